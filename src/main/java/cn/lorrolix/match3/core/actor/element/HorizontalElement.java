@@ -1,0 +1,24 @@
+package cn.lorrolix.match3.core.actor.element;
+
+import cn.lorrolix.match3.core.Element;
+
+import com.esotericsoftware.spine.Skeleton;
+import com.lorrolix.common.utils.SkeletonPools;
+
+/**
+ * Pooled "eleHorizontal" skeleton that only ever loops idle.
+ */
+public class HorizontalElement extends SpineElementActor {
+	
+	public HorizontalElement(Element element) {
+		super(element);
+	}
+	@Override
+	protected Skeleton createSkeleton() {
+		return SkeletonPools.obtain(new SkeletonPools.PoolKey("eleHorizontal", 1f));
+	}
+	@Override
+	protected void initAnimations() {
+		super.setAnimation("idle", true);
+	}
+}

@@ -1,0 +1,236 @@
+package cn.lorrolix.match3.core.dialog;
+
+import cn.lorrolix.match3.core.enums.BoosterType;
+import cn.lorrolix.match3.core.hud.TopBag;
+import cn.lorrolix.match3.core.notice.ToastMessage;
+import cn.lorrolix.match3.core.utils.GameDataStore;
+import cn.lorrolix.match3.core.utils.UserUploader;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.scene2d.ui.actors.LabeledImageButton;
+import com.lorrolix.common.utils.ActionRunner;
+import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorGroupCopier;
+import com.lorrolix.common.utils.AudioManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BuyBoosterDialog extends Group {
+	Label titleLabel;
+	Label descLabel;
+	Label numLabel;
+	Image bigImage;
+	Image smallImage;
+	Actor incrButton;
+	Actor decrButton;
+	Actor closeButton;
+	Actor coinActor;
+	Actor grayBg;
+
+	LabeledImageButton buyButton;
+	TopBag boosterPanel;
+
+	int price = 200;
+	int count = 1;
+	BoosterType boosterType;
+	Runnable successCallback;
+
+	public BuyBoosterDialog(BoosterType boosterType) {
+		this.boosterType = boosterType;
+		this.price = boosterType.price;
+		this.count = 1;
+
+		loadLayout();
+		initWidgets();
+		addListeners();
+		show();
+	}
+
+	private void loadLayout() {
+		ActorGroupCopier.copyLayoutFromEditor(this, "ui/component/buy_booster_item.xml");
+	}
+
+	private void initWidgets() {
+		boosterPanel = new TopBag();
+		boosterPanel.setPosition(getWidth() / 2 - boosterPanel.getWidth() / 2, getHeight());
+		addActor(boosterPanel);
+		boosterPanel.setVisible(false);
+
+		titleLabel = findActor("titleLabel");
+		descLabel = findActor("descLabel");
+		numLabel = findActor("numLabel");
+		bigImage = findActor("bigImg");
+		smallImage = findActor("smallImg");
+		incrButton = findActor("incr");
+		decrButton = findActor("decr");
+		closeButton = findActor("close");
+		decrButton = findActor("decr");
+		coinActor = findActor("coin");
+		grayBg = findActor("grayBg");
+		buyButton = findActor("buy");
+
+		titleLabel.setText(LorroLix.localization.getString(boosterType.name));
+		descLabel.setText(LorroLix.localization.getString(boosterType.desc));
+		numLabel.setText("" + count);
+		bigImage.setDrawable(ActorFactory2.createDrawable(boosterType.image));
+		smallImage.setDrawable(ActorFactory2.createDrawable(boosterType.image));
+		buyButton.setText(price + "");
+	}
+
+	private void createPanel() {
+		boosterPanel = new TopBag(false, false, true);
+		boosterPanel.setPosition(720 - boosterPanel.getWidth(), 1280);
+		boosterPanel.setColor(Color.CLEAR);
+		this.addActor(boosterPanel);
+	}
+
+	private void showPanel() {
+		createPanel();
+		boosterPanel.addAction(Actions.parallel(Actions.moveBy(0, -boosterPanel.getHeight() / 2, 0.3f, Interpolation.pow2Out),
+				Actions.alpha(1, 0.3f, Interpolation.pow2Out)));
+	}
+
+	private void hidePanel() {
+		if (boosterPanel != null) {
+			boosterPanel.addAction(Actions.sequence(
+					Actions.parallel(Actions.moveBy(0, boosterPanel.getHeight() / 2, 0.3f, Interpolation.pow2In),
+							Actions.alpha(0, 0.3f, Interpolation.pow2In), Actions.removeActor())));
+		}
+	}
+
+	private void resetPanel() {
+		if (boosterPanel != null) {
+			boosterPanel.refresh();
+		}
+	}
+
+	private void addListeners() {
+
+		closeButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				AudioManager.playSound("sound.button.click");
+
+				hide(null);
+				super.clicked(event, x, y);
+			}
+		});
+
+		decrButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				AudioManager.playSound("sound.button.click");
+
+				if (count > 1) {
+					count--;
+					numLabel.setText("" + count);
+					buyButton.setText(count * price + "");
+				}
+				super.clicked(event, x, y);
+			}
+		});
+
+		incrButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				AudioManager.playSound("sound.button.click");
+
+				count++;
+				numLabel.setText("" + count);
+				buyButton.setText(count * price + "");
+				super.clicked(event, x, y);
+			}
+		});
+
+		buyButton.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				if (GameDataStore.getInstance().getCoins() >= count * price) {
+					AudioManager.playSound("sound.buy.success");
+
+					GameDataStore.getInstance().consumeCoins(count * price);
+					GameDataStore.getInstance().addBoosterCount(boosterType, count);
+					resetPanel();
+
+					String msg = LorroLix.localization.getString("msg_buy_succeed");
+					new ToastMessage().setText(msg).showAt(getParent(), 360, 640, Align.center);
+					UserUploader.uploadUser();
+
+					buyButton.clearListeners();
+					addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
+						public void run() {
+							hide(successCallback);
+						}
+					})));
+				} else {
+					// Not enough coins: offer the coin shop
+					AudioManager.playSound("sound.button.click");
+					hidePanel();
+					showBuyCoinDialog();
+				}
+
+				super.clicked(event, x, y);
+			}
+		});
+	}
+
+	public void show() {
+		AudioManager.playSound("sound.popup.open");
+		setColor(Color.CLEAR);
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("r.runnable", new Runnable() {
+			@Override
+			public void run() {
+				showPanel();
+			}
+		});
+		ActionRunner.runAction(this, "DialogShow", param);
+	}
+
+	public void hide(Runnable callback) {
+		grayBg.setVisible(false);
+		hidePanel();
+
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("r.runnable", new Runnable() {
+			@Override
+			public void run() {
+				if (callback != null) {
+					callback.run();
+				}
+
+				remove();
+			}
+		});
+		ActionRunner.runAction(this, "DialogHide", param);
+	}
+
+	protected void showBuyCoinDialog() {
+		BuyCoinDialog buyCoinDialog = new BuyCoinDialog(false);
+		buyCoinDialog.setCloseCallback(new Runnable() {
+			@Override
+			public void run() {
+				showPanel();
+			}
+		});
+		buyCoinDialog.setPosition(getWidth() / 2 - buyCoinDialog.getWidth() / 2,
+				getHeight() / 2 - buyCoinDialog.getHeight() / 2);
+		this.addActor(buyCoinDialog);
+	}
+
+	public void setSuccessCallback(Runnable successCallback) {
+		this.successCallback = successCallback;
+	}
+
+}

@@ -1,0 +1,20 @@
+package cn.lorrolix.match3.core.f.bubble;
+
+import cn.lorrolix.match3.core.LevelView;
+import cn.lorrolix.match3.core.TopView;
+
+import com.lorrolix.common.utils.ActorFactory2;
+
+public class BubbleCountLabel extends TopView {
+
+    public BubbleCountLabel(LevelView level) {
+        super(level);
+    }
+
+    @Override
+	public void updateTargetLabel() {
+        countLabel.setText(targetPair.targetCount + "");
+        ActorFactory2.centerLabelX(countLabel);
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.lorrolix.match3.core.f.rescue;
+
+import cn.lorrolix.match3.core.LevelView;
+import cn.lorrolix.match3.core.TopView;
+
+import com.lorrolix.common.utils.ActorFactory2;
+
+public class RescueCountLabel extends TopView {
+
+    public RescueCountLabel(LevelView level) {
+        super(level);
+    }
+
+    @Override
+	public void updateTargetLabel() {
+        countLabel.setText(targetPair.targetCount + "");
+        ActorFactory2.centerLabelX(countLabel);
+    }
+
+}

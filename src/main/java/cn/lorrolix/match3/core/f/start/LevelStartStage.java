@@ -1,0 +1,20 @@
+package cn.lorrolix.match3.core.f.start;
+
+import cn.lorrolix.match3.core.board3.TurnListener;
+import cn.lorrolix.match3.core.board.impl.TurnHandler;
+import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.step.DelayStep;
+
+public class LevelStartStage extends TurnHandler implements TurnListener {
+
+	public LevelStartStage(Board board) {
+		super(board);
+	}
+
+	@Override
+	protected void addSteps() {
+		super.addSteps();
+		steps.addStep(new DelayStep(board));
+	}
+
+}

@@ -1,0 +1,157 @@
+package cn.lorrolix.match3.core.step;
+
+import cn.lorrolix.match3.core.CoveringProducer;
+import cn.lorrolix.match3.core.Element;
+import cn.lorrolix.match3.core.board2.Board;
+import cn.lorrolix.match3.core.enums.ElementType;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.lorrolix.common.ordering.HandlerChainContext;
+import com.lorrolix.common.scene2d.action.JumpAction;
+import com.lorrolix.common.scene2d.ui.actors.RoleActor;
+import com.lorrolix.common.utils.AudioManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CoveringProducerStep extends BaseStep {
+
+	public CoveringProducerStep(Board board) {
+		this(board, ORDER_30);
+	}
+
+	public CoveringProducerStep(Board board, int order) {
+		super(board);
+		this.order = order;
+	}
+
+	/**
+	 * Every qualifying neighbour is added to hasTaken, not only the one returned, so later
+	 * producers cannot pick any of them. Returns null when none qualifies.
+	 */
+	private Element pickCoverTarget(Element producer, List<Element> hasTaken) {
+		List<Element> neighbors = context.gridNode.getNeighbors(producer);
+		List<Element> candidates = new ArrayList<>(6);
+		
+		if(neighbors!=null&&neighbors.size()>0) {
+			for(Element e:neighbors) {
+				if (isCoverTarget(e) && !hasTaken.contains(e)&& context.gridNode.isEmptyCell(e)) {
+					candidates.add(e);
+					hasTaken.add(e);
+				}
+			}
+		}
+		if(candidates.size()>0) {
+			int index = MathUtils.random(0, candidates.size() - 1);
+			return candidates.get(index);
+		}
+		return null;
+	}
+
+	/**
+	 * Producers are elements with a sugar helper, no ice helper, and no active bomb or lock.
+	 */
+	private List<Element> collectCoverable() {
+		List<Element> allElements = context.gridNode.getAllElements();
+		List<Element> coverProducers = new ArrayList<Element>();
+		for (Element e : allElements) {
+			if (e.getSugarHelper()!=null && e.getIceHelper()==null && e.isBombActive() == false && e.isLockActive() == false) {
+				coverProducers.add(e);
+			}
+		}
+		return coverProducers;
+	}
+
+	private boolean isCoverTarget(Element element) {
+		return element != null && element.getIceHelper()==null && element.getSugarHelper()==null 
+				&& element.getPickHelper()==null && element.elementType != ElementType.rotateboss;
+	}
+
+	/**
+	 * Returns null when there are no producers. A producer with no free target maps to null and
+	 * gets the fly-off animation. Targets are picked in list order.
+	 */
+	private Map<Element,Element> mapCoverTargets() {
+		Map<Element,Element> map=null;
+		
+		List<Element> coverProducers = collectCoverable();
+		if (coverProducers != null && coverProducers.size() > 0) {
+			map=new HashMap<Element,Element>();
+			List<Element> hasTaken = new ArrayList<Element>();
+			for (Element producer : coverProducers) {
+				Element target = pickCoverTarget(producer, hasTaken);
+				map.put(producer, target);
+			}
+		}
+		return map;
+	}
+
+	private void animateCoveringProducer(final Element producer, final Element ct) {
+		// The producer produces whether or not a target was found.
+		producer.getSugarHelper().produce((Runnable) null);
+		RoleActor flyElection = new RoleActor("coveringProducer");
+		flyElection.play("idle", true);
+		flyElection.setVisible(false);
+		Vector2 producerPos = context.gridToPosition(producer.posX, producer.posY);
+		flyElection.setPosition(producerPos.x + 32.5f, producerPos.y + 32.5f);
+		context.getStage().addActor(flyElection);
+		if (ct != null) {
+			Vector2 coverTarget = context.gridToPosition(ct.posX, ct.posY);
+			JumpAction ja = new JumpAction(coverTarget.x + 32.5f, coverTarget.y + 32.5f, 50f, 0.3f);
+			final Runnable jobToRun = new Runnable() {
+				public void run() {
+					CoveringProducer covering = new CoveringProducer();
+					// The covering is attached only when the jump lands, just before the actor is
+					// removed.
+					covering.attach(ct);
+					ct.setSugarHelper(covering);
+				}
+			};
+			
+			final RunnableAction flyingSound=Actions.run(new Runnable() {
+				public void run() {
+					AudioManager.playSound("sound.covering.create");					
+				}
+			});
+			
+			flyElection.addAction(Actions.sequence(Actions.delay(0.8f), Actions.visible(true),flyingSound, ja, Actions.run(jobToRun),
+					Actions.removeActor()));
+		} else {
+			AudioManager.playSound("sound.producer.explode");
+			// With no target, the actor leaps 300 to 500 sideways to y = -200 over 2 s. The arc
+			// height is producer y + 400, so a producer at y 600 gives 800.
+			float offsetX = MathUtils.random(300, 500);
+			offsetX = MathUtils.randomBoolean() ? -offsetX : offsetX;
+			float flyToY = -200f;
+			float flyHeight = producerPos.y - flyToY + 200;
+			JumpAction ja = new JumpAction(producerPos.x + offsetX, flyToY, flyHeight, 2f);
+			flyElection.addAction(Actions.sequence(Actions.delay(0.8f), Actions.visible(true), ja, Actions.removeActor()));
+		}
+	}
+
+	@Override
+	public void execute(final Map<String, Object> params, final HandlerChainContext next) {
+		final Map<Element,Element> map = mapCoverTargets();
+		if (map != null && map.size() > 0) {
+			for (Element producer : map.keySet()) {
+				animateCoveringProducer(producer, map.get(producer));
+			}
+			// The 1 s wait covers the 0.8 s delay plus the 0.3 s jump. The 2 s fly-off keeps
+			// running after the chain proceeds.
+			context.addAction(Actions.delay(1f, Actions.run(new Runnable() {
+				public void run() {
+					board.currentStepOrder=order;
+					next.proceed(params);
+				}
+			})));
+		} else {
+			next.proceed(params);
+		}
+	}
+
+}

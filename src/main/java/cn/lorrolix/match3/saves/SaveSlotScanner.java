@@ -1,0 +1,87 @@
+package cn.lorrolix.match3.saves;
+
+import cn.lorrolix.match3.autoplay.AutoPlayResult;
+import cn.lorrolix.match3.autoplay.AutoPlayResultStore;
+import cn.lorrolix.match3.autoplay.AutoPlayState;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class SaveSlotScanner {
+	public static final String homePath = System.getProperty("user.home") + File.separator;
+	// user dir path
+	public static final String workingPath = new File("").getAbsolutePath() + File.separator;
+	public static final Files.FileType externalFileType = Files.FileType.External;
+
+	/**
+	 * Returns every slot number from 1 to 779 (780 is excluded) that no stored result uses as its
+	 * level, in ascending order.
+	 */
+	public static List<Integer> findUnusedSlots() {
+		List<Integer> unused = new ArrayList<Integer>();
+		List<AutoPlayResultStore> stores = wrapHandles(listPrefsFiles(AutoPlayState.fullMovesKeyPrefix));
+		List<AutoPlayResult> used = collectSaveSlots(stores);
+		int maxSlot = 780;
+		for (int current = 1;current < maxSlot; current++) {
+			if (!containsSlot(used, current)) {
+				unused.add(current);
+			}
+		}
+		return unused;
+	}
+
+	private static List<AutoPlayResult> collectSaveSlots(List<AutoPlayResultStore> stores) {
+		List<AutoPlayResult> slots = new ArrayList<AutoPlayResult>();
+		for (AutoPlayResultStore store : stores) {
+			slots.addAll(store.loadAllResults());
+		}
+		// Sorted by level, ascending. containsSlot scans the whole list, so lookups do not depend
+		// on this order.
+		Collections.sort(slots, new Comparator<AutoPlayResult>() {
+			public int compare(AutoPlayResult e1, AutoPlayResult e2) {
+				return e1.level - e2.level;
+			}
+		});
+		return slots;
+	}
+
+	private static List<AutoPlayResultStore> wrapHandles(FileHandle[] handles) {
+		List<AutoPlayResultStore> stores = new ArrayList<AutoPlayResultStore>();
+		for (FileHandle handle : handles) {
+			// Only the file name is passed to the store, not the .prefs/ path.
+			stores.add(new AutoPlayResultStore(handle.name()));
+		}
+		return stores;
+	}
+
+	private static boolean containsSlot(List<AutoPlayResult> slots, int slot) {
+		for (AutoPlayResult result : slots) {
+			if (result.level == slot) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The .prefs/ folder is resolved through PrefsFileHandle, so External means
+	 * PrefsPaths.externalPath rather than the default external root. Only file names starting with
+	 * prefix are kept.
+	 */
+	private static FileHandle[] listPrefsFiles(final String prefix) {
+		PrefsFileHandle fileHandle = new PrefsFileHandle(new File(".prefs/"), externalFileType);
+		return fileHandle.list(new FilenameFilter() {
+			public boolean accept(File file, String name) {
+				return name.startsWith(prefix);
+			}
+		});
+	}
+
+}

@@ -1,0 +1,87 @@
+package cn.lorrolix.match3.screens;
+
+import cn.lorrolix.match3.Match3Game;
+import cn.lorrolix.match3.core.notice.FullAdPanel;
+import cn.lorrolix.match3.core.utils.GameDataStore;
+import cn.lorrolix.util.AdHelper;
+import cn.lorrolix.util.GameDataSync;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
+import com.lorrolix.common.scene2d.ui.screens.StageScreen;
+import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.AudioManager;
+import com.lorrolix.common.utils.GameHolder;
+import com.lorrolix.common.utils.PhaseResourceLoader;
+
+public class LoadingScreen extends StageScreen {
+	private ProgressBar bar;
+	boolean loaded;
+	
+	private void addLoadingSpinner(){
+		FullAdPanel spinner = new FullAdPanel();
+		spinner.setPosition(stage.getWidth()/2-spinner.getWidth()/2, stage.getHeight()/2 -spinner.getHeight()/2);
+		stage.addActor(spinner);
+	}
+	@Override
+	protected void postUpdate(float arg0) {
+		bar.setProgress(LorroLix.resourceUtils.getLoader().getProgress());
+		// Guarded so the one-time setup and the screen change run once per show, although
+		// postUpdate runs every frame.
+		if(PhaseResourceLoader.getInstance().isDone() && !loaded){
+			loaded = true;
+			// Boosters and data sync are initialized here, only after loading finishes and before
+			// leaving.
+			GameDataStore.getInstance().initBoosters();
+			new GameDataSync().initIfNew();
+			// The video ad is shown on leaving and hidden again when this screen is set up.
+			AdHelper.showVideoAd();
+			Match3Game match3Game = (Match3Game) GameHolder.getGame();
+			//如果已经登录,则转向关卡界面
+			if(LorroLix.loginHandler != null && LorroLix.loginHandler.isLoggedIn()){
+				match3Game.pushLoadingScreen(match3Game.levelScreen);
+			}
+			//否则转向菜单界面
+			else{
+				match3Game.pushLoadingScreen(match3Game.menuScreen);
+			}
+		}
+	}
+
+	@Override
+	protected void onStageReady() {
+		super.setBackgroundImage(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		
+		super.setText("ui/screen/loading.xml");
+		Group progressBarGroup = (Group) this.findActor2("loadingGroup");
+		TextureRegion bg = ActorFactory2.loadRegion("menu/progressBg");
+		TextureRegion progress = ActorFactory2.loadRegion("menu/progressBar");
+		bar = new ProgressBar(1.0f, bg, progress);
+		bar.setSize(progressBarGroup.getWidth(), progressBarGroup.getHeight());
+		bar.setProgress(0f);
+		progressBarGroup.addActor(bar);
+		
+		addLoadingSpinner();
+		
+		AdHelper.hideVideoAd();
+	}
+	@Override
+	protected void onShowStart() {
+		// Reset on each show so the guard in postUpdate fires again.
+		loaded = false;
+	}
+	@Override
+	protected void onShown() {
+		AudioManager.playMusic("music.level.bg");
+	}
+
+	@Override
+	protected void onEnter() {
+		// postUpdate polls for this phase to finish.
+		PhaseResourceLoader.getInstance().startPhase("loadingScreen");
+	}
+
+
+}

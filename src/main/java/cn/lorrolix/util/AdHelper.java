@@ -1,0 +1,100 @@
+package cn.lorrolix.util;
+
+import cn.lorrolix.match3.core.utils.GameDataStore;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.Callback;
+import com.lorrolix.common.socialize.entity.SocializeUser;
+
+public class AdHelper {
+	/**
+	 * 按关卡等级决定是否显示广告
+	 */
+	public static void showInterstitialIfEligible(int currentLevel,boolean needFilter) {
+		// Levels 1 to 4 never show ads.
+		if (currentLevel > 4 && !isAdRemoved()) {
+			// From level 100 with filtering on, a ready video ad is shown instead of the
+			// interstitial.
+			if (currentLevel >= 100) {
+				if(needFilter){
+					if (isInterstitialReady()) {
+						showBannerAd();
+					} else {
+						showInterstitial();
+					}
+				}else{
+					showInterstitial();
+				}
+			} else if (currentLevel >= 50) {
+				showInterstitial();
+			} else {// 50关之前
+				if(needFilter){
+					// Before level 50, filtering shows the interstitial on about half of calls.
+					if(MathUtils.randomBoolean()){
+						showInterstitial();
+					}
+				}else{
+					showInterstitial();
+				}
+			}
+		}
+	}
+
+	public static void showAd(Callback callback) {
+		if (LorroLix.videoAdService != null) {
+			LorroLix.videoAdService.show(callback);
+		}
+	}
+
+	/**
+	 * 判断用是否移除广告
+	 */
+	public static boolean isAdRemoved() {
+		SocializeUser user = GameDataStore.getInstance().getGameState().getUser();
+		// A null flag counts as ads not removed. Only the value 1 removes them.
+		return user.getRemoveAd() != null && user.getRemoveAd() == 1;
+	}
+
+	public static void showVideoAd() {
+		// Even when eligible, this shows an ad on only about half of calls.
+		if (!isAdRemoved() && LorroLix.adService != null && MathUtils.randomBoolean()) {
+			LorroLix.adService.showAd();
+		}
+	}
+
+	public static void showBannerAd() {
+		if (!isAdRemoved()) {
+			// Plays the video ad service with no callback.
+			showAd(null);
+		}
+	}
+
+	/* 广告是否准备就绪 */
+	public static boolean isInterstitialReady() {
+		return LorroLix.videoAdService != null && LorroLix.videoAdService.isReady();
+	}
+
+	public static void refreshVideoAd() {
+		if (LorroLix.adService != null) {
+			if (isAdRemoved()) {
+				LorroLix.adService.setAdEnabled(false);
+			} else {
+				LorroLix.adService.setAdEnabled(true);
+			}
+		}
+	}
+	
+	public static void hideVideoAd() {
+		if (LorroLix.adService != null) {
+			LorroLix.adService.setAdEnabled(false);
+		}
+	}
+
+	private static void showInterstitial() {
+		if(!isAdRemoved() && LorroLix.adService!=null){
+			LorroLix.adService.showAd();
+		}
+	}
+
+}

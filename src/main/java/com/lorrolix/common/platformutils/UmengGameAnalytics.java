@@ -1,0 +1,97 @@
+package com.lorrolix.common.platformutils;
+
+import android.app.Activity;
+
+import com.umeng.analytics.game.UMGameAgent;
+
+import com.lorrolix.common.service.ShareTarget;
+
+/**
+ * Maps ShareTarget calls onto UMGameAgent level and event reporting. Every call catches and prints
+ * its exception, so failures never reach the caller.
+ */
+public class UmengGameAnalytics implements ShareTarget {
+
+	private Activity activity;
+
+	public UmengGameAnalytics(Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void setTitle(String title) {
+		try {
+			UMGameAgent.startLevel(title);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void setContent(String content) {
+		try {
+			UMGameAgent.finishLevel(content);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void setImageUrl(String imageUrl) {
+		try {
+			UMGameAgent.failLevel(imageUrl);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		try {
+			// The agent is initialised on start, before any level or event call is made.
+			UMGameAgent.init(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onDestroy() {
+		
+	}
+
+	@Override
+	public void setLink(String link) {
+		try {
+			UMGameAgent.onEvent(activity, link);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public void onResume() {
+		try {
+			UMGameAgent.onPause(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public void onPause() {
+		try {
+			UMGameAgent.onResume(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.lorrolix.common.service;
+
+/**
+ * One method per stage of the host's lifecycle; the host forwards each call.
+ */
+public interface Lifecycle {
+	void onStart();
+	void onResume();
+	void onPause();
+	void onStop();
+	void onDestroy();
+}

@@ -1,0 +1,18 @@
+package com.lorrolix.common.service;
+
+import com.lorrolix.common.Callback;
+import com.lorrolix.common.entity.Review;
+import com.lorrolix.common.socialize.SocializeUserInfo;
+
+public interface ReviewService {
+	/**
+	 * Paged fetches take page and pageSize. Every result, including submit results, arrives
+	 * through the callback rather than a return value.
+	 */
+	void fetchReviews(int page, int pageSize, final Callback c);
+	void fetchReviewsBy(String user,final Callback c);
+	void fetchLikes(int page,int pageSize, Callback c);
+	void submitReview(Review review,final Callback c);
+	void submitPost(SocializeUserInfo social, Callback c);
+	void unsubscribe(SocializeUserInfo social,Callback c);
+}

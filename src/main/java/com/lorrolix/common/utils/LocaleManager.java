@@ -1,0 +1,59 @@
+package com.lorrolix.common.utils;
+
+import com.badlogic.gdx.utils.I18NBundle;
+import com.lorrolix.common.CommonConstants;
+import com.lorrolix.common.LorroLix;
+
+import java.util.Locale;
+
+public class LocaleManager {
+    private I18NBundle bundle;
+    
+    private Locale locale;
+    
+    public String getLanguageCode(){
+        String lang = getLocale().getLanguage();
+        
+        return lang;
+    }
+    
+    public String getString(String key) {
+    	return getBundle().get(key);
+	}
+    
+    public String getFormattedString(String key,Object... args){
+    	return getBundle().format(key,args);
+    }
+    
+    /**
+     * The cached bundle is kept. Call clearBundle() so the next getBundle() fetches it again.
+     */
+    public void setLocale(Locale locale) {
+	    this.locale = locale;
+    }
+    
+    /**
+     * Falls back to the JVM default locale and stores it, so later changes to the default are not
+     * seen.
+     */
+    public Locale getLocale() {
+        if(locale == null){
+            locale = Locale.getDefault();
+        }
+        
+        return locale;
+    }
+
+	public void clearBundle() {
+		this.bundle=null;
+	}
+
+	public I18NBundle getBundle() {
+        if(bundle==null){
+        	bundle=LorroLix.resourceUtils.get(CommonConstants.stringsFilePath, I18NBundle. class);
+        }
+        
+		return bundle;
+	}
+
+}
