@@ -22,7 +22,7 @@ import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.FreeFontConfig;
 import com.lorrolix.common.entity.FreeFontConfig.FontMappingEntry;
-import com.lorrolix.common.entity.FreeFontConfig.FreeFontEntry;
+import com.lorrolix.common.entity.FreeFontConfig.FontEntry;
 import com.lorrolix.common.font.FontSpec;
 import com.lorrolix.common.scene2d.ui.screens.BaseScreen;
 import com.lorrolix.common.scene2d.utils.ActorUtils;
@@ -103,11 +103,11 @@ public class Match3Game extends Game {
 		
 		List<String> keys = config.getFontNames();
 		
-		Map<String,FreeFontEntry> entries = config.getFonts();
-		Map<String,FontMappingEntry> mappingEntries = config.getLocaleFonts();
+		Map<String,FontEntry> entries = config.getFonts();
+		Map<String,FontMappingEntry> mappingEntries = config.getFontMappings();
 		
 		for(String key : keys){
-			FreeFontEntry entry = entries.get(key);
+			FontEntry entry = entries.get(key);
 			
 			// The lookup depends only on the locale, so every font gets the same character set and
 			// scale.
@@ -129,7 +129,7 @@ public class Match3Game extends Game {
 			spec.setFontFile(entry.getFontFile());
 			
 			// A font with no configured size falls back to 30.
-			int size = entry.getSize() != null ? entry.getSize() : 30;
+			int size = entry.getTextSize() != null ? entry.getTextSize() : 30;
 			
 			if(mappingEntry != null){
 				if(mappingEntry.getScale() != 1.0f){

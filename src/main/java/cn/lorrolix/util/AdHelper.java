@@ -42,8 +42,8 @@ public class AdHelper {
 	}
 
 	public static void showAd(Callback callback) {
-		if (LorroLix.videoAdService != null) {
-			LorroLix.videoAdService.show(callback);
+		if (LorroLix.adsControl != null) {
+			LorroLix.adsControl.showVideoAd(callback);
 		}
 	}
 
@@ -58,8 +58,8 @@ public class AdHelper {
 
 	public static void showVideoAd() {
 		// Even when eligible, this shows an ad on only about half of calls.
-		if (!isAdRemoved() && LorroLix.adService != null && MathUtils.randomBoolean()) {
-			LorroLix.adService.showAd();
+		if (!isAdRemoved() && LorroLix.adsDelegate != null && MathUtils.randomBoolean()) {
+			LorroLix.adsDelegate.showFullScreenAd();
 		}
 	}
 
@@ -72,28 +72,28 @@ public class AdHelper {
 
 	/* 广告是否准备就绪 */
 	public static boolean isInterstitialReady() {
-		return LorroLix.videoAdService != null && LorroLix.videoAdService.isReady();
+		return LorroLix.adsControl != null && LorroLix.adsControl.isVideoAdReady();
 	}
 
 	public static void refreshVideoAd() {
-		if (LorroLix.adService != null) {
+		if (LorroLix.adsDelegate != null) {
 			if (isAdRemoved()) {
-				LorroLix.adService.setAdEnabled(false);
+				LorroLix.adsDelegate.showBannerAd(false);
 			} else {
-				LorroLix.adService.setAdEnabled(true);
+				LorroLix.adsDelegate.showBannerAd(true);
 			}
 		}
 	}
 	
 	public static void hideVideoAd() {
-		if (LorroLix.adService != null) {
-			LorroLix.adService.setAdEnabled(false);
+		if (LorroLix.adsDelegate != null) {
+			LorroLix.adsDelegate.showBannerAd(false);
 		}
 	}
 
 	private static void showInterstitial() {
-		if(!isAdRemoved() && LorroLix.adService!=null){
-			LorroLix.adService.showAd();
+		if(!isAdRemoved() && LorroLix.adsDelegate!=null){
+			LorroLix.adsDelegate.showFullScreenAd();
 		}
 	}
 

@@ -42,7 +42,7 @@ public class GameDataSync{
 	private void initGameState(){
 		GameState state = null; 
 		// Online mode reads the online settings store. Otherwise the local one is read.
-		if(LorroLix.socialService != null && LorroLix.socialService.isOnline()){//检测是否是在线模式
+		if(LorroLix.loginHandler != null && LorroLix.loginHandler.isLoggedIn()){//检测是否是在线模式
 			state = buildOnlineState(); 
 		}else{
 			state = buildLocalState();

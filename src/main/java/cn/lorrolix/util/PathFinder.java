@@ -22,7 +22,7 @@ public class PathFinder {
 	 * Manhattan distance. For example, (1,2) to (4,0) gives 3 + 2 = 5.
 	 */
 	private int heuristic(GridNode curNode, GridNode endNode2) {
-		return Math.abs(curNode.x - endNode2.x) + Math.abs(curNode.y - endNode2.y);
+		return Math.abs(curNode.posX - endNode2.posX) + Math.abs(curNode.posY - endNode2.posY);
 	}
 
 	/**
@@ -68,10 +68,10 @@ public class PathFinder {
 		//只扩展未曾被扩展过的格子
 		if (isExpandable(candidate)) {
 			//实际代价（从起点流转到候选邻居格子需要耗费的代价）
-			int newRealCost = start.cost + timeCost;
+			int newRealCost = start.gCost + timeCost;
 			if (isOpen(candidate)) {
-				if (candidate.cost > newRealCost) {
-					candidate.cost = newRealCost;
+				if (candidate.gCost > newRealCost) {
+					candidate.gCost = newRealCost;
 					candidate.parent = start;
 					openQueue.add(candidate);
 				}
@@ -82,12 +82,12 @@ public class PathFinder {
 				if(endNode.equals(candidate)){
 					candidate = endNode;
 					candidate.parent = start;
-					candidate.cost = newRealCost;
-					candidate.heuristicCost = newEstimateCost;
+					candidate.gCost = newRealCost;
+					candidate.hCost = newEstimateCost;
 				}else{
 					candidate.parent = start;
-					candidate.cost = newRealCost;
-					candidate.heuristicCost = newEstimateCost;
+					candidate.gCost = newRealCost;
+					candidate.hCost = newEstimateCost;
 				}
 				openQueue.add(candidate);
 			}

@@ -35,9 +35,9 @@ public class MainActivity extends AndroidApplication {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Log.d(GameConstants.appName, "onActivityResult(" + requestCode + ""+ resultCode + ""+ intent);
 		if (LorroLix.billing != null) 
-			LorroLix.billing.onActivityResult(requestCode, resultCode, intent);
+			LorroLix.billing.handleEvent(requestCode, resultCode, intent);
 		if (LorroLix.loginHandler != null) 
-			LorroLix.loginHandler.onActivityResult(requestCode, resultCode, intent);
+			LorroLix.loginHandler.handleEvent(requestCode, resultCode, intent);
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
@@ -105,7 +105,7 @@ public class MainActivity extends AndroidApplication {
 		serverUrls.putUrl("URL_CHAT_MESSAGE", Codec.decode(""));
 		serverUrls.putUrl("URL_AD_GAME", Codec.decode(""));
 		serverUrls.putUrl("URL_REVIEW", Codec.decode(""));
-		LorroLix.serverUrls = serverUrls;
+		LorroLix.config = serverUrls;
 	}
 
 	private View buildLayout(View gamerView, View adView, int... rules) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import cn.lorrolix.match3.GameConstants;
-import com.lorrolix.chat.GameConfig;
+import com.lorrolix.config.GameConfig;
 
 import com.mob.MobSDK;
 import com.umeng.message.IUmengRegisterCallback;

@@ -48,7 +48,7 @@ public class LorroLix {
 	/** 社交处理器 */
 	public static ReviewService socialHandler = new SocializeService();
 	
-	public static com.lorrolix.common.entity.ServerConfig serverUrls;//服务器地址、域名配置信息
+	public static com.lorrolix.common.entity.ServerConfig config;//服务器地址、域名配置信息
 	public static Net net;
 
 	public static LoginPlatform loginPlatform = LoginPlatform.facebook;

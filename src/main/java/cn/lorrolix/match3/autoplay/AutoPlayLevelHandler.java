@@ -49,7 +49,7 @@ import java.util.Map;
 				// indexOf gives -1 for an unlisted level, so play wraps to the first entry, as it
 				// does after the last one. For levels [3,5,7] at level 7, index 3 becomes 0.
 				// levels must be non-empty here.
-				int index = levels.indexOf(board.level)+1;
+				int index = levels.indexOf(board.levelIndex)+1;
 				if(index < 0 || index >= levels.size()){
 					index = 0;
 				}
@@ -71,13 +71,13 @@ import java.util.Map;
 		 */
 		@Override
 		public void execute(Map<String, Object> caches,
-				HandlerChainContext<Board, Map<String, Object>> chainContext) {
+				HandlerChainContext chainContext) {
 			if(!board.finished){
 				JudgeResult result = AutoPlayJudge.judgeBoard(board.progress);
 				// The move limit is checked before the goal, so reaching the goal on move 100
 				// (with maxMoves 100) is recorded as a maxMoves failure. Only unfinished, unended
 				// boards pass on to the next step.
-				if(board.result.movesUsed >= AutoPlayState.maxMoves){
+				if(board.scoreRecord.movesUsed >= AutoPlayState.maxMoves){
 					//超出最大步数，则认为失败
 					recordResult(false, "maxMoves");
 					advanceLevel();
@@ -87,14 +87,14 @@ import java.util.Map;
 					recordResult(true, "success");
 					advanceLevel();//跳转到下一关
 				}else{
-					chainContext.next(caches);
+					chainContext.proceed(caches);
 				}
 			}
 		}
 		
 		public void recordResult(boolean success,String reason){
-			AutoPlayResult result = board.result;
-			result.level = board.level;
+			AutoPlayResult result = board.scoreRecord;
+			result.level = board.levelIndex;
 			result.score = board.progress.getScore();
 			result.endTime = System.currentTimeMillis();
 			result.timeLabel = AutoPlayResult.dateFormat.format(new Date());

@@ -26,14 +26,14 @@ import java.util.Map;
 		 */
 		@Override
 		public void execute(Map<String, Object> caches,
-				HandlerChainContext<Board, Map<String, Object>> chainContext) {
+				HandlerChainContext chainContext) {
 			// A random angle in [-1, 1]. A move is counted whether or not the swap changes the
 			// board. chainContext.next is not called, so the chain stops here.
 			double angle = MathUtils.random(-1.0f, 1.0f);
-			world.boardController.swapper.setAngle(angle);
-			world.boardController.swapper.swap();
-			board.result.movesUsed++;
+			context.levelView.bottomPanel.setAngle(angle);
+			context.levelView.bottomPanel.shoot();
+			board.scoreRecord.movesUsed++;
 			
-			System.out.println("AutoPlayHandler() - level="+board.level+",moves="+board.result.movesUsed+",score="+board.progress.getScore());
+			System.out.println("AutoPlayHandler() - level="+board.levelIndex+",moves="+board.scoreRecord.movesUsed+",score="+board.progress.getScore());
 		}
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.a_2;
+import com.esotericsoftware.spine.AnimationState;
 import com.lorrolix.common.scene2d.actions.ArcMoveAction;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.utils.AudioManager;
@@ -66,11 +66,11 @@ public class CoveringProducer{
 	public void produce(Runnable callback) {
 		// "create" plays once with "idle" queued to loop after it. The listener on the create
 		// entry installs a new Covering and removes this producer, in that order.
-		a_2.e createEntry = producerAnimation.setAnimation("create",false);
+		AnimationState.TrackEntry createEntry = producerAnimation.setAnimation("create",false);
 		producerAnimation.addAnimation(0,"idle",true,0f);
-		createEntry.a(new a_2.a() {
+		createEntry.setListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void a(a_2.e entry) {
+			public void complete(AnimationState.TrackEntry entry) {
 				//动画播放完毕后创建一个冰块
 				Covering covering = new Covering();
 				covering.attach(owner);

@@ -119,7 +119,7 @@ public class Element extends Actor{
 		stateTime=0;
 		this.elementType = elementType;
 		this.board = board;
-		this.game = board.game;
+		this.game = board.levelState;
 
 		// 65 px tile size. getScreenPosition and the 32.5 half-tile offsets used throughout this
 		// class depend on it.
@@ -444,7 +444,7 @@ public class Element extends Actor{
 	 * @param num
 	 */
 	protected void addCombo(int num) {
-		board.scoreBoard.scoreCounter.addCombo(num);
+		board.levelView.topPanel.addCollected(num);
 				
 	}
 	
@@ -535,14 +535,14 @@ public class Element extends Actor{
 	}
 
 	protected void notifyBoardChecked() {
-		board.elementPool.check(this);
+		board.turnListener.onElementClear(this);
 	}
 	
 	/**
 	 * 通知面板检查该方块
 	 */
 	protected void notifyBoardChanged() {
-		board.elementPool.check(this);
+		board.turnListener.onElementClear(this);
 	}
 
 	@Override
@@ -851,7 +851,7 @@ public class Element extends Actor{
 		remove();
 		
 		// Only a finished fling returns the element to the pool. A finished fall does not.
-		board.elementPool.add(this);
+		board.turnListener.onElementSettled(this);
 	}
 	
 	/**
@@ -860,7 +860,7 @@ public class Element extends Actor{
 	private void awardScore() {
 		computeScore();
 		showScorePopup();
-		board.scoreBoard.scoreCounter.addScore(getScore());
+		board.levelView.topPanel.addScore(getScore());
 	}
 	
 	private void resetBaseScore() {

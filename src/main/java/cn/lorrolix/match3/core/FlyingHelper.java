@@ -100,7 +100,7 @@ public class FlyingHelper{
 	public void setElement(Element element) {
 		this.element = element;
 		this.board = element.board;
-		this.game = element.board.game;
+		this.game = element.board.levelState;
 	}
 
 	public void drawFlying(Batch batch, float parentAlpha) {

@@ -36,7 +36,7 @@ public class FrozenHelper{
 	public void setElement(Element element) {
 		this.element = element;
 		this.board = element.board;
-		this.game = element.board.game;
+		this.game = element.board.levelState;
 	}
 
 	public void drawFrozen(Batch batch, float parentAlpha) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
+import com.esotericsoftware.spine.AnimationState;
 import com.lorrolix.common.scene2d.actions.CurveMoveAction;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.utils.AudioManager;
@@ -61,11 +62,11 @@ public class FrozenProducer {
     public void produce(Runnable callback) {
         // The entry from the "create" play is kept so the block below is tied to that entry, not
         // to the "idle" play that follows it.
-        com.esotericsoftware.spine.a_2.e entry = frozenProducerActor.play( "create", false);
+        AnimationState.TrackEntry entry = frozenProducerActor.play( "create", false);
         frozenProducerActor.play(0, "idle", true, 0);
-        entry.a(new com.esotericsoftware.spine.a_2.a() {
+        entry.setListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void a(com.esotericsoftware.spine.a_2.e entry) {
+            public void complete(AnimationState.TrackEntry entry) {
                 // The FrozenHelper is bound to this tile and the pick helper cleared before the
                 // optional callback runs, so the callback sees the tile already converted.
                 FrozenHelper helper = new FrozenHelper();

@@ -34,6 +34,9 @@ public class LevelState2 {
     /**主动回合数*/
     public int turnCount;
 
+    /** Order of the last turn step done; steps at or below it are skipped when the chain is rebuilt mid-turn. */
+    public int phase;
+
     /**
      * 当前关卡标识
      */
@@ -55,6 +58,8 @@ public class LevelState2 {
     public boolean idle = false;
     /** 是否已经结束*/
     public boolean cleared;
+    /** 自动游戏是否已判定过关 */
+    public boolean finished;
     /**
      * 是否失败
      */
@@ -114,6 +119,21 @@ public class LevelState2 {
     public List<Element> holes = new ArrayList<>();
     /**空缺的位置点*/
     public List<Element> emptyCells = new ArrayList<>();
+
+    /**扫帚*/
+    public List<Element> plainElements = new ArrayList<>();
+    /**蜂巢助手*/
+    public List<Element> commonBoosters = new ArrayList<>();
+    /**三目标助手*/
+    public List<Element> helperElements = new ArrayList<>();
+    /**随机助手*/
+    public List<Element> randomHelpers = new ArrayList<>();
+    /**加减泡泡*/
+    public List<Element> incrDecrElements = new ArrayList<>();
+    /**新生成需检查消除的元素*/
+    public List<Element> spawnedElements = new ArrayList<>();
+    /**延迟下落的元素*/
+    public List<Element> deferredElements = new ArrayList<>();
 
     /**
      * 临时需要展示的演员

@@ -10,12 +10,12 @@ import cn.lorrolix.match3.core.board2.TopView;
 import cn.lorrolix.match3.core.entity.GameState;
 import cn.lorrolix.match3.core.entity.TargetPair;
 import cn.lorrolix.match3.core.enums.PassConditionType;
-import cn.lorrolix.match3.core.mode.allbubbles.AllBubblesBoard;
-import cn.lorrolix.match3.core.mode.allbubbles.AllBubblesTopView;
-import cn.lorrolix.match3.core.mode.findpath.FindPathBoard;
-import cn.lorrolix.match3.core.mode.findpath.FindPathTopView;
+import cn.lorrolix.match3.core.f.bubble.BubbleClearScreen;
+import cn.lorrolix.match3.core.f.bubble.BubbleCountLabel;
+import cn.lorrolix.match3.core.f.rescue.RescueScreen;
+import cn.lorrolix.match3.core.f.rescue.RescueCountLabel;
 import cn.lorrolix.match3.core.rotateboss.RotateBossStage;
-import cn.lorrolix.match3.core.mode.savebabies.SaveBabiesBoard;
+import cn.lorrolix.match3.core.f.start.LevelStartScreen;
 import cn.lorrolix.match3.core.dialog.FailureDialog;
 import cn.lorrolix.match3.core.dialog.HelpDialog;
 import cn.lorrolix.match3.core.dialog.RateDialog;
@@ -96,9 +96,9 @@ public class LevelView {
         // allBubbles and findPath levels get their own top view; every other type uses the plain
         // TopView.
         if (level.passCondition.getPassConditionType() == PassConditionType.allBubbles) {
-            topPanel = new AllBubblesTopView(this);
+            topPanel = new BubbleCountLabel(this);
         } else if (level.passCondition.getPassConditionType() == PassConditionType.findPath) {
-            topPanel = new FindPathTopView(this);
+            topPanel = new RescueCountLabel(this);
         } else {
             topPanel = new TopView(this);
         }
@@ -121,13 +121,13 @@ public class LevelView {
      */
     private void createPassCondition() {
         if (level.passCondition.getPassConditionType() == PassConditionType.allBubbles) {
-            passCondition = new AllBubblesBoard(LevelView.this);
+            passCondition = new BubbleClearScreen(LevelView.this);
         } else if (level.passCondition.getPassConditionType() == PassConditionType.beatRotateBoss) {
             passCondition = new RotateBossStage(LevelView.this);
         } else if(level.passCondition.getPassConditionType() == PassConditionType.findPath){
-            passCondition = new FindPathBoard(LevelView.this);
+            passCondition = new RescueScreen(LevelView.this);
         }else if(level.passCondition.getPassConditionType() == PassConditionType.saveBabies){
-            passCondition = new SaveBabiesBoard(LevelView.this);
+            passCondition = new LevelStartScreen(LevelView.this);
         }
         // Centered before it is added, so it never appears at the origin.
         ActorFactory2.centerInStage(passCondition, stage);
@@ -296,7 +296,7 @@ public class LevelView {
 
     public void onLevelSuccess() {
         // The tracker is updated from level progress before any end animation is scheduled.
-        passCondition.progressTracker.update(level.progress);
+        passCondition.levelResultListener.saveLevelResult(level.progress);
         hideOverlay();
         //add actions for smooth level done
         RunnableAction moveBackground = Actions.run(new Runnable() {
@@ -340,7 +340,7 @@ public class LevelView {
         );
         // The handler is optional; the level index is sent as a string.
         if(LorroLix.lifecycleHandler != null){
-            LorroLix.lifecycleHandler.levelPassed(""+level.levelIndex);
+            LorroLix.lifecycleHandler.setContent(""+level.levelIndex);
         }
     }
 
@@ -360,7 +360,7 @@ public class LevelView {
         })));
         //failure event
         if(LorroLix.lifecycleHandler != null){
-            LorroLix.lifecycleHandler.levelFailed(""+level.levelIndex);
+            LorroLix.lifecycleHandler.setImageUrl(""+level.levelIndex);
         }
     }
 
@@ -376,7 +376,7 @@ public class LevelView {
         // Sets the current target as fully met, then asks the board to judge the result with that
         // count.
         TargetPair pair = level.progress.getCurrentTarget();
-        pair.currentCount=pair.targetCount;
+        pair.progress=pair.targetCount;
         passCondition.judgeResult();
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
 public abstract class TileBehavior {
 
     /**所属图块*/
-    protected Element tile;
-    protected Board view;
-    protected LevelState2 state;
+    protected Element element;
+    protected Board game;
+    protected LevelState2 board;
     protected TileBehavior(){}
 
     /**
@@ -27,10 +27,10 @@ public abstract class TileBehavior {
         return new ArrayList<GridPoint2>(0);
     }
     public void attach(Element tile) {
-        // tile.board must already be set; view and state are read from it here.
-        this.tile = tile;
-        view = tile.board;
-        state = tile.board.levelState;
+        // tile.board must already be set; game and board are read from it here.
+        this.element = tile;
+        game = tile.board;
+        board = tile.board.levelState;
     }
 
 }

@@ -55,8 +55,9 @@ public class SaveSlotScanner {
 	private static List<AutoPlayResultStore> wrapHandles(FileHandle[] handles) {
 		List<AutoPlayResultStore> stores = new ArrayList<AutoPlayResultStore>();
 		for (FileHandle handle : handles) {
-			// Only the file name is passed to the store, not the .prefs/ path.
-			stores.add(new AutoPlayResultStore(handle.name()));
+			// Only the preferences name is passed to the store: the file name less the backend's suffix.
+			String name = handle.name();
+			stores.add(new AutoPlayResultStore(name.substring(0, name.length() - PrefsPaths.prefsSuffix.length())));
 		}
 		return stores;
 	}
@@ -71,12 +72,12 @@ public class SaveSlotScanner {
 	}
 
 	/**
-	 * The .prefs/ folder is resolved through PrefsFileHandle, so External means
+	 * The preferences folder is resolved through PrefsFileHandle, so External means
 	 * PrefsPaths.externalPath rather than the default external root. Only file names starting with
 	 * prefix are kept.
 	 */
 	private static FileHandle[] listPrefsFiles(final String prefix) {
-		PrefsFileHandle fileHandle = new PrefsFileHandle(new File(".prefs/"), externalFileType);
+		PrefsFileHandle fileHandle = new PrefsFileHandle(new File(PrefsPaths.prefsDir), externalFileType);
 		return fileHandle.list(new FilenameFilter() {
 			public boolean accept(File file, String name) {
 				return name.startsWith(prefix);

@@ -78,7 +78,7 @@ public class LeaderboardScreen extends StageScreen {
 		
 		loadingActor.setVisible(true);
 		
-		LorroLix.socialHandler.getLeaderboard(page, row, new Callback() {
+		LorroLix.socialHandler.fetchReviews(page, row, new Callback() {
 			public void onResult(CallbackData result) {
 				// A null result becomes an empty list, so addRows still runs and still advances
 				// page.
@@ -383,7 +383,7 @@ public class LeaderboardScreen extends StageScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// Set before exit so pending callbacks skip their UI updates.
 				closed = true;
-				exit();
+				LeaderboardScreen.this.exit();
 				super.clicked(event, x, y);
 			}
 		});

@@ -154,13 +154,13 @@ public class LevelMapScreen extends StageScreen {
 					public void run() {
 						if(data.success){
 							LotteryDialog lotteryDialog = new LotteryDialog();
-							lotteryDialog.revealOthers(new LotteryListener() {
-								public void onFinished() {
+							lotteryDialog.setListener(new LotteryListener() {
+								public void onCoinsFinished() {
 									refreshTopBag();
 									UserUploader.uploadUser();
 								}
 								
-								public void onCoinsWon(int coins) {
+								public void onCoinLanded(int coins) {
 									if(topBag != null){
 										topBag.gainCoins(coins);
 									}
@@ -168,7 +168,7 @@ public class LevelMapScreen extends StageScreen {
 							});
 							buttonGroup.addActor(lotteryDialog);
 						}else{
-							String text = LorroLix.fileUtils.translate(data.message);
+							String text = LorroLix.fileUtils.getString(data.message);
 							// 360,640 is the middle of the 720x1280 background space.
 							new ToastMessage().setText(text).showAt(buttonGroup, 360, 640, Align.center);
 						}
@@ -181,7 +181,7 @@ public class LevelMapScreen extends StageScreen {
 				AudioManager.playSound("sound.button.click");
 				// Offline mode skips the ad and treats the result as a success. Online, a click
 				// with no interstitial ready does nothing.
-				if(CommonConstants.offlineMode){
+				if(CommonConstants.isOfflineMode){
 					CallbackData data = new CallbackData();
 					data.success = true;
 					data.message = "msg_oper_succeed!";
@@ -306,7 +306,7 @@ public class LevelMapScreen extends StageScreen {
 			
 			// Only passed levels and the current one respond to clicks, unless offline mode
 			// unlocks all of them.
-			boolean canVisit = CommonConstants.offlineMode || state == LevelState.hasPass || state == LevelState.current;
+			boolean canVisit = CommonConstants.isOfflineMode || state == LevelState.hasPass || state == LevelState.current;
 			if(canVisit){
 				final int levelToVisit = level;
 				button.addListener(new ClickListener(){
@@ -385,13 +385,13 @@ public class LevelMapScreen extends StageScreen {
 		}
 	}
 	
-	public void setShowLevels(boolean showLevels) {
+	public void setFirstTime(boolean showLevels) {
 		this.showLevels = showLevels;
 	}
 
 	@Override
 	protected void onStageReady() {
-		super.setBackgroundImage(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
 		
 		uiRoot = UiEditor.loadLayout("ui/screen/level.xml");
 		scrollGroup = (Group) uiRoot.findActor("scrollGroup");
@@ -455,7 +455,7 @@ public class LevelMapScreen extends StageScreen {
 		this.updateActorVisibility();
 	}
 
-	public void setLevelStart(int levelStart) {
+	public void setLevel(int levelStart) {
 		this.levelStart = levelStart;
 	}
 

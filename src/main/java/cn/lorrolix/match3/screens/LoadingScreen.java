@@ -52,7 +52,7 @@ public class LoadingScreen extends StageScreen {
 
 	@Override
 	protected void onStageReady() {
-		super.setBackgroundImage(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
 		
 		super.setText("ui/screen/loading.xml");
 		Group progressBarGroup = (Group) this.findActor2("loadingGroup");

@@ -38,7 +38,8 @@ public class LogoScreen extends BaseScreen {
 		// Auto login happens only when a platform was saved earlier and a login handler exists.
 		if(platform != null){
 			if(LorroLix.loginHandler != null){
-				LorroLix.loginHandler.loginWith(platform);
+				LorroLix.loginHandler.setPlatform(platform);
+				LorroLix.loginHandler.login(null);
 			}
 		}
 	}

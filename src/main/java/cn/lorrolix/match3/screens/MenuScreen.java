@@ -84,8 +84,8 @@ public class MenuScreen extends StageScreen implements Callback{
 					loadingImage.setVisible(true);
 					connectButton.setEnabled(true);
 					playButton.setEnabled(true);
-					LorroLix.loginHandler.login(LorroLix.LoginPlatform.facebook);
-					LorroLix.loginHandler.setCallback(MenuScreen.this);
+					LorroLix.loginHandler.setPlatform(LorroLix.LoginPlatform.facebook);
+					LorroLix.loginHandler.login(MenuScreen.this);
 					loggingIn = true;
 				}
 			});
@@ -95,8 +95,8 @@ public class MenuScreen extends StageScreen implements Callback{
 					loadingImage.setVisible(true);
 					connectButton.setEnabled(true);
 					playButton.setEnabled(true);
-					LorroLix.loginHandler.login(LorroLix.LoginPlatform.gpgs);
-					LorroLix.loginHandler.setCallback(MenuScreen.this);
+					LorroLix.loginHandler.setPlatform(LorroLix.LoginPlatform.gpgs);
+					LorroLix.loginHandler.login(MenuScreen.this);
 					loggingIn = true;
 				}
 			});
@@ -116,7 +116,7 @@ public class MenuScreen extends StageScreen implements Callback{
 			@Override
 			public void run(){
 				if(success){
-					GameDataStore.getInstance().saveLoginPlatform(LorroLix.loginHandler.getLoginPlatform());
+					GameDataStore.getInstance().saveLoginPlatform(LorroLix.loginHandler.getPlatform());
 					Match3Game match3Game = (Match3Game)GameHolder.getGame();
 					match3Game.pushLoadingScreen(match3Game.levelScreen);
 				}else{
@@ -209,7 +209,7 @@ public class MenuScreen extends StageScreen implements Callback{
 				}
 				AudioManager.playSound("sound.button.click");
 				// When nativeUtils is null the network check is skipped and login proceeds.
-				if(LorroLix.nativeUtils != null && !LorroLix.nativeUtils.isNetworkAvailable()){
+				if(LorroLix.nativeUtils != null && !LorroLix.nativeUtils.isReady()){
 					showNoNetworkMessage();
 				}else{//have network
 					login();
@@ -264,7 +264,7 @@ public class MenuScreen extends StageScreen implements Callback{
 					String title = LorroLix.fileUtils.getString("btn_share");
 					String url = LorroLix.platform == LorroLix.Platform.ios ? ConfigManager.getInstance().getProperty("ios_url") : ConfigManager.getInstance().getProperty(
 							"gp_url");
-					String text = LorroLix.fileUtils.formatString("text_share", url);
+					String text = LorroLix.fileUtils.getFormattedString("text_share", url);
 					LorroLix.shareHandler.share(title, text);
 				}
 			}

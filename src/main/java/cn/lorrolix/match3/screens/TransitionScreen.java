@@ -3,7 +3,7 @@ package cn.lorrolix.match3.screens;
 import cn.lorrolix.match3.Match3Game;
 
 import com.badlogic.gdx.Screen;
-import com.esotericsoftware.spine.a_2;
+import com.esotericsoftware.spine.AnimationState;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.scene2d.ui.screens.BaseScreen;
 import com.lorrolix.common.utils.GameHolder;
@@ -37,8 +37,8 @@ public class TransitionScreen extends BaseScreen {
             && (elapsed >= minWaitSeconds)
             && (nextScreen != null)) {
             
-            // The loader phase is set to the next screen's class name before switching.
-            PhaseResourceLoader.getInstance().setPhase(nextScreen.getClass().getName());
+            // The loader phase is set to the next screen's name before switching.
+            PhaseResourceLoader.getInstance().setPhase(((Match3Game) GameHolder.getGame()).screenNames.get(nextScreen));
             
             transitionStarted = true;
             playOutAndSwitch();
@@ -73,9 +73,9 @@ public class TransitionScreen extends BaseScreen {
         match3Game.switchScreen(nextScreen, false);
         match3Game.disposeReplacedScreen();
 
-        transitionAnimation.setAnimation("out", false).a(new a_2.a() {
+        transitionAnimation.setAnimation("out", false).setListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void a(a_2.e entry) {
+            public void complete(AnimationState.TrackEntry entry) {
                 Match3Game match3Game = (Match3Game) GameHolder.getGame();
                 match3Game.hidePreviousScreen();
             }

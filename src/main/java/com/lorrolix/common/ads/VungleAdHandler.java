@@ -19,7 +19,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 	String appId;
 	VunglePub vunglePub;
 	AdConfig adConfig;
-	Callback callback;
+	com.lorrolix.common.Callback callback;
 	boolean isViewSuccessful;
 	long watchStartMillis;
 	
@@ -44,7 +44,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 	public void playVideoAd() {
 		Log.d(GameConstants.appName, "handleShowVideoAd() - callback=" + callback);
 
-		Callback.CallbackData cData = new Callback.CallbackData();
+		com.lorrolix.common.Callback.CallbackData cData = new com.lorrolix.common.Callback.CallbackData();
 		try {
 			if (isVideoAdReady()) {
 				isViewSuccessful = false;
@@ -67,7 +67,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 	}
 
 	@Override
-	public void showVideoAd(Callback callback) {
+	public void showVideoAd(com.lorrolix.common.Callback callback) {
 		Log.d(GameConstants.appName, "showVideoAd() - callback=" + callback);
 		this.callback = callback;
 		Bundle data = new Bundle();
@@ -131,7 +131,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 		Log.d(GameConstants.appName, "onAdEnd() - wasSuccessfulView=" + wasSuccessfulView + ",wasCallToActionClicked="+wasCallToActionClicked);
 		this.isViewSuccessful = wasSuccessfulView;
 		if (callback != null) {
-			Callback.CallbackData cData = new Callback.CallbackData();
+			com.lorrolix.common.Callback.CallbackData cData = new com.lorrolix.common.Callback.CallbackData();
 			long watchTime = System.currentTimeMillis()-watchStartMillis;
 			if (isViewSuccessful || watchTime>=10000L) {
 				cData.success=true;

@@ -148,7 +148,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	
 	private void sendToServer(ChatMessage msg){
 		final SocializeService s=new SocializeService();
-		s.saveChatMessage2(msg, new Callback() {
+		s.saveChatMessage(msg, new Callback() {
 			@Override
 			public void onResult(CallbackData response) {
 				Gdx.app.debug(GameConstants.appName, "send() - "+response.success);
@@ -228,7 +228,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			historyState=1;
 			final SocializeService s=new SocializeService();
 			// First load takes up to 50 recent messages between the two users.
-			s.getLatelyMessages2(senderObjectId, receiverObjectId, 50, new Callback() {
+			s.getLatelyMessages(senderObjectId, receiverObjectId, 50, new Callback() {
 				@Override
 				public void onResult(CallbackData response) {
 					if(response.success){
@@ -249,7 +249,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}else{
 			final SocializeService s=new SocializeService();
 			// Argument order is receiver then sender, the reverse of the history call.
-			s.getLatelyUnreadMessages2(receiverObjectId, senderObjectId, new Callback() {
+			s.getLatelyUnreadMessages(receiverObjectId, senderObjectId, new Callback() {
 				@Override
 				public void onResult(CallbackData response) {
 					if(response.success){

@@ -11,7 +11,7 @@ import java.util.Map;
 public class DoneHandler extends OrderedItem {
 
 	@Override
-	public void handle(Map<String, Object> params, HandlerChainContext chain) {
+	public void execute(Map<String, Object> params, HandlerChainContext chain) {
 		Gdx.app.log(GameConstants.appName, "DoneHandler.handle() - params="+params+",chain="+chain);
 		
 		// Replaces the failure values that performLogin sets at the start, so the finish step
@@ -19,7 +19,7 @@ public class DoneHandler extends OrderedItem {
 		params.put("result", true);
 		params.put("msg", "Success!");
 		
-		chain.next(params);
+		chain.proceed(params);
 	}
 
 }

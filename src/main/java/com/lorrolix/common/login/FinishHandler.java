@@ -15,7 +15,7 @@ import java.util.Map;
 public class FinishHandler extends OrderedItem {
 
 	@Override
-	public void handle(Map<String, Object> params, HandlerChainContext chain) {
+	public void execute(Map<String, Object> params, HandlerChainContext chain) {
 		Gdx.app.log(GameConstants.appName, "FinishHandler.handle() - params="+params+",chain="+chain);
 		
 		Callback callback = (Callback)params.get("callback");

@@ -18,7 +18,7 @@ import java.util.Map;
 public class GetServerUserHandler extends OrderedItem {
 
 	@Override
-	public void handle(final Map<String, Object> params, final HandlerChainContext chain) {
+	public void execute(final Map<String, Object> params, final HandlerChainContext chain) {
 		Gdx.app.log(GameConstants.appName, "GetServerUserHandler.handle() - params="+params);
 		
 		SocializeUser user = (SocializeUser) params.get("socializeUser");
@@ -34,9 +34,9 @@ public class GetServerUserHandler extends OrderedItem {
 				params.put("result", false);
 				params.put("msg", "Login error, please try again!");
 				LorroLix.loginHandler.logout(null);
-				chain.stop(params);
+				chain.fail(params);
 			} else {
-				LorroLix.socialHandler.getServerUser(channelUserId, new Callback() {
+				LorroLix.socialHandler.fetchReviewsBy(channelUserId, new Callback() {
 					
 					@Override
 					public void onResult(CallbackData callbackData) {
@@ -48,14 +48,14 @@ public class GetServerUserHandler extends OrderedItem {
 								params.put("serverUser", serverUser);
 							}
 							
-							chain.next(params);
+							chain.proceed(params);
 							Gdx.app.log(GameConstants.appName, "GetServerUserHandler.handle() - success, serverUser="+serverUser);
 						}else{
 							Gdx.app.error("acme-common", "GetServerUserHandler.handle()- error,callbackData="+callbackData);
 							params.put("result", false);
 							params.put("msg", "Get user Info error, \nplease try again!");
 							LorroLix.loginHandler.logout(null);
-							chain.stop(params);
+							chain.fail(params);
 						}
 					}
 				});
@@ -64,7 +64,7 @@ public class GetServerUserHandler extends OrderedItem {
 			params.put("result", false);
 			params.put("msg", "Login error, please try again!");
 			LorroLix.loginHandler.logout(null);
-			chain.stop(params);
+			chain.fail(params);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class GetSocializeUserHandler extends OrderedItem{
 	}
 
 	@Override
-	public void handle(final Map<String, Object> params, final HandlerChainContext chain) {
+	public void execute(final Map<String, Object> params, final HandlerChainContext chain) {
 		System.out.println(GameConstants.appName+",GetSocializeUserHandler.handle() - params="+params);
 		loginService.login(new Callback() {
 			
@@ -32,7 +32,7 @@ public class GetSocializeUserHandler extends OrderedItem{
 					// callbackData.data must be a SocializeUserInfo or this cast throws.
 					SocializeUserInfo user = (SocializeUserInfo) callbackData.data;
 					params.put("socializeUser", user);
-					chain.next(params);
+					chain.proceed(params);
 					System.out.println(GameConstants.appName+",GetSocializeUserHandler.handle() - success, user"+user);
 				}else{
 					System.out.println(GameConstants.appName+",GetSocializeUserHandler.handle()- error, callbackData="+callbackData);
@@ -40,7 +40,7 @@ public class GetSocializeUserHandler extends OrderedItem{
 					// Sets a message key here, while GetServerUserHandler sets English text.
 					params.put("msg", "msg_login_failed");
 					LorroLix.loginHandler.logout(null);
-					chain.stop(params);
+					chain.fail(params);
 				}
 			}
 		});

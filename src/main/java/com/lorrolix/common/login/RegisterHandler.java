@@ -33,7 +33,7 @@ public class RegisterHandler extends OrderedItem {
 	 * and server data are merged and the server copy is updated.
 	 */
 	@Override
-	public void handle(final Map<String, Object> params, final HandlerChainContext chain) {
+	public void execute(final Map<String, Object> params, final HandlerChainContext chain) {
 		Gdx.app.log(GameConstants.appName,"RegisterHandler.handle() - params="+params+",chain="+chain);
 		final SocializeUser socializeUser = (SocializeUser) params.get("socializeUser");//社交服务用户
 		SocializeUser serverUser = (SocializeUser) params.get("serverUser");//后台服务用户
@@ -55,7 +55,7 @@ public class RegisterHandler extends OrderedItem {
 				socializeUser.setBoosterInfo(localUser.getBoosterInfo());
 				socializeUser.setRemoveAd(localUser.getRemoveAd());
 				socializeUser.setDeviceToken(getDeviceToken2(params));
-				LorroLix.socialHandler.register(socializeUser, new Callback() {
+				LorroLix.socialHandler.submitPost(socializeUser, new Callback() {
 					
 					@Override
 					public void onResult(CallbackData callbackData) {
@@ -140,7 +140,7 @@ public class RegisterHandler extends OrderedItem {
 				socializeUser.setObjectId(serverUser.getObjectId());
 				socializeUser.setDeviceToken(getDeviceToken2(params));
 				// The chain proceeds whether or not the update succeeded.
-				LorroLix.socialHandler.update(socializeUser, new Callback() {
+				LorroLix.socialHandler.updateUser(socializeUser, new Callback() {
 					
 					@Override
 					public void onResult(CallbackData callbackData) {

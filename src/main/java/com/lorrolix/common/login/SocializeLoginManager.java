@@ -21,8 +21,8 @@ import java.util.Map;
 public class SocializeLoginManager extends Handler implements LoginService {
 	private LoginPlatform currentPlatform;
 	
-	private Callback loginCallback;
-	private Callback logoutCallback;
+	private com.lorrolix.common.Callback loginCallback;
+	private com.lorrolix.common.Callback logoutCallback;
 	
 	private Map<LoginPlatform, Authenticator> loginServices = new HashMap<LoginPlatform, Authenticator>();
 
@@ -45,7 +45,7 @@ public class SocializeLoginManager extends Handler implements LoginService {
 	}
 
 	@Override
-	public void login(Callback loginCallback) {
+	public void login(com.lorrolix.common.Callback loginCallback) {
 		// Stored before posting. A second login made before the message runs replaces the callback
 		// for both requests.
 		this.loginCallback = loginCallback;
@@ -80,7 +80,7 @@ public class SocializeLoginManager extends Handler implements LoginService {
 	}
 
 	@Override
-	public void logout(Callback logoutCallback) {
+	public void logout(com.lorrolix.common.Callback logoutCallback) {
 		this.logoutCallback = logoutCallback;
 		
 		Bundle bundle = new Bundle();

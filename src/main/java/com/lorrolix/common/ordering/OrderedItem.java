@@ -1,7 +1,13 @@
 package com.lorrolix.common.ordering;
 
+import java.util.Map;
+
 public abstract class OrderedItem implements Orderable{
 	public int order;
+
+	/** does this item's work, then calls chain.proceed or chain.fail */
+	@SuppressWarnings("rawtypes")
+	public abstract void execute(Map<String, Object> params, HandlerChainContext chain);
 
 	/**
 	 * Ascending by order. Both sides must be OrderedItem, because of the cast.

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.umeng.analytics.game.UMGameAgent;
 
-import com.lorrolix.common.service.ShareTarget;
+import com.lorrolix.common.service.LifecycleHandler;
 
 /**
  * Maps ShareTarget calls onto UMGameAgent level and event reporting. Every call catches and prints
  * its exception, so failures never reach the caller.
  */
-public class UmengGameAnalytics implements ShareTarget {
+public class UmengGameAnalytics implements LifecycleHandler {
 
 	private Activity activity;
 
@@ -46,7 +46,7 @@ public class UmengGameAnalytics implements ShareTarget {
 	}
 
 	@Override
-	public void onStart() {
+	public void onCreate() {
 		try {
 			// The agent is initialised on start, before any level or event call is made.
 			UMGameAgent.init(activity);
@@ -77,7 +77,7 @@ public class UmengGameAnalytics implements ShareTarget {
 	@Override
 	public void onResume() {
 		try {
-			UMGameAgent.onPause(activity);
+			UMGameAgent.onResume(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,7 +87,7 @@ public class UmengGameAnalytics implements ShareTarget {
 	@Override
 	public void onPause() {
 		try {
-			UMGameAgent.onResume(activity);
+			UMGameAgent.onPause(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,6 @@ import java.util.Map;
  * Disposable, so the owner must call dispose when finished; it also receives events.
  */
 public interface CloudService extends Disposable,EventHandler{
-    void sendRequest(String content,Callback c);
-    Map<String, String> fetchProfile(String info2Upload);
+    void purchase(String productId,Callback c);
+    Map<String, String> getProductInfo(String productId);
 }

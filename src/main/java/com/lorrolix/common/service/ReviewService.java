@@ -11,8 +11,8 @@ public interface ReviewService {
 	 */
 	void fetchReviews(int page, int pageSize, final Callback c);
 	void fetchReviewsBy(String user,final Callback c);
-	void fetchLikes(int page,int pageSize, Callback c);
+	void getUserRankPosition(int passLevel,int score, Callback c);
 	void submitReview(Review review,final Callback c);
 	void submitPost(SocializeUserInfo social, Callback c);
-	void unsubscribe(SocializeUserInfo social,Callback c);
+	void updateUser(SocializeUserInfo social,Callback c);
 }

@@ -3,10 +3,10 @@ package com.lorrolix.common.service;
 import com.lorrolix.common.Callback;
 
 public interface SocialService extends EventHandler{
-    void init();
-    void load(Callback c);
+    void openLeaderboard();
+    void signInGameCenter(Callback c);
     /**
-     * page is an int index, and results arrive through the callback.
+     * event names what is reported and value its value; results arrive through the callback.
      */
-    void fetchPage(String pageType,int page,Callback c);
+    void report(String event,int value,Callback c);
 }

@@ -6,6 +6,6 @@ import java.io.File;
  * Both methods return void, so the caller gets no success or failure result.
  */
 public interface Uploader {
-	void uploadFile(String fileName,File file);
-	void saveText(String filePath,String text);
+	void share(String text,File image);
+	void share(String title,String text);
 }

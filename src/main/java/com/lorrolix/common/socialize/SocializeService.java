@@ -309,7 +309,7 @@ public class SocializeService implements ReviewService {
 	 * 获取本人的分数排名
 	 */
 	@Override
-	public void fetchLikes(final int passLevel, final int score, final Callback callback){
+	public void getUserRankPosition(final int passLevel, final int score, final Callback callback){
 		final int[] counts=new int[2];
 		final CallbackData rs=new CallbackData();
 		rs.success=false;
@@ -495,7 +495,7 @@ public class SocializeService implements ReviewService {
 	 * 更新用户信息
 	 */
 	@Override
-	public void unsubscribe(SocializeUserInfo user, Callback callback) {
+	public void updateUser(SocializeUserInfo user, Callback callback) {
 		Gdx.app.log("lorrolix-common","updateUserInfo() - user="+user);
 
 		Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.PUT);

@@ -220,7 +220,7 @@ public class ActorFactory2 {
 	}
 
 	public static ShapeActor createLocalizedTextLabel(String file, String caption, Color color) {
-	    return createTextLabelWithFont(loadExFont(file), LorroLix.fileUtils.getText(caption), color);
+	    return createTextLabelWithFont(loadExFont(file), LorroLix.fileUtils.getString(caption), color);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class FreeFontManager implements Disposable{
 	/**
 	 * An unknown key creates and caches a font with no spec, so later calls get the same instance.
 	 */
-	public BitmapFontEx getFont(String fontKey){
+	public BitmapFontEx getBitmapFontEx(String fontKey){
 		BitmapFontEx bitmapFontEx = fonts.get(fontKey);
 		
 		if(bitmapFontEx==null){
@@ -40,7 +40,7 @@ public class FreeFontManager implements Disposable{
 	/**
 	 * Replaces any font cached under the key. Callers that got the earlier instance keep it.
 	 */
-	public void registerFont(String fontKey,FontSpec fontSpec){
+	public void loadFont(String fontKey,FontSpec fontSpec){
 		BitmapFontEx bitmapFontEx = new BitmapFontEx(fontLibrary, fontSpec);
 		fonts.put(fontKey, bitmapFontEx);
 	}

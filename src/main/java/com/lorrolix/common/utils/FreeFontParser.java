@@ -61,14 +61,16 @@ public class FreeFontParser {
 	}
 
 	/**
-	 * All attributes are optional. textSize and isBold are set only when non-blank, and textSize
-	 * must then be an integer. For isBold, any text other than "true" (case ignored) gives false.
+	 * All attributes are optional. textSize, isBold and fontFile (the TTF asset) are set only when
+	 * non-blank, and textSize must then be an integer. For isBold, any text other than "true"
+	 * (case ignored) gives false.
 	 */
 	private FontEntry parseFontEntry(Element element){
 		String name = element.getAttribute("name", null);
 		String color = element.getAttribute("color",null);
 		String textSize = element.getAttribute("textSize", null);
 		String isBold = element.getAttribute("isBold", null);
+		String fontFile = element.getAttribute("fontFile", null);
 		
 		FontEntry entry = new FontEntry();
 		entry.setName(name);
@@ -80,6 +82,10 @@ public class FreeFontParser {
 		
 		if(TextUtils.isNotBlank(isBold)){
 			entry.setBold(Boolean.parseBoolean(isBold));
+		}
+		
+		if(TextUtils.isNotBlank(fontFile)){
+			entry.setFontFile(fontFile);
 		}
 		
 		return entry;
@@ -95,6 +101,7 @@ public class FreeFontParser {
 		entry.setLocale(locale);
 		entry.setTtfFilePath(ttfFilePath);
 		entry.setScale(scale);
+		entry.setCharacters(element.getAttribute("characters", null));
 		
 		return entry;
 	}

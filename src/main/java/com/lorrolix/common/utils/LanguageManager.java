@@ -40,9 +40,9 @@ public class LanguageManager {
 		String desc = element.getAttribute("desc", null);
 
 		LanguageEntry languageEntryImpl = new LanguageEntry();
-		languageEntryImpl.setLocale(locale);
-		languageEntryImpl.setDisplayName(display_name);
-		languageEntryImpl.setDisplayImage(display_image);
+		languageEntryImpl.setCode(locale);
+		languageEntryImpl.setName(display_name);
+		languageEntryImpl.setIcon(display_image);
 		languageEntryImpl.setDesc(desc);
 
 		return languageEntryImpl;

@@ -11,7 +11,7 @@ public class LocaleManager {
     
     private Locale locale;
     
-    public String getLanguageCode(){
+    public String getLocaleName(){
         String lang = getLocale().getLanguage();
         
         return lang;

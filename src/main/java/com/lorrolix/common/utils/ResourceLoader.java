@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.lorrolix.common.CommonConstants;
+import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.loaders.AnimationLoader;
 import com.lorrolix.common.loaders.AnimationXmlLoader;
 import com.lorrolix.common.loaders.FreeSkeletonPoolLoader;
@@ -521,8 +522,17 @@ public class ResourceLoader implements Disposable {
 
 	}
 
-	public AssetManager getAssetManager(){
+	public AssetManager getLoader(){
 		return assetManager;
+	}
+
+	/**
+	 * Reloads an i18n bundle in the current locale of fileUtils. The old one is unloaded first,
+	 * because loadI18nBundle2 returns early for a path it has already loaded.
+	 */
+	public void loadBundle(String fileName){
+		unload(fileName);
+		loadI18nBundle2(fileName, LorroLix.fileUtils.getLocale(), "UTF-8");
 	}
 
 	/**

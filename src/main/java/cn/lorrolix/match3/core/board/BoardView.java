@@ -57,7 +57,7 @@ public class BoardView extends Group {
 		// Elements are added row by row, so later rows are drawn above earlier ones.
 		for (int y = 0; y < board.sizeY; y++) {
 			for (int x = 0; x < board.sizeX; x++) {
-				String mapData= board.levelData.getContext(x, y);
+				Map<String, String> mapData= board.levelData.getContext(x, y);
 				Element element=ElementFactory.createFromConfig(x,y,mapData,gameContext);
 				// Empty layout cells have no element; their positions are absent from cells, and
 				// lookups there return null.

@@ -11,14 +11,14 @@ import cn.lorrolix.match3.core.board.impl.LevelResultHandler;
 import cn.lorrolix.match3.core.board.impl.MatchHandler;
 import cn.lorrolix.match3.core.board.impl.PhysicsHandler;
 import cn.lorrolix.match3.core.board.impl.TurnHandler;
-import cn.lorrolix.match3.core.board.impl.PhaseHandler;
-import cn.lorrolix.match3.core.board.impl.ElementFactoryImpl;
-import cn.lorrolix.match3.core.board.impl.ListenerTagHandler;
+import cn.lorrolix.match3.core.board.impl.LevelEndController;
+import cn.lorrolix.match3.core.board.impl.TargetFinder;
+import cn.lorrolix.match3.core.board.impl.DefaultGameLogic;
 import cn.lorrolix.match3.core.booster.BabyElement;
 import cn.lorrolix.match3.core.booster.DoubleElement;
 import cn.lorrolix.match3.core.booster.PartnerElement;
 import cn.lorrolix.match3.core.board3.BoosterListener;
-import cn.lorrolix.match3.core.board.ElementFactory;
+import cn.lorrolix.match3.core.board3.ElementFactory;
 import cn.lorrolix.match3.core.board3.ListenerTag;
 import cn.lorrolix.match3.core.board3.LevelResultListener;
 import cn.lorrolix.match3.core.board3.MatchListener;
@@ -244,7 +244,7 @@ public class Board extends Group {
         for (int i = 0; i < right; i++) {
             GridNode node = nodes.get(i + "," + (bottom + 1));
             if (node != null) {
-                node.marked = true;
+                node.linked = true;
                 currentGroup.add(node);
             }
         }
@@ -253,8 +253,8 @@ public class Board extends Group {
 
         List<GridPoint2> result = new ArrayList<>();
         for (GridNode node : nodes.values()) {
-            if (node != null && node.marked) {
-                GridPoint2 point = new GridPoint2(node.x, node.y);
+            if (node != null && node.linked) {
+                GridPoint2 point = new GridPoint2(node.posX, node.posY);
                 List<Element> elements = boardService.getElementsAt(point);
                 if (elements != null && elements.size() > 0) {
                     result.add(point);
@@ -354,10 +354,10 @@ public class Board extends Group {
      * Any missing cell, slot or location hides the indicator.
      */
     public void updateIndicator(Cell cell) {
-        if (cell == null || cell.slot == null || cell.slot.location == null) {
+        if (cell == null || cell.arrivePoint == null || cell.arrivePoint.cell == null) {
             indicator.setVisible(false);
         } else {
-            indicator.setPosition(cell.slot.location.centerX, cell.slot.location.centerY, Align.center);
+            indicator.setPosition(cell.arrivePoint.cell.x, cell.arrivePoint.cell.y, Align.center);
             indicator.setVisible(true);
         }
     }
@@ -367,14 +367,14 @@ public class Board extends Group {
      */
     public void selectAt(Vector2 point, double angleOfTouchSec, double angleOfNextSec) {
         Cell target = elementFactory.createElement(point, angleOfTouchSec, angleOfNextSec);
-        if (levelState.targetStatus != null && levelState.targetStatus.slot != null && levelState.targetStatus.slot.location != null) {
-            if (target != null && target.slot != null && target.slot.location != null) {
-                if (!target.slot.isSame(levelState.targetStatus.slot)) {
-                    List<Element> elements = boardService.getElementsAt(new GridPoint2(target.slot.location.gridX, target.slot.location.gridY));
+        if (levelState.cell != null && levelState.cell.arrivePoint != null && levelState.cell.arrivePoint.cell != null) {
+            if (target != null && target.arrivePoint != null && target.arrivePoint.cell != null) {
+                if (!target.arrivePoint.isSameCell(levelState.cell.arrivePoint)) {
+                    List<Element> elements = boardService.getElementsAt(new GridPoint2(target.arrivePoint.cell.gridX, target.arrivePoint.cell.gridY));
                     List<Element> set2 = new ArrayList<>();
                     for (Element element : elements) {
                         if (element == null || element.getLockHelper() == null) continue;
-                        element.getLockHelper().setLocked(true);
+                        element.getLockHelper().setClosed(true);
                         set2.add(element);
                     }
 
@@ -383,7 +383,7 @@ public class Board extends Group {
                         if (!set2.contains(element)) {
                             unlocks.add(element);
                             if (element.getLockHelper() != null) {
-                                element.getLockHelper().setLocked(false);
+                                element.getLockHelper().setClosed(false);
                             }
                         }
                     }
@@ -398,24 +398,24 @@ public class Board extends Group {
             } else {
                 for (Element element : levelState.fallingTiles) {
                     if (element.getLockHelper() != null) {
-                        element.getLockHelper().setLocked(false);
+                        element.getLockHelper().setClosed(false);
                     }
                 }
                 levelState.fallingTiles.clear();
             }
         } else {
-            if (target != null && target.slot != null && target.slot.location != null) {
-                List<Element> elements = boardService.getElementsAt(new GridPoint2(target.slot.location.gridX, target.slot.location.gridY));
+            if (target != null && target.arrivePoint != null && target.arrivePoint.cell != null) {
+                List<Element> elements = boardService.getElementsAt(new GridPoint2(target.arrivePoint.cell.gridX, target.arrivePoint.cell.gridY));
                 for (Element element : elements) {
                     if (element == null || element.getLockHelper() == null) continue;
-                    element.getLockHelper().setLocked(true);
+                    element.getLockHelper().setClosed(true);
                     levelState.fallingTiles.add(element);
                 }
             }
         }
 
-        levelState.targetStatus = target;
-        updateIndicator(levelState.targetStatus);
+        levelState.cell = target;
+        updateIndicator(levelState.cell);
     }
 
     /**
@@ -590,7 +590,7 @@ public class Board extends Group {
     }
 
     protected void initListenerTag() {
-        this.listenerTag = new ListenerTagHandler(this);
+        this.listenerTag = new DefaultGameLogic(this);
     }
 
     protected void initMatchListener() {
@@ -598,7 +598,7 @@ public class Board extends Group {
     }
 
     protected void initPhaseListener() {
-        this.phaseListener = new PhaseHandler(this);
+        this.phaseListener = new LevelEndController(this);
     }
 
     /**
@@ -613,7 +613,7 @@ public class Board extends Group {
     }
 
     protected void initElementFactory() {
-        this.elementFactory = new ElementFactoryImpl(this);
+        this.elementFactory = new TargetFinder(this);
     }
 
     /**
@@ -641,7 +641,7 @@ public class Board extends Group {
         flyBubbles(5, new Runnable() {
             @Override
             public void run() {
-                Board.this.levelView.bottomPanel.refresh();
+                Board.this.levelView.bottomPanel.resetQueue();
                 levelState.paused = false;
                 levelState.setAnimating(true);
             }
@@ -653,7 +653,7 @@ public class Board extends Group {
         flyBubbles(3, new Runnable() {
             @Override
             public void run() {
-                Board.this.levelView.bottomPanel.refresh();
+                Board.this.levelView.bottomPanel.resetQueue();
                 levelState.paused = false;
                 levelState.setAnimating(true);
             }

@@ -210,7 +210,7 @@ public class BoosterDialog extends Group {
 			// Only one booster can be selected. Tapping another item while one is selected does
 			// nothing, and tapping the selected one clears it.
 			if(selectedBooster==null){
-				game.passCondition.boosterSelector.add(type);
+				game.passCondition.boosterListener.activateBooster(type);
 				selectedBooster=type;
 				boosterImage.clearActions();
 				// Pulses between scale 1.3 and 1, taking 0.6 s each way (a 1.2 s cycle), until it
@@ -219,7 +219,7 @@ public class BoosterDialog extends Group {
 						Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.6f), Actions.scaleTo(1f, 1f, 0.6f)));
 				boosterImage.addAction(action);
 			}else if(selectedBooster==type){
-				game.passCondition.boosterSelector.remove(type);
+				game.passCondition.boosterListener.applyBooster(type);
 				selectedBooster=null;
 				boosterImage.clearActions();
 				boosterImage.addAction(Actions.scaleTo(1, 1, 0.2f));

@@ -29,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.c;
+import com.esotericsoftware.spine.Bone;
 import com.lorrolix.common.scene2d.actions.CurveAction;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.utils.ActorFactory2;
@@ -67,8 +67,8 @@ public class ElementShooter extends Group{
 	//角色
 	RoleActor roleActor;
 	RoleActor armActor;
-	c roleSpine;
-	c armSpine;//发射器
+	Bone roleSpine;
+	Bone armSpine;//发射器
 	double angle;
 	double slope = Double.MAX_VALUE;//斜率
 	Vector2 touchPoint = new Vector2();
@@ -195,15 +195,15 @@ public class ElementShooter extends Group{
 	}
 	
 	private void findActors(){
-		ActorGroupCopier.loadLayout(this, "emitterView");
+		ActorGroupCopier.copyLayoutFromAsset(this, "emitterView");
 		
 		swapActor = findActor("swap");
 		numLabel = (Label) findActor("numLabel");
 		roleActor = (RoleActor) findActor("role");
 		armActor = (RoleActor) findActor("arm");
-		roleSpine = roleActor.getSkeleton().a("popBody");
-		armSpine = armActor.getSkeleton().a("arm");
-		roleActor.getAnimationState().a(0.3f);
+		roleSpine = roleActor.getSkeleton().findBone("popBody");
+		armSpine = armActor.getSkeleton().findBone("arm");
+		roleActor.getAnimationState().update(0.3f);
 		numGroup = (Group)findActor("numGroup");
 		nextElementGroup = (Group) findActor("nextElementGroup");
 		currElementGroup = (Group) findActor("currElementGroup");
@@ -220,7 +220,7 @@ public class ElementShooter extends Group{
 					// -28.6, which is clamped to -25. This is applied only while a finger is
 					// aiming.
 					float degree = MathUtils.clamp((float) -angle * 57.295776f, -25, 25);
-					roleSpine.a(degree);
+					roleSpine.setRotation(degree);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class ElementShooter extends Group{
 			public void run(){
 				if(gameState.locked){
 					float degree = MathUtils.clamp((float) -angle * 57.295776f, -25, 25);
-					armSpine.a(degree);
+					armSpine.setRotation(degree);
 				}
 			}
 		});
@@ -267,7 +267,7 @@ public class ElementShooter extends Group{
 	public void setCurrElement(ElementData elementData) {
 		if(elementData==null)return;
 		Map<String, String> elementState = new HashMap<>();
-		elementState.put("elements", elementData.code);
+		elementState.put("elements", elementData.name);
 		currElement = ElementFactory.createFromConfig(0, 0, elementState, gameScreen.passCondition);
 		currElement.setPosition(currElementGroup.getWidth()/2, currElementGroup.getHeight()/2, Align.center);
 		currElementGroup.addActor(currElement);
@@ -310,7 +310,7 @@ public class ElementShooter extends Group{
 	public void setNextElement(ElementData elementData) {
 		if(elementData==null)return;
 		Map<String, String> elementState = new HashMap<>();
-		elementState.put("elements", elementData.code);
+		elementState.put("elements", elementData.name);
 		nextElement = ElementFactory.createFromConfig(0, 0, elementState, gameScreen.passCondition);
 		nextElement.setPosition(nextElementGroup.getWidth()/2, nextElementGroup.getHeight()/2, Align.center);
 		nextElementGroup.addActor(nextElement);
@@ -376,8 +376,8 @@ public class ElementShooter extends Group{
 			//1.固定模式下，从队列获取
 			if(elementQueue.size()>0){
 				elementData = elementQueue.remove(0);
-				if(elementData.code.equals("@")){
-					elementData.code = currentElementCode();
+				if(elementData.name.equals("@")){
+					elementData.name = currentElementCode();
 				}
 			}else{
 				String elementCode = currentElementCode();
@@ -396,8 +396,8 @@ public class ElementShooter extends Group{
 			//1.固定模式下，从队列获取
 			if(elementQueue.size()>0){
 				elementData = elementQueue.remove(0);
-				if(elementData.code.equals("@")){
-					elementData.code = currentElementCode();
+				if(elementData.name.equals("@")){
+					elementData.name = currentElementCode();
 				}
 			}else{
 				String elementCode = currentElementCode();
@@ -422,9 +422,9 @@ public class ElementShooter extends Group{
 			currElement.lastPosition = new Vector2(direction, y0);
 			
 			if(currElement.elementType == ElementType.boosterVertical){
-				gameScreen.passCondition.boosterManager.useBooster(BoosterType.boosterVertical);
+				gameScreen.passCondition.boosterListener.grantBooster(BoosterType.boosterVertical);
 			}else if(currElement.elementType == ElementType.boosterHorizontal){
-				gameScreen.passCondition.boosterManager.useBooster(BoosterType.boosterHorizontal);
+				gameScreen.passCondition.boosterListener.grantBooster(BoosterType.boosterHorizontal);
 			} 
 			// The move is spent before the element leaves the launcher.
 			decreaseCount(1);
@@ -456,7 +456,7 @@ public class ElementShooter extends Group{
 			playShootAnims();
 			
 			//开始结束条件计数判断
-			if(!gameScreen.progressBar.isFinished()){
+			if(!gameScreen.progressBar.hasReadyItem()){
 				gameScreen.hideOverlay();
 			}
 		}
@@ -484,7 +484,7 @@ public class ElementShooter extends Group{
 					ElementData rsEl = pollNextElement();
 					if(rsEl!=null){
 						Map<String, String> elementState = new HashMap<>();
-						elementState.put("elements", rsEl.code);
+						elementState.put("elements", rsEl.name);
 						nextElement = ElementFactory.createFromConfig(0, 0, elementState, gameScreen.passCondition);
 						nextElement.setPosition(nextElementGroup.getWidth()/2, nextElementGroup.getHeight()/2, Align.center);
 						nextElement.setScale(1f);
@@ -541,7 +541,7 @@ public class ElementShooter extends Group{
 							Map<String, String> elementState = new HashMap<>();
 							// Bonus elements are created with the raw code "@". It is not resolved
 							// through currentElementCode.
-							elementState.put("elements", data.code);
+							elementState.put("elements", data.name);
 							Element element = ElementFactory.createFromConfig(0, 0, elementState, gameScreen.passCondition);
 							Vector2 p1 = nextElementGroup.localToStageCoordinates(new Vector2(nextElementGroup.getWidth()/2, nextElementGroup.getHeight()/2));
 							element.setPosition(p1.x, p1.y, Align.center);
@@ -796,8 +796,8 @@ public class ElementShooter extends Group{
 		private boolean isFree(TrajectoryPoint point){
 			//1.是否被指示器挡住
 			boolean b1=true;
-			if(gameState.targetStatus!=null && gameState.targetStatus.target!=null && gameState.targetStatus.target.position!=null){
-				Vector2 tp = gameState.targetStatus.target.position;
+			if(gameState.cell!=null && gameState.cell.arrivePoint!=null && gameState.cell.arrivePoint.point!=null){
+				Vector2 tp = gameState.cell.arrivePoint.point;
 				float tdis = GeometryUtils.distance(tp.x, tp.y, launchPosition.x, launchPosition.y);
 				float idis = GeometryUtils.distance(point.getX()+point.getWidth()/2, point.getY()+point.getHeight()/2, launchPosition.x, launchPosition.y);
 				b1 = idis>tdis;

@@ -44,7 +44,7 @@ public class PanelFactory {
 			@Override
 			public void run() {
 				AudioManager.resumeMusic();
-				screen.level.game.disposeReplacedScreen();
+				screen.level.game.trigger();
 			}
 		});
 		return confirmPanel;

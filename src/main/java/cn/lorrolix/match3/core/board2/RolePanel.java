@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.a_2;
+import com.esotericsoftware.spine.AnimationState;
 import com.lorrolix.common.scene2d.actions.JumpToAction;
 import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
@@ -248,7 +248,7 @@ public class RolePanel {
 			this.addActorAt(0, skeleton);
 			// The skeleton goes in at index 0 so it draws behind the copied layout, including the
 			// use button.
-			skeleton.getAnimationState().a(0.3f);
+			skeleton.getAnimationState().update(0.3f);
 
 			//进度条
 			Group progressGroup = this.findActor("progressGroup");
@@ -345,11 +345,11 @@ public class RolePanel {
 			AudioManager.playSound("sound.hungry.role."+partnerId);
 			animState = 3;
 			skeleton.setAnimation(0, "hungry", false);
-			a_2.e entry = skeleton.addAnimation(0, "boring", false, 0);
+			AnimationState.TrackEntry entry = skeleton.addAnimation(0, "boring", false, 0);
 			skeleton.addAnimation(0, "idle", true, 0);
-			entry.a(new a_2.a() {
+			entry.setListener(new AnimationState.AnimationStateAdapter() {
 				@Override
-				public void b(a_2.e entry) {
+				public void end(AnimationState.TrackEntry entry) {
 					animState = 1;
 				}
 			});
@@ -359,11 +359,11 @@ public class RolePanel {
 		private void playPower() {
 			AudioManager.playSound("sound.role.powerup");
 			animState = 4;
-			a_2.e entry = skeleton.setAnimation(0, "power", false);
+			AnimationState.TrackEntry entry = skeleton.setAnimation(0, "power", false);
 			skeleton.addAnimation(0, "prepare", true, 0);
-			entry.a(new a_2.a(){
+			entry.setListener(new AnimationState.AnimationStateAdapter(){
 				@Override
-				public void b(a_2.e entry) {
+				public void end(AnimationState.TrackEntry entry) {
 					animState = 5;
 				}
 			});
@@ -373,11 +373,11 @@ public class RolePanel {
 		private void playRecovery() {
 			AudioManager.playSound("sound.role.recovery");
 			animState = 6;
-			a_2.e entry = skeleton.setAnimation(0, "ged", false);
+			AnimationState.TrackEntry entry = skeleton.setAnimation(0, "ged", false);
 			skeleton.addAnimation(0, "idle", true, 0);
-			entry.a(new a_2.a() {
+			entry.setListener(new AnimationState.AnimationStateAdapter() {
 				@Override
-				public void b(a_2.e entry) {
+				public void end(AnimationState.TrackEntry entry) {
 					animState = 1;
 				}
 			});
@@ -436,7 +436,7 @@ public class RolePanel {
 			this.boosterUsing = true;
 			inputLock.setAnimating(false);
 			this.skeleton.resetAnimation();
-			a_2.e entry = this.skeleton.setAnimation(0, "use", false);
+			AnimationState.TrackEntry entry = this.skeleton.setAnimation(0, "use", false);
 			this.skeleton.addAnimation(0, "idle", true, 0);
 			// The ready flag and progress reset right away, but the bar and button refresh only
 			// when flyEffect lands, 0.2s later plus its 1.6s of flight.
@@ -444,9 +444,9 @@ public class RolePanel {
 			this.progress = 0;
 			float startX = board.launchPosition.x;
 			float startY = board.launchPosition.y + 280;
-			entry.a(new a_2.a() {
+			entry.setListener(new AnimationState.AnimationStateAdapter() {
 				@Override
-				public void a(a_2.e entry) {
+				public void complete(AnimationState.TrackEntry entry) {
 					animState = 1;
 					ActorFactory.addButton("skillBall",  1.6f, null, "explode", startX, startY, board.getStage());
 				}
@@ -465,7 +465,7 @@ public class RolePanel {
 		public void feedBooster(){
 			// Feeding needs at least one remaining ball and a current element that is a
 			// PartnerElement. Otherwise the click has no effect.
-			int ballCount = screen.bottomPanel.getRemainingCount();
+			int ballCount = screen.bottomPanel.getCount();
 			Element currElement = board.getCurrElement();
 			if (ballCount > 0 && currElement != null && currElement instanceof PartnerElement) {
 				this.lastActionTime = System.currentTimeMillis();
@@ -499,19 +499,19 @@ public class RolePanel {
 									delta++;
 								}
 								addProgress(delta);
-								screen.bottomPanel.consume(1);
+								screen.bottomPanel.decreaseCount(1);
 								// When that was the last ball and the bar is now full, the skill
 								// fires on its own instead of handing the turn back to the board.
-								if (screen.bottomPanel.getRemainingCount()<=0) {
+								if (screen.bottomPanel.getCount()<=0) {
 									if (isFull()) {
 										useSkill();
 									} else {
 										inputLock.setAnimating(false);
-										screen.passCondition.boardState.proceed();
+										screen.bottomPanel.advanceQueue();
 									}
 								} else {
 									inputLock.setAnimating(false);
-									screen.passCondition.boardState.proceed();
+									screen.bottomPanel.advanceQueue();
 								}
 								// Cleared only after the flight lands, so clicks stay blocked
 								// during the whole jump.

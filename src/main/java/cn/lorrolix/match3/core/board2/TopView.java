@@ -131,10 +131,10 @@ public class TopView extends Group {
 
 	//更新目标文本
 	public void updateTargetLabel() {
-		if (this.targetPair.current > this.targetPair.target) {
-			this.targetPair.current = this.targetPair.target;
+		if (this.targetPair.progress > this.targetPair.targetCount) {
+			this.targetPair.progress = this.targetPair.targetCount;
 		}
-		countLabel.setText(this.targetPair.current + "/" + this.targetPair.target);
+		countLabel.setText(this.targetPair.progress + "/" + this.targetPair.targetCount);
 		ActorFactory2.centerLabelX(countLabel);
 	}
 
@@ -229,7 +229,7 @@ public class TopView extends Group {
 	 * count is added without a limit. updateTargetLabel then clamps the stored value to target.
 	 */
 	public void addCollected(int count) {
-		targetPair.current += count;
+		targetPair.progress += count;
 		updateTargetLabel();
 	}
 

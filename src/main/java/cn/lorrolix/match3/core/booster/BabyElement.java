@@ -98,7 +98,7 @@ public class BabyElement extends Element {
     protected void flyAway() {
         AudioManager.playSound("sound.baby.fly");
         game.switches.add(this);
-        ((cn.lorrolix.match3.core.booster.element.BabyElement)renderer).playFly();
+        ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playFly();
         // Drifts up to 50 on each axis over 1s.
         addAction(Actions.sequence(Actions.moveBy(MathUtils.random(-50, 50), MathUtils.random(-50, 50), 1)));
     }
@@ -113,14 +113,14 @@ public class BabyElement extends Element {
     }
     @Override
     public void playExplodeAnimation() {
-        ((cn.lorrolix.match3.core.booster.element.BabyElement)renderer).playExplode();
+        ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playExplode();
     }
     @Override
     public void playBubbleSound(){
         AudioManager.playSound("sound.baby.explode");
     }
     public void syncFromBody() {
-        ((cn.lorrolix.match3.core.booster.element.BabyElement)renderer).playIdle();
+        ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playIdle();
     }
     protected void checkFlingDone() {
         moveToStage();
@@ -131,7 +131,7 @@ public class BabyElement extends Element {
     }
     @Override
     public void initRenderer() {
-        renderer = new cn.lorrolix.match3.core.booster.element.BabyElement(this);
+        renderer = new cn.lorrolix.match3.core.actor.element.BabyElement(this);
     }
     @Override
     public boolean canMerge(){
@@ -145,11 +145,11 @@ public class BabyElement extends Element {
         if (body != null) destroyBody2();
         super.moveToStage();
         flyAway();
-        if (iceHelper != null) iceHelper.onDestroy();
-        if (tntHelper != null) tntHelper.onDestroy();
-        if (bombHelper != null && bombHelper.isActive()) bombHelper.onDestroy();
-        if (pickHelper != null) pickHelper.onDestroy();
-        if (sugarHelper != null) sugarHelper.onDestroy();
+        if (iceHelper != null) iceHelper.play();
+        if (tntHelper != null) tntHelper.start();
+        if (bombHelper != null && bombHelper.isOn()) bombHelper.detach();
+        if (pickHelper != null) pickHelper.start();
+        if (sugarHelper != null) sugarHelper.play();
         game.setTile(posX, posY, null);
         // Only a super-power destroy notifies the board, after the final delay.
         if (forSuperPower) {
@@ -168,7 +168,7 @@ public class BabyElement extends Element {
 
     @Override
     public void onRelease(){
-        if(effectHelper!=null) effectHelper.clear();
+        if(effectHelper!=null) effectHelper.restart();
         addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -176,7 +176,7 @@ public class BabyElement extends Element {
                 // remapped to match.
                 elementType = computeScore();
                 resetBaseScore();
-                ((cn.lorrolix.match3.core.booster.element.BabyElement)renderer).playInitCode();
+                ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playInitCode();
             }
         })));
     }

@@ -23,7 +23,7 @@ public class BarrierElement extends Element {
         AudioManager.playSound("sound.barrier.explode");
     }
     @Override
-    public void playBreakSound(){
+    public void playBubbleGroundSound(){
         // Breaking and bubbling play the same sound.
         AudioManager.playSound("sound.barrier.explode");
     }

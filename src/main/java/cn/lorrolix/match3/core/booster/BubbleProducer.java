@@ -38,7 +38,7 @@ public class BubbleProducer extends Element {
     }
 
     @Override
-    public void playBarrierSound() {
+    public void playBubbleGroundSound() {
         AudioManager.playSound("sound.barrier.explode");
     }
 

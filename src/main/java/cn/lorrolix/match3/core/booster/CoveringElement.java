@@ -46,30 +46,30 @@ public class CoveringElement extends Element {
                     ele.dropBody();
                 }
                 // The grid cell is pointed at the replacement before this actor is removed.
-                game.placeElement(posX, posY, ele);
+                game.setTile(posX, posY, ele);
                 remove();
                 game.spawnedElements.add(ele);
                 // Each helper is moved both ways: the new element references it and it attaches to
                 // the new element.
                 if(flyingHelper!=null){
                     ele.setFlyingHelper(flyingHelper);
-                    flyingHelper.attachTo(ele);
+                    flyingHelper.setElement(ele);
                 }
                 if(bombHelper!=null){
                     ele.setBombHelper(bombHelper);
-                    bombHelper.attachTo(ele);
+                    bombHelper.attach(ele);
                 }
                 if(tntHelper!=null){
                     ele.setTntHelper(tntHelper);
-                    tntHelper.attachTo(ele);
+                    tntHelper.attach(ele);
                 }
                 if(effectHelper!=null){
                     ele.setEffectHelper(effectHelper);
-                    effectHelper.attachTo(ele);
+                    effectHelper.attach(ele);
                 }
                 if(sparkHelper!=null){
                     ele.setSparkHelper(sparkHelper);
-                    sparkHelper.attachTo(ele);
+                    sparkHelper.bind(ele);
                 }
             }
 
@@ -86,7 +86,7 @@ public class CoveringElement extends Element {
     @Override
     protected void triggerExplosion() {
         // Captured before super.triggerExplosion so the type that triggered this hit is recorded.
-        coveredType = game.currentType;
+        coveredType = game.elementType;
         super.triggerExplosion();
     }
 

@@ -74,7 +74,7 @@ public class DirectBooster extends Element{
 	 */
 	public void syncFromBody() {
 		((DirectElement)renderer).playChange();
-		magic.activate();
+		magic.rotate();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class DoubleElement extends Element {
      * the level's element chances.
      */
     private ElementType checkFlingDone(){
-        Map<String, Integer> map = game.levelConfig.getElementChance();
+        Map<String, Integer> map = game.levelData.getElementChance();
         ElementType magicType = null;
         Array<ElementType> targets=new Array<ElementType>();
 
@@ -132,8 +132,8 @@ public class DoubleElement extends Element {
      * level's partner map.
      */
     private boolean resetBaseScore() {
-        return activated && pendingType != null && game.levelConfig.getPartnerMap() != null
-                && game.levelConfig.getPartnerMap().get(pendingType.code) != null;
+        return activated && pendingType != null && game.levelData.getPartnerMap() != null
+                && game.levelData.getPartnerMap().get(pendingType.code) != null;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DoubleElement extends Element {
         // both stay.
         if (hitsLeft ==2){
             hitsLeft =1;
-            ElementType currentType = game.currentType;
+            ElementType currentType = game.elementType;
             if(elementA==currentType){
                 elementA=null;
             }else if(elementB==currentType){
@@ -204,7 +204,7 @@ public class DoubleElement extends Element {
             if (ele != null) {
                 ele.setPosition(pos.x, pos.y);
                 board.getStage().addActor(ele);
-                Vector2 pov = board.game.targetBar.positionOf(pendingType);
+                Vector2 pov = board.levelView.progressBar.getItemStagePosition(pendingType);
                 FlyToAction moveToPovB = new FlyToAction(pov, 0.7f, 0.15f, false);
                 moveToPovB.setInterpolation(Interpolation.pow2In);
 
@@ -212,7 +212,7 @@ public class DoubleElement extends Element {
                     @Override
                     public void run() {
                         // Reads pendingType when the flight ends, not when the runnable is built.
-                        board.game.targetBar.increase(pendingType, 1);
+                        board.levelView.progressBar.addProgress(pendingType, 1);
                     }
                 });
                 // The icon waits 0.2 s, then moves and shrinks to 0.6 over 0.7 s. The target goes

@@ -56,7 +56,7 @@ public class FeatherElement extends Element {
             dynamic=false;
             Vector2 pt = getScreenPosition();
             // Adding 65/2 moves the point from the cell corner to the centre of the 65-pixel cell.
-            Vector2 pt2 = board.stage.toBoardCoordinates(tmp.set(pt.x + 65 / 2f, pt.y + 65 / 2f));
+            Vector2 pt2 = board.stage.toStageCoordinates(tmp.set(pt.x + 65 / 2f, pt.y + 65 / 2f));
             pt2.scl(0.0125f);
             createBody(board.mainWorld, 0.40625f, false, true, pt2, 1, 0, 1.0f);
         }

@@ -27,7 +27,7 @@ public class IncrDecrMagicElement extends Element {
         // checkFlingDone runs before the magic is created and may overwrite elementType, so
         // elementType afterwards holds the resolved incr1 or decr1.
         TileBehavior m = MagicFactory.createMagic(checkFlingDone());
-        attachEffect(m);
+        setListener(m);
         // The cast assumes the factory returns an IncrDecrMagic for this type; any other result
         // throws ClassCastException here.
         magicState = (IncrDecrMagic) m;
@@ -70,7 +70,7 @@ public class IncrDecrMagicElement extends Element {
                 animateIncrBubble(new Runnable() {
                     @Override
                     public void run() {
-                        board.explodeListener.onExploded(IncrDecrMagicElement.this);
+                        board.turnListener.onElementClear(IncrDecrMagicElement.this);
                     }
                 });
             } else if (magicState.getMagicType() == MagicType.decr1) {
@@ -81,12 +81,12 @@ public class IncrDecrMagicElement extends Element {
                 animateDecrBubble(new Runnable() {
                     @Override
                     public void run() {
-                        board.explodeListener.onExploded(IncrDecrMagicElement.this);
+                        board.turnListener.onElementClear(IncrDecrMagicElement.this);
                     }
                 });
             }
         } else {
-            board.explodeListener.onExploded(this);
+            board.turnListener.onElementClear(this);
         }
     }
 
@@ -109,7 +109,7 @@ public class IncrDecrMagicElement extends Element {
         Vector2 startPos = board.gridToPosition(posX, posY);
         image.setPosition(startPos.x, startPos.y);
         board.getStage().addActor(image);
-        Vector2 endPos = board.screen.topBar.getIncrTargetPosition();
+        Vector2 endPos = board.levelView.bottomPanel.getCountPosition();
         // The callback runs before removeActor, so the image is still on stage while it executes.
         image.addAction(Actions.sequence(
                 Actions.delay(0.2f),
@@ -140,7 +140,7 @@ public class IncrDecrMagicElement extends Element {
         board.getStage().addActor(image);
         // The decrTarget origin, (0,0) in its own space, becomes the stage point on which the
         // bubble is centered.
-        Vector2 endPos = board.screen.topBar.decrTarget.localToStageCoordinates(new Vector2(0,0));
+        Vector2 endPos = board.levelView.bottomPanel.numLabel.localToStageCoordinates(new Vector2(0,0));
         image.addAction(Actions.sequence(
                 Actions.delay(0.2f),
                 Actions.parallel(
@@ -163,7 +163,7 @@ public class IncrDecrMagicElement extends Element {
 	 * The renderer cast holds because initRenderer installs an IncrDecrElement.
 	 */
 	public void syncFromBody() {
-		magicState.update();
+		magicState.toggle();
 		((IncrDecrElement)renderer).resetElapsedTime();
 	}
 	

@@ -42,11 +42,11 @@ public class IncrementBooster extends Element {
             flyBubbles(increment, new Runnable() {
                 @Override
                 public void run() {
-                    board.handler.collect(IncrementBooster.this);
+                    board.turnListener.onElementClear(IncrementBooster.this);
                 }
             });
         }else {
-            board.handler.collect(this);
+            board.turnListener.onElementClear(this);
         }
     }
 
@@ -69,7 +69,7 @@ public class IncrementBooster extends Element {
                 Vector2 pos = board.gridToPosition(posX, posY);
                 bubble.setPosition(pos.x, pos.y);
                 board.getStage().addActor(bubble);
-                final ElementShooter shooter = board.game.shooter;
+                final ElementShooter shooter = board.levelView.bottomPanel;
                 Vector2 countPosition = shooter.getCountPosition();
                 final int index=i;
                 // Bubble i starts after i*0.2 s and flies for 0.4 s. With count 5 the last one
@@ -115,19 +115,19 @@ public class IncrementBooster extends Element {
                     Map<String,String> config = new HashMap<String, String>();
                     config.put("elements","@");
                     Element ele = ElementFactory.createFromConfig(posX, posY,config,board);
-                    board.stage.addElement(ele);
-                    game.placeElement(posX, posY, ele);
+                    board.stage.addCell(ele);
+                    game.setTile(posX, posY, ele);
                     if(flyingHelper!=null){
                         ele.setFlyingHelper(flyingHelper);
-                        flyingHelper.attachTo(ele);
+                        flyingHelper.setElement(ele);
                     }
                     if(bombHelper!=null){
                         ele.setBombHelper(bombHelper);
-                        bombHelper.attachTo(ele);
+                        bombHelper.attach(ele);
                     }
                     if(tntHelper!=null){
                         ele.setTntHelper(tntHelper);
-                        tntHelper.attachTo(ele);
+                        tntHelper.attach(ele);
                     }
                     // The existing body moves to the new element. With no body, the new element
                     // creates its own.

@@ -68,7 +68,7 @@ public class PartnerElement extends Element {
     }
     @Override
     public void onRelease(){
-        if(effectHelper!=null) effectHelper.clear();
+        if(effectHelper!=null) effectHelper.restart();
         addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
             @Override
             public void run() {

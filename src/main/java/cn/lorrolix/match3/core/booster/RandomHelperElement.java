@@ -3,7 +3,6 @@ package cn.lorrolix.match3.core.booster;
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.TileBehavior;
 import cn.lorrolix.match3.core.board2.Board;
-import cn.lorrolix.match3.core.booster.view.RandomHelperView;
 import cn.lorrolix.match3.core.enums.ElementType;
 import cn.lorrolix.match3.core.enums.MagicType;
 import cn.lorrolix.match3.core.factory.MagicFactory;
@@ -16,7 +15,7 @@ public class RandomHelperElement extends Element{
 	public RandomHelperElement(int col, int row, ElementType elementType, Board board) {
 		super(col, row, elementType, board);
 		TileBehavior m = MagicFactory.createMagic(MagicType.common);
-		attachEffect(m);
+		setListener(m);
 	}
 	
 	@Override
@@ -38,6 +37,6 @@ public class RandomHelperElement extends Element{
 	
 	@Override
 	public void initRenderer() {
-		this.renderer= new RandomHelperView(this);
+		this.renderer= new cn.lorrolix.match3.core.actor.element.RandomHelperElement(this);
 	}
 }

@@ -92,7 +92,7 @@ public class RotatingBossElement extends Element {
 		super.moveToStage();
 		((RotateBossElement) this.renderer).playDie();
 		syncFromBody();
-		game.clearCell(posX, posY,null);
+		game.setTile(posX, posY,null);
 		if (delayed)
 			board.addAction(Actions.delay(this.getFinalDelay(), Actions.run(new Runnable() {
 				public void run() {

@@ -16,14 +16,14 @@ public class SameHelperElement extends Element{
 		super(col, row, elementType, board);
 		// The same magic is attached at construction.
 		TileBehavior m = MagicFactory.createMagic(MagicType.same);
-		attachEffect(m);
+		setListener(m);
 	}
 	
 	@Override
 	protected void triggerExplosion() {
 		super.triggerExplosion();
 		// This overwrites any earlier helper, so game.sameHelper holds only the last one exploded.
-		game.sameHelper = this;
+		game.activeTile = this;
 	}
 
 	@Override

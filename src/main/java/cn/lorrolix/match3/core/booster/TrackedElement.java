@@ -15,8 +15,8 @@ public class TrackedElement extends Element {
 	protected void triggerExplosion() {
 		// The element is registered only once, after the base explosion.
 		super.triggerExplosion();
-		if(!game.trackedElements.contains(this)){
-			game.trackedElements.add(this);
+		if(!game.boxes.contains(this)){
+			game.boxes.add(this);
 		}
 	}
 

@@ -15,7 +15,7 @@ public class VerticalElement extends Element {
     public VerticalElement(int indexX, int indexY, ElementType eleType, Board board) {
         super(indexX, indexY, eleType, board);
         // Every instance gets a vertical magic helper at construction.
-        setRopeHelper(MagicFactory.createMagic(MagicType.vertical));
+        setListener(MagicFactory.createMagic(MagicType.vertical));
     }
 
     @Override
@@ -30,6 +30,6 @@ public class VerticalElement extends Element {
     }
     @Override
     public void initRenderer(){
-        renderer = new cn.lorrolix.match3.core.booster.element.VerticalElement(this);
+        renderer = new cn.lorrolix.match3.core.actor.element.VerticalElement(this);
     }
 }

@@ -54,7 +54,7 @@ public class FailureDialog extends Group {
 		passButton = findActor("pass");
 		closeButton = findActor("close");
 		grayBg = findActor("grayBg");
-		((Label)findActor("levelLabel")).setText(LorroLix.fileUtils.getString("game_level",level.level.number));
+		((Label)findActor("levelLabel")).setText(LorroLix.fileUtils.getFormattedString("game_level",level.level.levelIndex));
 	}
 
 	private void addListeners(){
@@ -62,15 +62,15 @@ public class FailureDialog extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.playSound("sound.button.click");
-				AdHelper.showInterstitialIfEligible(level.level.number, false);
+				AdHelper.showInterstitialIfEligible(level.level.levelIndex, false);
 				hide(null);
 				// The level screen reloads only when the pass-condition dialog opened here is
 				// closed.
-				enterLevel(level.level.number, new Runnable() {
+				enterLevel(level.level.levelIndex, new Runnable() {
 					@Override
 					public void run() {
 						Match3Game gs = (Match3Game)GameHolder.get();
-						gs.levelScreen.setLevel(level.level.number);
+						gs.levelScreen.setLevel(level.level.levelIndex);
 						gs.pushLoadingScreen(gs.levelScreen);
 					}
 				});
@@ -127,7 +127,7 @@ public class FailureDialog extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.playSound("sound.button.click");
-				AdHelper.showInterstitialIfEligible(level.level.number, false);
+				AdHelper.showInterstitialIfEligible(level.level.levelIndex, false);
 				AudioManager.stopMusic();
 				// The loading screen is pushed only after the hide animation, and the music is
 				// already stopped by then.
@@ -135,7 +135,7 @@ public class FailureDialog extends Group {
 					@Override
 					public void run() {
 						Match3Game gs = (Match3Game)GameHolder.get();
-						gs.levelScreen.setLevel(level.level.number);
+						gs.levelScreen.setLevel(level.level.levelIndex);
 						gs.pushLoadingScreen(gs.levelScreen);
 					}
 				});
@@ -157,7 +157,7 @@ public class FailureDialog extends Group {
 	 * closes.
 	 */
 	protected void enterLevel(int level,Runnable r){
-		PassConditionDialog pass = new PassConditionDialog(this.level.level.number,this.level.level.passCondition);
+		PassConditionDialog pass = new PassConditionDialog(this.level.level.levelIndex,this.level.level.passCondition);
 		pass.setCloseCallback(r);
 		this.level.stage.addActor(pass);
 	}

@@ -59,7 +59,7 @@ public class PassConditionDialog extends Group {
     }
 
     private void initViews() {
-        ((Label) findActor("levelLabel")).setText(LorroLix.fileUtils.getString("game_level", level));
+        ((Label) findActor("levelLabel")).setText(LorroLix.fileUtils.getFormattedString("game_level", level));
 
         targetImage = (Image) findActor("targetImg");
         playButton = findActor("play");
@@ -126,7 +126,7 @@ public class PassConditionDialog extends Group {
                             // not at the moment of the tap.
                             GameDataStore.getInstance().consumeLives(1);
                             Match3Game match3Game = (Match3Game) GameHolder.getGame();
-                            match3Game.gameScreen.setLevel(level);
+                            match3Game.gameScreen.setLevelIndex(level);
                             match3Game.pushLoadingScreen(match3Game.gameScreen);
                         }
                     });

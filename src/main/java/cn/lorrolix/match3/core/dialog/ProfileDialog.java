@@ -162,7 +162,7 @@ public class ProfileDialog extends Group {
                 @Override
                 public void onResult(CallbackData data) {
                     if (data.success == true) {
-                        GetUserRankPositionResp rankResp = (GetUserRankPositionResp) data.result;
+                        GetUserRankPositionResp rankResp = (GetUserRankPositionResp) data.data;
                         if (rankResp != null) {
                             // The server values replace the pass-level and score labels as well as
                             // the rank label, and the count is what the rank label shows.
@@ -232,7 +232,7 @@ public class ProfileDialog extends Group {
                     FileHandle shareImage = Gdx.files.external(shareImageName2);
                     // The mark size is scaled by height alone for both sides, so it stays square.
                     // At 1920 high it is 195x195.
-                    LorroLix.nativeUtils.mergeImages(mainLogoImage, gameMarkImage, shareImage, 12,
+                    LorroLix.nativeUtils.render(mainLogoImage, gameMarkImage, shareImage, 12,
                             (int) (130f * screenH / 1280), (int) (130f * screenH / 1280), 1f);
 
                     showScreenshot(shareImage);

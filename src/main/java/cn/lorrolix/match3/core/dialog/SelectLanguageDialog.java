@@ -134,7 +134,7 @@ public class SelectLanguageDialog extends Group {
 			gameState.setLanguage(language.getCode());
 			GameDataStore.getInstance().saveGameState(gameState);
 			// 设置语言
-			LorroLix.fileUtils.reset();
+			LorroLix.fileUtils.clearBundle();
 			// The locale is set after reset and before the bundle reload, so the reloaded strings
 			// follow the new language.
 			LorroLix.fileUtils.setLocale(new Locale(language.getCode()));

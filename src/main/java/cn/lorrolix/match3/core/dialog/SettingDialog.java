@@ -65,8 +65,8 @@ public class SettingDialog extends Group {
 		closeButton = findActor("close");
 		grayBg = findActor("grayBg");
 
-		String version = LorroLix.nativeUtils.getVersionName();
-		versionLabel.setText(LorroLix.fileUtils.formatString("label_version", version));
+		String version = LorroLix.nativeUtils.getFilePath();
+		versionLabel.setText(LorroLix.fileUtils.getFormattedString("label_version", version));
 	}
 
 	private void refreshToggles() {
@@ -174,7 +174,7 @@ public class SettingDialog extends Group {
 
 							// Not logged in: the menu is told to show login before it is pushed.
 							Match3Game match3Game = (Match3Game) GameHolder.get();
-							match3Game.menuScreen.setShowLogin(true);
+							match3Game.menuScreen.setAutoLogin(true);
 							match3Game.pushLoadingScreen(match3Game.menuScreen);
 						}
 					}

@@ -13,18 +13,19 @@ import java.util.Map;
  */
 public class GameState {
 	/**
-	 * Fields hold null, false or 0 until set. No setter checks its value, so coins or energy may
-	 * go negative.
+	 * Fields hold null, false or 0 until set. No setter checks its value, so lives may go
+	 * negative.
 	 */
 	private SocializeUser user;
-	private String nickname;
-	private boolean online;
-	private int coins;
-	private int energy;
-	private boolean vip;
-	private long lastLoginTime;
+	private String language;
+	private boolean loggedIn;
+	private int comment;
+	private int lives;
+	private boolean initLives;
+	private long lastLostLifeTime;
 	private long lastPlayTime;
-	private long lastSyncTime;
+	private long lastLotteryTime;
+	private int playCount;
 	/**
 	 * Starts empty and is returned live. A booster with no entry reads as null, so unboxing it to
 	 * int throws.
@@ -33,55 +34,92 @@ public class GameState {
 	public SocializeUser getUser() {
 		return user;
 	}
-	public void setEnergy(int energy) {
-		this.energy = energy;
+	public void setLives(int lives) {
+		this.lives = lives;
 	}
-	public void setLastLoginTime(long lastLoginTime) {
-		this.lastLoginTime = lastLoginTime;
+	public void setLastLostLifeTime(long lastLostLifeTime) {
+		this.lastLostLifeTime = lastLostLifeTime;
 	}
 	public void setUser(SocializeUser user) {
 		this.user = user;
 	}
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setLanguage(String language) {
+		this.language = language;
 	}
-	public void setOnline(boolean online) {
-		this.online = online;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
-	public void setCoins(int coins) {
-		this.coins = coins;
+	public void setComment(int comment) {
+		this.comment = comment;
 	}
 	public void setLastPlayTime(long lastPlayTime) {
 		this.lastPlayTime = lastPlayTime;
 	}
-	public void setVip(boolean vip) {
-		this.vip = vip;
+	public void setInitLives(boolean initLives) {
+		this.initLives = initLives;
 	}
-	public boolean isOnline() {
-		return online;
+	public boolean isLoggedIn() {
+		return loggedIn;
 	}
-	public void setLastSyncTime(long lastSyncTime) {
-		this.lastSyncTime = lastSyncTime;
+	public void setLastLotteryTime(long lastLotteryTime) {
+		this.lastLotteryTime = lastLotteryTime;
 	}
-	public boolean isVip() {
-		return vip;
+	public boolean isInitLives() {
+		return initLives;
 	}
-	public int getEnergy() {
-		return energy;
+	public int getLives() {
+		return lives;
 	}
-	public int getCoins() {
-		return coins;
+	public int getComment() {
+		return comment;
 	}
-	public long getLastLoginTime() {
-		return lastLoginTime;
+	public long getLastLostLifeTime() {
+		return lastLostLifeTime;
 	}
 	public long getLastPlayTime() {
 		return lastPlayTime;
 	}
-	public String getNickname() {
-		return nickname;
+	public String getLanguage() {
+		return language;
 	}
 	public Map<BoosterType, Integer> getBoosterCounts() {
 		return boosterCounts;
+	}
+	public Map<BoosterType, Integer> getBoosters() {
+		return boosterCounts;
+	}
+	/**
+	 * The saved locale is the saved language code, e.g. "en" or "zh".
+	 */
+	public String getLocale() {
+		return language;
+	}
+	/**
+	 * Whether the rate dialog was shown is kept as the saved "comment" value.
+	 */
+	public int getRateShown() {
+		return comment;
+	}
+	public void setRateShown(int rateShown) {
+		this.comment = rateShown;
+	}
+	public int getPlayCount() {
+		return playCount;
+	}
+	public void setPlayCount(int playCount) {
+		this.playCount = playCount;
+	}
+	/**
+	 * The user is returned live: progress, coins and boosters written to it are saved with
+	 * the state.
+	 */
+	public SocializeUser getProgress() {
+		return user;
+	}
+	public SocializeUser toSocializeUser() {
+		return user;
+	}
+	public void setSocializeUser(SocializeUser user) {
+		this.user = user;
 	}
 }

@@ -17,12 +17,26 @@ public class LevelProgress {
 	private int bonus;
 	//目标
 	private TargetPair targetPair;
+	//关卡编号
+	private int level;
 	
-	public int getMoves() {
+	public int getMovesLeft() {
 		return moves;
 	}
-	public void setMoves(int moves) {
+	public int getRemaining() {
+		return moves;
+	}
+	public void setMoveLimit(int moves) {
 		this.moves = moves;
+	}
+	public void updateMoves(int moves) {
+		this.moves = moves;
+	}
+	public int getLevel() {
+		return level;
+	}
+	public void setLevel(int level) {
+		this.level = level;
 	}
 	public void setTargetPair(TargetPair targetPair) {
 		this.targetPair = targetPair;
@@ -33,10 +47,10 @@ public class LevelProgress {
 	public void setScore(int score) {
 		this.score = score;
 	}
-	public int getStars() {
+	public int getStarCount() {
 		return stars;
 	}
-	public void setStars(int stars) {
+	public void setStarNum(int stars) {
 		this.stars = stars;
 	}
 	public int getTargetCount() {
@@ -45,13 +59,16 @@ public class LevelProgress {
 	public void setTargetCount(int targetCount) {
 		this.targetCount = targetCount;
 	}
-	public int getBonus() {
+	public int getCoins() {
 		return bonus;
 	}
-	public void setBonus(int bonus) {
+	public void setCoin(int bonus) {
 		this.bonus = bonus;
 	}
-	public TargetPair getTargetPair() {
+	public TargetPair getTarget() {
+		return targetPair;
+	}
+	public TargetPair getCurrentTarget() {
 		return targetPair;
 	}
 	

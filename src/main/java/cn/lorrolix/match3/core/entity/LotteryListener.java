@@ -1,9 +1,12 @@
 package cn.lorrolix.match3.core.entity;
 
 public interface LotteryListener {
-	void onStart();
 	/**
-	 * Receives the index that takes focus at each step.
+	 * Receives the coins of each coin as it lands.
 	 */
-	void onStep(int focusIndex);
+	void onCoinLanded(int coins);
+	/**
+	 * Runs once, after the last coin has landed.
+	 */
+	void onCoinsFinished();
 }

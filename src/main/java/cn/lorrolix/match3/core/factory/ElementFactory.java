@@ -17,7 +17,7 @@ import cn.lorrolix.match3.core.booster.BarrierElement;
 import cn.lorrolix.match3.core.booster.BigBombBooster;
 import cn.lorrolix.match3.core.booster.BigHorizontalBooster;
 import cn.lorrolix.match3.core.booster.BigVerticalBooster;
-import cn.lorrolix.match3.core.booster.BroomElement;
+import cn.lorrolix.match3.core.booster.PlainElement2;
 import cn.lorrolix.match3.core.booster.BubbleProducer;
 import cn.lorrolix.match3.core.booster.CommonBooster;
 import cn.lorrolix.match3.core.booster.CountdownElement;
@@ -30,7 +30,7 @@ import cn.lorrolix.match3.core.booster.HelperBooster;
 import cn.lorrolix.match3.core.booster.HorizontalBooster;
 import cn.lorrolix.match3.core.booster.IncrDecrMagicElement;
 import cn.lorrolix.match3.core.booster.IncrementBooster;
-import cn.lorrolix.match3.core.booster.JarElement;
+import cn.lorrolix.match3.core.booster.BarrierElement2;
 import cn.lorrolix.match3.core.booster.PartnerElement;
 import cn.lorrolix.match3.core.booster.PlainElement;
 import cn.lorrolix.match3.core.booster.RandomHelperElement;
@@ -126,13 +126,13 @@ public class ElementFactory {
 			case randomBubbleProducer:
 				tile=new BubbleProducer(posX, posY,type,board);break;
 			case broom:
-				tile=new BroomElement(posX,posY,type,board);break;	
+				tile=new PlainElement2(posX,posY,type,board);break;	
 			case beehive:
 				tile=new CommonBooster(posX,posY,type,board);break;
 			case randomHelper:
 				tile=new RandomHelperElement(posX, posY, type, board);break;
 			case jar:
-				tile=new JarElement(posX, posY, type, board);break;
+				tile=new BarrierElement2(posX, posY, type, board);break;
 			case boosterVertical:
 				tile=new BigVerticalBooster(posX, posY, type, board);break;
 			case boosterHorizontal:
@@ -149,7 +149,7 @@ public class ElementFactory {
 	 */
 	public static Element createFromConfig(int posX,int posY,Map<String,String> config,Board board){
 		
-		Map<String,Integer> elementChance=board.levelContext.levelData.getElementChance();
+		Map<String,Integer> elementChance=board.levelState.levelData.getElementChance();
 		
 		String elementKey = null;
 		try {

@@ -18,11 +18,11 @@ public class BigBombMagic extends TileBehavior {
 		List<GridPoint2> pointList = new ArrayList<GridPoint2>();
 		
 		// 邻居的邻居，即中心周围两圈
-		List<GridPoint2> innerList1 = game.grid.getNeighbors(aroundCenter);
+		List<GridPoint2> innerList1 = game.boardService.getAdjacentPoints(aroundCenter);
 		if(innerList1 != null) {
 			if(innerList1.size() > 0) {
 				for(GridPoint2 innerP1 : innerList1) {
-					List<GridPoint2> innerList2 = game.grid.getNeighbors(innerP1);
+					List<GridPoint2> innerList2 = game.boardService.getAdjacentPoints(innerP1);
 					for(GridPoint2 innerP2 : innerList2) {
 						// GridPoint2 compares by x and y, so contains() drops a cell that is
 						// reached through two different neighbours.

@@ -20,10 +20,10 @@ public class BigHorizontalMagic extends TileBehavior {
 		int x = element.getPosX();
 		int y = element.getPosY();
 		
-		int xLen = board.columnCount;
+		int xLen = board.sizeX;
 		for(int i=0;i<xLen;i++) {
 			if(i == x)continue;
-			Element tile = board.getElement(i, y);
+			Element tile = board.getTile(i, y);
 			if(tile != null) {
 				pointList.add(new GridPoint2(i, y));
 			}
@@ -31,13 +31,13 @@ public class BigHorizontalMagic extends TileBehavior {
 		
 		// Rows y-1 and y-2 keep column x, unlike the element's own row.
 		for(int i=0;i<xLen;i++) {
-			Element tile = board.getElement(i, y-1);
+			Element tile = board.getTile(i, y-1);
 			if(tile != null) {
 				pointList.add(new GridPoint2(i, y-1));
 			}
 		}
 		for(int i=0;i<xLen;i++) {
-			Element tile = board.getElement(i, y-2);
+			Element tile = board.getTile(i, y-2);
 			if(tile != null) {
 				pointList.add(new GridPoint2(i, y-2));
 			}

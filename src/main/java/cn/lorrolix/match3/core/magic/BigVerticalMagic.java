@@ -19,7 +19,7 @@ public class BigVerticalMagic extends TileBehavior {
 		List<GridPoint2> pointList = new ArrayList<GridPoint2>(15);
 		int x = element.getPosX();
 		int y = element.getPosY();
-		int yEnd = game.grid.getRowCount();
+		int yEnd = game.boardService.getMoveCount();
 		// The band always ends at the bottom rows, whatever the element's row. Example: 20 rows
 		// gives yStart 8, so j runs from 20 down to 8 inclusive. With fewer than 12 rows, yStart
 		// is clamped to 0.
@@ -31,32 +31,32 @@ public class BigVerticalMagic extends TileBehavior {
 		if(y%2 == 0) {
 			for(int j=yEnd;j>=yStart;j--) {
 				if(j%2 == 1) {
-					Element tile1 = board.getElement(x-2, j);
+					Element tile1 = board.getTile(x-2, j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-2, j));
 					}
-					Element tile2 = board.getElement(x-1, j);
+					Element tile2 = board.getTile(x-1, j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x-1, j));
 					}
-					Element tile3 = board.getElement(x, j);
+					Element tile3 = board.getTile(x, j);
 					if(tile3 != null) {
 						pointList.add(new GridPoint2(x, j));
 					}
-					Element tile4 = board.getElement(x+1, j);
+					Element tile4 = board.getTile(x+1, j);
 					if(tile4 != null) {
 						pointList.add(new GridPoint2(x+1, j));
 					}
 				}else {
-					Element tile1 = board.getElement(x-1, j);
+					Element tile1 = board.getTile(x-1, j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-1, j));
 					}
-					Element tile2 = board.getElement(x, j);
+					Element tile2 = board.getTile(x, j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x, j));
 					}
-					Element tile3 = board.getElement(x+1, j);
+					Element tile3 = board.getTile(x+1, j);
 					if(tile3 != null) {
 						pointList.add(new GridPoint2(x+1, j));
 					}
@@ -65,32 +65,32 @@ public class BigVerticalMagic extends TileBehavior {
 		}else {
 			for(int j=yEnd;j>=yStart;j--) {
 				if(j%2 == 1) {
-					Element tile1 = board.getElement(x-1, j);
+					Element tile1 = board.getTile(x-1, j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-1, j));
 					}
-					Element tile2 = board.getElement(x, j);
+					Element tile2 = board.getTile(x, j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x, j));
 					}
-					Element tile3 = board.getElement(x+1, j);
+					Element tile3 = board.getTile(x+1, j);
 					if(tile3 != null) {
 						pointList.add(new GridPoint2(x+1, j));
 					}
-					Element tile4 = board.getElement(x+2, j);
+					Element tile4 = board.getTile(x+2, j);
 					if(tile4 != null) {
 						pointList.add(new GridPoint2(x+2, j));
 					}
 				}else {
-					Element tile1 = board.getElement(x-1, j);
+					Element tile1 = board.getTile(x-1, j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-1, j));
 					}
-					Element tile2 = board.getElement(x, j);
+					Element tile2 = board.getTile(x, j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x, j));
 					}
-					Element tile3 = board.getElement(x+1, j);
+					Element tile3 = board.getTile(x+1, j);
 					if(tile3 != null) {
 						pointList.add(new GridPoint2(x+1, j));
 					}

@@ -56,7 +56,7 @@ public class DirectMagic extends TileBehavior {
 				nextPoint = new GridPoint2(x, y-1);
 			}
 		}else if(y%2 == 1) {//双排右上
-			if(x+1 < board.columnCount && y-1 >= 0) {
+			if(x+1 < board.sizeX && y-1 >= 0) {
 				nextPoint = new GridPoint2(x+1, y-1);
 			}
 		}
@@ -75,12 +75,12 @@ public class DirectMagic extends TileBehavior {
 				tileList.add(new GridPoint2(i, y));
 			}
 		}else if(direction == MagicType.directR){
-			int end = board.columnCount;
+			int end = board.sizeX;
 			for(int i=x; i<end; i++) {
 				tileList.add(new GridPoint2(i, y));
 			}
 		}else if(direction == MagicType.directLT){
-			int totalRow = game.grid.getRowCount();//当前行数
+			int totalRow = game.boardService.getMoveCount();//当前行数
 			int myRow = y;//当前箭头行数
 			int maxLen = 12 - 1;
 			// Example: 20 rows and the arrow on row 15 gives realLen = 11 - (20 - 15) = 6 cells,
@@ -97,7 +97,7 @@ public class DirectMagic extends TileBehavior {
 				}
 			}
 		}else if(direction == MagicType.directRT) {
-			int totalRow = game.grid.getRowCount();//当前行数
+			int totalRow = game.boardService.getMoveCount();//当前行数
 			int myRow = y;//当前箭头行数
 			int maxLen = 12 - 1;
 			int realLen = maxLen - (totalRow - myRow);

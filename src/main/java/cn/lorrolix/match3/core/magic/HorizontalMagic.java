@@ -19,10 +19,10 @@ public class HorizontalMagic extends TileBehavior {
 		List<GridPoint2> pointList = new ArrayList<GridPoint2>(10);
 		int x = element.getPosX();
 		int y = element.getPosY();
-		int xLen = board.columnCount;
+		int xLen = board.sizeX;
 		for(int i=0;i<xLen;i++) {
 			if(i==x)continue;
-			Element tile = board.getElement(i, y);
+			Element tile = board.getTile(i, y);
 			if(tile != null) {
 				pointList.add(new GridPoint2(i, y));
 			}

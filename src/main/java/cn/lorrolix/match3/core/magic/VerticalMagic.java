@@ -24,16 +24,16 @@ public class VerticalMagic extends TileBehavior {
 				// An odd j lands on a row of the other parity, so two cells straddle column x.
 				// From an even row these are x-1 and x; from an odd row they are x and x+1.
 				if(j%2 == 1) {
-					Element tile1 = board.getElement(x-1, y-j);
+					Element tile1 = board.getTile(x-1, y-j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-1, y-j));
 					}
-					Element tile2 = board.getElement(x, y-j);
+					Element tile2 = board.getTile(x, y-j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x, y-j));
 					}
 				}else {
-					Element tile1 = board.getElement(x, y-j);
+					Element tile1 = board.getTile(x, y-j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x, y-j));
 					}
@@ -42,16 +42,16 @@ public class VerticalMagic extends TileBehavior {
 		}else {
 			for(int j=1;j<=7;j++) {
 				if(j%2 == 1) {
-					Element tile1 = board.getElement(x, y-j);
+					Element tile1 = board.getTile(x, y-j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x, y-j));
 					}
-					Element tile2 = board.getElement(x+1, y-j);
+					Element tile2 = board.getTile(x+1, y-j);
 					if(tile2 != null) {
 						pointList.add(new GridPoint2(x+1, y-j));
 					}
 				}else {
-					Element tile1 = board.getElement(x, y-j);
+					Element tile1 = board.getTile(x, y-j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x, y-j));
 					}

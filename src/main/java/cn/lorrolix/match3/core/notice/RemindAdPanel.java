@@ -120,7 +120,7 @@ public class RemindAdPanel extends Group{
 				getParent().addActor(adDialog);
 				
 				if(LorroLix.lifecycleHandler!=null){
-					LorroLix.lifecycleHandler.onEvent(GameConstants.clickRecommendReminderEvent);
+					LorroLix.lifecycleHandler.setLink(GameConstants.clickRecommendReminderEvent);
 				}
 				
 				playDismissAnimation();

@@ -15,10 +15,10 @@ public class BossLevelStepHandler extends TurnHandler implements TurnListener {
 	@Override
 	protected void addSteps() {
 		super.addSteps();
-		// Bad elements are queued after the base steps, and only while turnCount is below
+		// Bad elements are queued after the base steps, and only while phase is below
 		// BaseStep.ORDER_50.
-		if(levelState.turnCount<BaseStep.ORDER_50) {//掉落邪恶元素
-			stepQueue.addStep(new SpawnBadElementPhase(board)); 
+		if(state.phase<BaseStep.ORDER_50) {//掉落邪恶元素
+			chain.addHandler(new SpawnBadElementPhase(board)); 
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class BossRotationHandler extends MatchHandler {
 	private void showHitEffect(Element element) {
 		//如果是boss，则执行转动
 		List<Element> hammerElements = new ArrayList<Element>();
-		board.boardLogic.removeElements(element, hammerElements);
+		board.boardService.removeElements(element, hammerElements);
 		Element bossElement = null;
 		// Only the first rotateboss element in the list is used.
 		for(Element ele : hammerElements){

@@ -9,9 +9,9 @@ public class RotateBossPhysics extends PhysicsHandler {
 	}
 	
 	@Override
-	protected void initContactListener() {
+	protected void registerContactListener() {
 		//碰撞监听
-		board.mainWorld.setContactListener(new VelocityFlipHandler(board));
+		context.mainWorld.setContactListener(new VelocityFlipHandler(context));
 	}
 	
 }

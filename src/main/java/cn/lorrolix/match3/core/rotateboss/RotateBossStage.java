@@ -43,7 +43,7 @@ public class RotateBossStage extends Board {
 		//所有可收集的物理元素
 		ArrayList<Element> collectables = new ArrayList<Element>();
 		ArrayList<Element> elementsToRemove = new ArrayList<Element>();
-		boardLogic.removeElements(bossElement, elementsToRemove);
+		boardService.removeElements(bossElement, elementsToRemove);
 		for (Element element : elementsToRemove) { 
 			// Wheel elements are never collected.
 			if (element != null && element.getElementType()!=ElementType.wheel && isCollectable(element)) {
@@ -54,7 +54,7 @@ public class RotateBossStage extends Board {
 		if (collectables.size() > 0) {
 			// Elements returned by filterElements are merged in, so they explode together with the
 			// ones turned out.
-			List<Element> finds = boardLogic.filterElements(collectables);
+			List<Element> finds = boardService.filterElements(collectables);
 			if (finds != null && finds.size() > 0) {
 				BoardLogic.addAllMissing(collectables, finds);
 			}
@@ -73,8 +73,8 @@ public class RotateBossStage extends Board {
 	}
 	
 	@Override
-	protected void initHandlerL() {
-		stepHandler = new BossLevelStepHandler(this);
+	protected void initTurnListener() {
+		turnListener = new BossLevelStepHandler(this);
 	}
 	
 	@Override
@@ -106,14 +106,14 @@ public class RotateBossStage extends Board {
 	
 	@Override
 	protected void initElementSystem() {
-		boardLogic = new ConnectedElementFinder(this);
+		boardService = new ConnectedElementFinder(this);
 	}
 	
 	@Override
 	protected void updateElements(float deltaTime) {
 		if (bossElement != null) {
 			ArrayList<Element> elementsToRemove = new ArrayList<Element>();
-			boardLogic.removeElements(bossElement, elementsToRemove);
+			boardService.removeElements(bossElement, elementsToRemove);
 			for (Element element : elementsToRemove) { 
 				if(element!=null && element.body!=null) {
 					// Bodies keep their x and are set to angle 0; y rises by 0.0125 times
@@ -126,7 +126,7 @@ public class RotateBossStage extends Board {
 	
 	@Override
 	protected void initFirstHandler() {
-		physicsHandler = new RotateBossPhysics(this);
+		updateListener = new RotateBossPhysics(this);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class RotateBossStage extends Board {
 	protected void showVisibleElements() {
 		if (bossElement != null) {
 			ArrayList<Element> elementsToRemove = new ArrayList<Element>();
-			boardLogic.removeElements(bossElement, elementsToRemove);
+			boardService.removeElements(bossElement, elementsToRemove);
 			for (Element element : elementsToRemove) {
 				if(element!=null && element.body==null) {
 					// Only elements without a body get one, so repeated calls do not add a second
@@ -161,7 +161,7 @@ public class RotateBossStage extends Board {
 	protected void initIndicator() {
 		if (bossElement != null) {
 			ArrayList<Element> elementsToRemove = new ArrayList<Element>();
-			boardLogic.removeElements(bossElement, elementsToRemove);
+			boardService.removeElements(bossElement, elementsToRemove);
 			for (Element element : elementsToRemove) { 
 				if(element!=null && element.getElementType()!=ElementType.rotateboss && element.body!=null) {
 					Vector2 p = gridCenter(element.posX, element.posY);
@@ -174,8 +174,8 @@ public class RotateBossStage extends Board {
 	}
 	
 	@Override
-	protected void initHandlerM() {
-		rotationHandler = new BossRotationHandler(this);
+	protected void initMatchListener() {
+		matchListener = new BossRotationHandler(this);
 	}
 	
 	@Override

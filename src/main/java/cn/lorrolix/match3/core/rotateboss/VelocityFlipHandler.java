@@ -9,7 +9,7 @@ public class VelocityFlipHandler extends VelocityHandler {
 		super(board);
 	}
 	@Override
-	protected void applyBounce(Element ele) {
+	protected void reflectX(Element ele) {
 		// Only the stored y component is mirrored; for example, (3, 5) becomes (3, -5).
 		ele.lastPosition.set(ele.lastPosition.x, -ele.lastPosition.y);
 	}

@@ -46,7 +46,7 @@ public class ActivateElementsPhase extends BaseStep {
     public List<DirectBooster> getReadyElements(){
     	// Ready means a DirectBooster with no frozen helper and no active bomb or lock. Elements
     	// that fail any one of these wait for a later round.
-    	List<Element> elements = context.grid.getAllElements();
+    	List<Element> elements = context.boardService.getAllElements();
 
         List<DirectBooster> boosters = new ArrayList<DirectBooster>();        
         for (Element e : elements) {
@@ -82,7 +82,7 @@ public class ActivateElementsPhase extends BaseStep {
         // phase's order is written to the board only when the chain continues, 0.4s later.
         context.addAction(Actions.delay(0.4f,Actions.run(new Runnable(){
         	public void run(){            	
-        		board.resumeOrder = order;
+        		board.phase = order;
         		chain.proceed(params);
             }
         })));

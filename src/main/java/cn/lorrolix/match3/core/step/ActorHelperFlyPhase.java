@@ -119,7 +119,7 @@ public class ActorHelperFlyPhase extends BaseStep {
 	public List<Element> pickTargetElements(int count){
 		//从指定类型的元素中随机选取若干目标
 		Array<Element> elementsLight = new Array<Element>();
-		List<Element> eList = context.grid.getAllElements();
+		List<Element> eList = context.boardService.getAllElements();
 		for(Element e:eList){
 			// Only Partner, Baby, Switching, Double, Barrier, StoneBarrier and Eye elements can be
 			// targets.
@@ -149,21 +149,21 @@ public class ActorHelperFlyPhase extends BaseStep {
 	
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChainContext chain) {
-		if(board.flyingActors.size()<=0){
+		if(board.actors.size()<=0){
 			chain.proceed(params);
 			return;
 		}
 		
 		//随机找target
-		Map<Actor,Element> helpMap = mapActorsToElements(board.flyingActors);
+		Map<Actor,Element> helpMap = mapActorsToElements(board.actors);
 		
 		// With no targets, every waiting actor is taken off the stage and the list is emptied
 		// before the chain continues.
 		if(helpMap==null||helpMap.size()<=0){
-			for(Actor e:board.flyingActors){
+			for(Actor e:board.actors){
 				e.remove();
 			}
-			board.flyingActors.clear();
+			board.actors.clear();
 			chain.proceed(params);
 			return;
 		}
@@ -181,7 +181,7 @@ public class ActorHelperFlyPhase extends BaseStep {
 	  		List<Element> tmpDeletes = new ArrayList<Element>();	  		  
 	  		// The target and its same-type matches are marked exploding. An element reached from
 	  		// more than one target is marked and listed once.
-	  		context.grid.collectMatching(target, target.getType(), tmpDeletes);
+	  		context.boardService.convertElements(target, target.getType(), tmpDeletes);
 	  		if(tmpDeletes.size()>=0){
 		  		for(Element e:tmpDeletes){
 		  			if(!deletes.contains(e)){
@@ -192,23 +192,23 @@ public class ActorHelperFlyPhase extends BaseStep {
 	  		}
 	  		
 	  		// Removing from flyingActors here is safe because the loop iterates helpMap's keys.
-	  		board.flyingActors.remove(actor);
+	  		board.actors.remove(actor);
 		}  		
 		
 		// Actors that got no target are taken off the stage instead of flying.
-		if(board.flyingActors.size()>0){			
-			for(Actor e:board.flyingActors){
+		if(board.actors.size()>0){			
+			for(Actor e:board.actors){
 				e.remove();
 			}
-			board.flyingActors.clear();
+			board.actors.clear();
 		}
 		
 		//延迟1.2s，飞行时间
 		context.addAction(Actions.delay(1.2f,Actions.run(new Runnable(){
         	public void run(){        		
        		 	// After 1.2s, the collected list replaces board.explodingElements.
-       		 	board.explodingElements = deletes;
-       		 	context.activatePhase.getReadyElements();
+       		 	board.matches = deletes;
+       		 	context.turnListener.processQueue();
             }
         })));
 		 

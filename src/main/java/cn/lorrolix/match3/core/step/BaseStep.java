@@ -1,8 +1,8 @@
 package cn.lorrolix.match3.core.step;
 
-import cn.lorrolix.match3.core.BoardState;
+import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board2.Board;
-import cn.lorrolix.match3.core.logic.TurnTask;
+import cn.lorrolix.match3.core.board3.TurnListener;
 
 import com.lorrolix.common.ordering.HandlerChainContext;
 import com.lorrolix.common.ordering.OrderedItem;
@@ -61,8 +61,8 @@ public class BaseStep extends OrderedItem {
 	public static int ORDER_1000 = 1000;
 
 	public Board context;
-	public BoardState board;
-	public TurnTask actionQueue;
+	public LevelState2 board;
+	public TurnListener actionQueue;
 
 	/**
 	 * Caches levelState and turnListener at construction; if the Board replaces those fields

@@ -23,15 +23,15 @@ public class BonusCollect extends BaseStep {
 
     @Override
     public void execute(Map<String,Object> params, final HandlerChainContext chain) {
-        ElementShooter shooter = context.game.shooter;
+        ElementShooter shooter = context.levelView.bottomPanel;
 
         // Only when scored elements exist does the step wait 0.2 s before continuing; otherwise
         // the chain continues at once, inside this call.
-        if (board.scoredElements.size() > 0) {
+        if (board.incrDecrElements.size() > 0) {
             // Counts come from each element's user object, and a null one adds nothing. A net of
             // zero calls neither adjust method.
             int sumCount = 0;
-            for (Element e : board.scoredElements) {
+            for (Element e : board.incrDecrElements) {
                 Integer cnt = (Integer) e.getUserObject();
                 if (cnt != null) {
                     sumCount += cnt;
@@ -45,16 +45,16 @@ public class BonusCollect extends BaseStep {
             }
 
             shooter.pushNextBack();
-            shooter.changeCount(shooter.pollCurrElement());
+            shooter.fillNextElement();
 
             // Cleared before the delayed continuation, so a later pass cannot count the same
             // elements again.
-            board.scoredElements.clear();
+            board.incrDecrElements.clear();
 
             context.addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    board.currentOrder = order;
+                    board.phase = order;
                     chain.proceed(params);
                 }
             })));

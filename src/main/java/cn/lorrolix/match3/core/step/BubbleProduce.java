@@ -47,7 +47,7 @@ public class BubbleProduce extends BaseStep{
                     // producer is then taken by the new bubble. View and body both shift 65 per
                     // cell.
                     e.setPosX(e.posX - 1);
-                    board.setElementAt(e.posX, e.posY, e);
+                    board.setTile(e.posX, e.posY, e);
                     e.addAction(Actions.moveBy(-65f, 0, 0.3f));
                     e.moveBody(-65f, 0);
                 }
@@ -61,7 +61,7 @@ public class BubbleProduce extends BaseStep{
             if (list != null) {
                 for (Element e : list) {
                     e.setPosX(e.posX + 1);
-                    board.setElementAt(e.posX, e.posY, e);
+                    board.setTile(e.posX, e.posY, e);
                     e.moveBody(65f, 0);
                     e.addAction(Actions.moveBy(65f, 0, 0.3f));
                 }
@@ -90,10 +90,10 @@ public class BubbleProduce extends BaseStep{
         params.put("elements", elementType.code);
 
         Element e = ElementFactory.createFromConfig(newX, p.posY, params, context);
-        context.elementLayer.addElement(e);
+        context.stage.addCell(e);
         e.dropBody();
 
-        board.setElementAt(e.posX, e.posY, e);
+        board.setTile(e.posX, e.posY, e);
         
         // Starts invisible at scale 0, then after 0.2 s grows and fades in over 0.1 s.
         ActorFactory2.centerOrigin(e);
@@ -132,7 +132,7 @@ public class BubbleProduce extends BaseStep{
                 return map1;
             }
 
-            if (board.getElementAt(posX - 1, posY) == null) {
+            if (board.getTile(posX - 1, posY) == null) {
                 // 紧挨着的位置为空，直接在此产生气泡
                 map1.put("left", new ArrayList<Element>());
                 return map1;
@@ -142,7 +142,7 @@ public class BubbleProduce extends BaseStep{
             // nothing shifts.
             int stopX = -1;
             for (int xx = posX - 1; xx >= 0; xx--) {
-                if (board.getElementAt(xx, posY) == null) {
+                if (board.getTile(xx, posY) == null) {
                     // 停止的位置
                     stopX = xx;
                     break;
@@ -153,7 +153,7 @@ public class BubbleProduce extends BaseStep{
                 List<Element> list1 = new ArrayList<Element>();
 
                 for (int xx = posX - 1; xx > stopX; xx--) {
-                    Element e = board.getElementAt(xx, posY);
+                    Element e = board.getTile(xx, posY);
                     list1.add(e);
                 }
 
@@ -173,7 +173,7 @@ public class BubbleProduce extends BaseStep{
                 return map1;
             }
 
-            if (board.getElementAt(posX + 1, posY) == null) {
+            if (board.getTile(posX + 1, posY) == null) {
                 // 紧挨着的位置为空，直接在此产生气泡
                 map1.put("right", new ArrayList<Element>());
                 return map1;
@@ -181,7 +181,7 @@ public class BubbleProduce extends BaseStep{
 
             int stopX = -1;
             for (int xx = posX + 1; xx < maxWidth; xx++) {
-                if (board.getElementAt(xx, posY) == null) {
+                if (board.getTile(xx, posY) == null) {
                     // 停止的位置
                     stopX = xx;
                     break;
@@ -192,7 +192,7 @@ public class BubbleProduce extends BaseStep{
                 List<Element> list1 = new ArrayList<Element>();
 
                 for (int xx = posX + 1; xx < stopX; xx++) {
-                    Element e = board.getElementAt(xx, posY);
+                    Element e = board.getTile(xx, posY);
                     list1.add(e);
                 }
 
@@ -205,7 +205,7 @@ public class BubbleProduce extends BaseStep{
 
     /** 查找气泡制造者 */
     public List<BubbleProducer> findProducers() {
-        List<Element> list = context.elementGrid.getAllElements();
+        List<Element> list = context.boardService.getAllElements();
 
         List<BubbleProducer> ps = new ArrayList<BubbleProducer>();
         for (Element w : list) {
@@ -243,7 +243,7 @@ public class BubbleProduce extends BaseStep{
             context.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    board.currentOrder =order;
+                    board.phase =order;
                     chain.proceed(params);
                 }
             })));

@@ -38,21 +38,21 @@ public class ChainHighlight extends BaseStep{
         int x = e.getPosX();
         int y = e.getPosY();
 
-        int maxLevel = context.elementGrid.getMaxRow();
+        int maxLevel = context.boardService.getMoveCount();
         for (int level = y + 1; level <= maxLevel; level++) {
             Element ele1, ele2;
             // At an even row distance only column x is checked. At an odd distance two cells are
             // checked: x-1 and x when y is even, or x and x+1 when y is odd. For example, from
             // (3,4), row 5 checks (2,5) and (3,5), and row 6 checks (3,6).
             if ((level - y) % 2 == 0) {
-                ele1 = board.getElementAt(x, level);
+                ele1 = board.getTile(x, level);
                 ele2 = null;
             } else if (y % 2 == 0) {
-                ele1 = board.getElementAt(x - 1, level);
-                ele2 = board.getElementAt(x, level);
+                ele1 = board.getTile(x - 1, level);
+                ele2 = board.getTile(x, level);
             } else {
-                ele1 = board.getElementAt(x, level);
-                ele2 = board.getElementAt(x + 1, level);
+                ele1 = board.getTile(x, level);
+                ele2 = board.getTile(x + 1, level);
             }
 
             if (ele1 != null) {
@@ -135,7 +135,7 @@ public class ChainHighlight extends BaseStep{
      * neither lock nor bomb active.
      */
     public List<Element> findHighlightable() {
-        List<Element> allElements = context.elementGrid.getAllElements();
+        List<Element> allElements = context.boardService.getAllElements();
         List<Element> list = new ArrayList<Element>();
         for (Element e : allElements) {
             if (e instanceof BarrierElement2
@@ -166,7 +166,7 @@ public class ChainHighlight extends BaseStep{
                             highlighted.add(e2);
                             if(e2.getListener()!=null){
                                 List<Element> groupElements=new ArrayList<Element>();
-                                context.elementGrid.collectGroup(e2, groupElements);
+                                context.boardService.markForRemoval(e2, groupElements);
                                 mergeInto(highlighted, groupElements);
                             }
                         }
@@ -184,16 +184,16 @@ public class ChainHighlight extends BaseStep{
                 context.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        board.currentOrder = order;
-                        board.pendingElements = highlighted;
-                        context.flow.advance();
+                        board.phase = order;
+                        board.matches = highlighted;
+                        context.turnListener.processQueue();
                     }
                 })));
             } else {
                 context.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        board.currentOrder = order;
+                        board.phase = order;
                         chain.proceed(params);
                     }
                 })));

@@ -43,12 +43,12 @@ public class CommitPendingPhase extends BaseStep {
 		}
 		
 		//转移到爆炸缓冲区中
-		board.explodingElements = new ArrayList<Element>(board.deferredElements);
-		for(Element e:board.explodingElements){
+		board.matches = new ArrayList<Element>(board.deferredElements);
+		for(Element e:board.matches){
 			e.setExploding(true);
 		}
 		board.deferredElements.clear();
 		
-		context.activatePhase.getReadyElements();
+		context.turnListener.processQueue();
 	}
 }

@@ -35,12 +35,12 @@ public class CoveringProducerStep extends BaseStep {
 	 * producers cannot pick any of them. Returns null when none qualifies.
 	 */
 	private Element pickCoverTarget(Element producer, List<Element> hasTaken) {
-		List<Element> neighbors = context.gridNode.getNeighbors(producer);
+		List<Element> neighbors = context.boardService.findNeighbors(producer);
 		List<Element> candidates = new ArrayList<>(6);
 		
 		if(neighbors!=null&&neighbors.size()>0) {
 			for(Element e:neighbors) {
-				if (isCoverTarget(e) && !hasTaken.contains(e)&& context.gridNode.isEmptyCell(e)) {
+				if (isCoverTarget(e) && !hasTaken.contains(e)&& context.boardService.isMovable(e)) {
 					candidates.add(e);
 					hasTaken.add(e);
 				}
@@ -57,7 +57,7 @@ public class CoveringProducerStep extends BaseStep {
 	 * Producers are elements with a sugar helper, no ice helper, and no active bomb or lock.
 	 */
 	private List<Element> collectCoverable() {
-		List<Element> allElements = context.gridNode.getAllElements();
+		List<Element> allElements = context.boardService.getAllElements();
 		List<Element> coverProducers = new ArrayList<Element>();
 		for (Element e : allElements) {
 			if (e.getSugarHelper()!=null && e.getIceHelper()==null && e.isBombActive() == false && e.isLockActive() == false) {
@@ -145,7 +145,7 @@ public class CoveringProducerStep extends BaseStep {
 			// running after the chain proceeds.
 			context.addAction(Actions.delay(1f, Actions.run(new Runnable() {
 				public void run() {
-					board.currentStepOrder=order;
+					board.phase=order;
 					next.proceed(params);
 				}
 			})));

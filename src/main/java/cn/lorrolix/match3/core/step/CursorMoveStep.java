@@ -4,7 +4,7 @@ import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.entity.GridNode;
 import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.animal.ChickActor;
-import cn.lorrolix.match3.core.game.controller.BoardController;
+import cn.lorrolix.match3.core.f.rescue.RescueScreen;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
@@ -22,18 +22,18 @@ import java.util.Map;
  */
 public class CursorMoveStep extends BaseStep {
 	
-	BoardController controller;
+	RescueScreen controller;
 	ChickActor cursor;
 	public CursorMoveStep(Board board) {
 		this(board, ORDER_44);
 	}
 	public CursorMoveStep(Board board, int order) {
 		super(board);
-		// The board must be a BoardController or construction fails.
-		this.controller=(BoardController)board;
+		// The board must be a RescueScreen or construction fails.
+		this.controller=(RescueScreen)board;
 		this.order=order;
-		// The cursor is read once here, so a later change to controller.cursor is not seen.
-		cursor=controller.cursor;
+		// The cursor is read once here, so a later change to controller.chick is not seen.
+		cursor=controller.chick;
 	}
 
 	/**
@@ -41,10 +41,10 @@ public class CursorMoveStep extends BaseStep {
 	 * the first one found is kept.
 	 */
 	private GridPoint2 lastOpenPoint(GridPoint2 p) {
-		List<GridPoint2> neighbors = context.gridNode.getAdjacent(p);
+		List<GridPoint2> neighbors = context.boardService.getAdjacentPoints(p);
 		GridPoint2 last = null;
 		for (GridPoint2 q : neighbors) {
-			Element e = board.getElementAt(q.x, q.y);
+			Element e = board.getTile(q.x, q.y);
 			if (e!= null ||(last != null && q.y >= last.y)) {
 				continue;
 			}
@@ -72,9 +72,9 @@ public class CursorMoveStep extends BaseStep {
 	 * is positive. For example, pos.y 1200 with bottomY 1100 gives a slide of -103.9.
 	 */
 	private void scrollToEntity(GridNode target, float duration) {
-		Vector2 pos = context.gridToPosition(target.x, target.y);
+		Vector2 pos = context.gridToPosition(target.posX, target.posY);
 
-		float bottomY = context.gridNode.getBottomY();
+		float bottomY = context.boardService.getTimeScale();
 
 		float targetY = pos.y - 996.1f;
 		float fitY = bottomY - 996.1f;
@@ -100,7 +100,7 @@ public class CursorMoveStep extends BaseStep {
 				// notified.
 				cursor.gridPosition.x = point.x;
 				cursor.gridPosition.y = point.y;
-				controller.onCursorMoved();
+				controller.saveProgress();
 			}
 		}));
 		if (runnable != null) {
@@ -119,25 +119,25 @@ public class CursorMoveStep extends BaseStep {
 		// add moveTo actions
 		SequenceAction sequence = new SequenceAction();
 		for (final GridNode node : paths) {
-			Vector2 pos = context.gridToLocal(node.x, node.y);
+			Vector2 pos = context.gridToLocal(node.posX, node.posY);
 
 			MoveToAction move = Actions.moveTo(pos.x, pos.y, 0.15f);
 			sequence.addAction(move);
 
 			sequence.addAction(Actions.run(new Runnable() {
 				public void run() {
-					cursor.gridPosition.x = node.x;
-					cursor.gridPosition.y = node.y;
-					controller.onCursorMoved();
+					cursor.gridPosition.x = node.posX;
+					cursor.gridPosition.y = node.posY;
+					controller.saveProgress();
 				}
 			}));
 		}
 		// Reasserts the last node before the arrival animation and the callback.
 		sequence.addAction(Actions.run(new Runnable() {
 			public void run() {
-				cursor.gridPosition.x = last.x;
-				cursor.gridPosition.y = last.y;
-				controller.onCursorMoved();
+				cursor.gridPosition.x = last.posX;
+				cursor.gridPosition.y = last.posY;
+				controller.saveProgress();
 				cursor.playArrive();
 				if (callback != null) {
 					callback.run();
@@ -151,14 +151,14 @@ public class CursorMoveStep extends BaseStep {
 
 	@Override
 	public void execute(final Map<String, Object> params,final HandlerChainContext handlerChainContext) {
-		Element atElement = board.getElementAt(cursor.gridPosition.x, cursor.gridPosition.y);
+		Element atElement = board.getTile(cursor.gridPosition.x, cursor.gridPosition.y);
 		if (atElement == null) {
 			// the cursor cell is empty: follow the path from here.
-			List<GridNode> pathList = controller.collectPathAt(cursor.gridPosition.x, cursor.gridPosition.y);
+			List<GridNode> pathList = controller.findPath(cursor.gridPosition.x, cursor.gridPosition.y);
 			if (pathList != null && pathList.size() > 0) {
 				moveCursorAlong(pathList,new Runnable() {
 					public void run() {
-						board.currentStepOrder=order;
+						board.phase=order;
 						handlerChainContext.proceed(params);
 					}
 				});
@@ -178,11 +178,11 @@ public class CursorMoveStep extends BaseStep {
 			if (lastPoint != null) {
 				moveCursorTo(lastPoint,new Runnable() {
 					public void run() {
-						List<GridNode> pathList = controller.collectPathAt(lastPoint.x, lastPoint.y);
+						List<GridNode> pathList = controller.findPath(lastPoint.x, lastPoint.y);
 						if (pathList != null && pathList.size() > 0) {
 							moveCursorAlong(pathList,new Runnable() {
 								public void run() {
-									board.currentStepOrder=order;
+									board.phase=order;
 									handlerChainContext.proceed(params);
 								}
 							});

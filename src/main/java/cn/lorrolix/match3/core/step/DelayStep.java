@@ -33,7 +33,7 @@ public class DelayStep extends BaseStep {
 		
 		final RunnableAction ra=Actions.run(new Runnable() {
 			public void run() {
-				board.currentStepOrder=order;
+				board.phase=order;
 				context.moveBoardToFit(onMoveFinished);
 			}
 		});

@@ -61,7 +61,7 @@ public class DropElementsPhase extends BaseStep {
 	 */
 	private int getDropRowLimit(){
 		//取所有元素中最小的 posY
-		List<Element> eList = context.grid.getAllElements();
+		List<Element> eList = context.boardService.getAllElements();
 		int dropHighLimit = 0;
 		if(eList.size()==0){
 			dropHighLimit = 11;
@@ -81,7 +81,7 @@ public class DropElementsPhase extends BaseStep {
 	 * 查找下落位置，可堆叠的元素优先选择能和同类型元素堆叠的位置
 	 */
 	private GridPoint2 findDropPoint(Element e,int maxYLimit){
-		List<GridPoint2> cells = context.grid.getEmptyCells();
+		List<GridPoint2> cells = context.boardService.getGridPoints();
 		//prepare
 		List<GridPoint2> validCells = new ArrayList<GridPoint2>();
 		List<GridPoint2> stackableCells = new ArrayList<GridPoint2>();
@@ -146,13 +146,13 @@ public class DropElementsPhase extends BaseStep {
 			e.setPosY(gp.y); 
 			
 			//填充格子数组
-			board.placeElement(gp.x, gp.y, e);
+			board.setTile(gp.x, gp.y, e);
 		}
 		return newPutIns;
 	}
 	
 	private boolean isStackCompatible(Element e, GridPoint2 gp){
-		List<Element> elementsAt = context.grid.getElementsAt(gp);
+		List<Element> elementsAt = context.boardService.getElementsAt(gp);
 		// A cell counts as stackable only if at least one element already there has the same type
 		// as the dropping element.
 		if(elementsAt==null||elementsAt.size()<=0){
@@ -188,13 +188,13 @@ public class DropElementsPhase extends BaseStep {
 						e.setPosition(emptyCellPosAtLocal.x, emptyCellPosAtLocal.y);
 						// The element joins elementLayer and loses its physics body only when the
 						// move finishes, not when its drop cell is chosen.
-						context.elementLayer.addElement(e);
+						context.stage.addCell(e);
 						
 						//去除物理
 						e.dropBody();
 						
 						if(e.flyingHelper!=null){
-							e.flyingHelper.setActive(false);
+							e.flyingHelper.setFlying(false);
 						}
 						
 						//固化
@@ -207,7 +207,7 @@ public class DropElementsPhase extends BaseStep {
 	
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChainContext chain) {
-		List<Element> pending = board.pendingElements;
+		List<Element> pending = board.switches;
 		//没有待下落的元素
 		if(pending==null||pending.size()<=0){
 			chain.proceed(params);
@@ -223,14 +223,14 @@ public class DropElementsPhase extends BaseStep {
 				animateDrop(ele, gp);
 				// Placed elements are removed from board.pendingElements. They are not removed
 				// from newEles, so iterating its keys stays valid.
-				board.pendingElements.remove(ele);
+				board.switches.remove(ele);
 			}
 			
 			//剩余的元素，说明空间不够，需要延迟下落
-			if(board.pendingElements.size()>0){
+			if(board.switches.size()>0){
 				// This replaces any earlier deferred list instead of adding to it.
-				board.deferredElements = new ArrayList<Element>(board.pendingElements);
-				board.pendingElements.clear();
+				board.deferredElements = new ArrayList<Element>(board.switches);
+				board.switches.clear();
 			}
 
 			// 延迟 1.5秒，等待元素下落
@@ -242,8 +242,8 @@ public class DropElementsPhase extends BaseStep {
 		}
 		else{
 			//说明空间不够，元素全部需要延迟下落
-			board.deferredElements = new ArrayList<Element>(board.pendingElements);
-			board.pendingElements.clear();
+			board.deferredElements = new ArrayList<Element>(board.switches);
+			board.switches.clear();
 			chain.proceed(params);
 		}
 	}

@@ -30,7 +30,7 @@ public class ElementActivateStep extends BaseStep {
 	 */
 	public List<Element> collectActivatable() {
 		List<Element> list = new ArrayList<Element>();
-		for (Element e : board.elementMap.values()) {
+		for (Element e : board.tiles.values()) {
 			if (e != null && e.getEffectHelper() != null && e.getIceHelper() == null
 					&& e.getFrozenHelper() == null && e.getPickHelper() == null
 					&& !e.isBombActive() && !e.isLockActive()) {
@@ -51,7 +51,7 @@ public class ElementActivateStep extends BaseStep {
 			// something was activated.
 			context.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 				public void run() {
-					board.currentStepOrder = order;
+					board.phase = order;
 					next.proceed(params);
 				}
 			})));

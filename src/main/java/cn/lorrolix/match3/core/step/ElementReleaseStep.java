@@ -50,7 +50,7 @@ public class ElementReleaseStep extends BaseStep {
 			context.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					board.nextOrder = order;
+					board.phase = order;
 					chain.proceed(params);
 				}
 			})));

@@ -53,7 +53,7 @@ public class FrozenProducerPhase extends BaseStep {
      * returned. Producers handled later skip all of them.
      */
     private Element pickFreezable(Element producer, List<Element> alreadyFreeze){
-    	List<Element> neighbors = context.grid.getNeighbors(producer);
+    	List<Element> neighbors = context.boardService.findNeighbors(producer);
 
     	List<Element> ns = new ArrayList(6);
     	
@@ -61,7 +61,7 @@ public class FrozenProducerPhase extends BaseStep {
     		 for(Element n:neighbors){
     			 if(isFreezable(n)){
     				if(!alreadyFreeze.contains(n)){
-    					if(context.grid.isFree(n)){
+    					if(context.boardService.isMovable(n)){
 	    					ns.add(n);
 	    					alreadyFreeze.add(n);
     					}
@@ -80,7 +80,7 @@ public class FrozenProducerPhase extends BaseStep {
      */
     private List<Element> getFreezableElements(){
     	//获取棋盘所有元素
-    	List<Element> elements = context.grid.getAllElements();
+    	List<Element> elements = context.boardService.getAllElements();
     	List<Element> es = new ArrayList<Element>();
     	for(Element e:elements){
     		if(e.getPickHelper()!=null 
@@ -223,7 +223,7 @@ public class FrozenProducerPhase extends BaseStep {
         // The chain continues after a fixed 1.0s, however many producers are animating.
         context.addAction(Actions.delay(1.0f,Actions.run(new Runnable(){
         	public void run(){
-        		board.resumeOrder = order;
+        		board.phase = order;
         		chain.proceed(params);
             }
         })));    		

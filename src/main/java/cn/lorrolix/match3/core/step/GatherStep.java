@@ -58,7 +58,7 @@ public class GatherStep extends BaseStep {
 
 		SequenceAction seq = new SequenceAction();
 		for (GridNode p : path) {
-			Vector2 world = context.gridToLocal(p.x, p.y);
+			Vector2 world = context.gridToLocal(p.posX, p.posY);
 			seq.addAction(Actions.moveTo(world.x, world.y, 0.08f));
 		}
 		if (master.sparkHelper != null) {
@@ -99,8 +99,8 @@ public class GatherStep extends BaseStep {
 		boolean found = false;
 		Collection<GridNode> values = blockers.values();
 		for (GridNode g : values) {
-			if (g != null && g.active && g.y < topRow) {
-				topRow = g.y;
+			if (g != null && g.linked && g.posY < topRow) {
+				topRow = g.posY;
 				found = true;
 			}
 		}
@@ -109,11 +109,11 @@ public class GatherStep extends BaseStep {
 			List<GridPoint2> candidates = new ArrayList<>();
 			List<GridPoint2> passable = new ArrayList<>();
 			for (GridNode g : values) {
-				if (g.y == topRow) {
-					if (!g.active) {
+				if (g.posY == topRow) {
+					if (!g.linked) {
 						continue;
 					}
-					GridPoint2 point = new GridPoint2(g.x, g.y);
+					GridPoint2 point = new GridPoint2(g.posX, g.posY);
 					candidates.add(point);
 					if (hasCompatibleNeighbor(source, point)) {
 						passable.add(point);
@@ -178,7 +178,7 @@ public class GatherStep extends BaseStep {
 			GridNode from = new GridNode(element.posX, element.posY, blockers);
 			// The occupied source cell is added so the search and path can start from it.
 			blockers.put(element.posX + "," + element.posY, from);
-			from.active = true;
+			from.linked = true;
 			group.add(from);
 			GridFlood.expandGroup(group);
 			GridPoint2 target = pickTarget(element, blockers);

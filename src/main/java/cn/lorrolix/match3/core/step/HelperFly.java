@@ -126,7 +126,7 @@ public class HelperFly extends BaseStep {
 
     /** 随机找一些目标 */
     public List<Element> pickRandom(int count) {
-        List<Element> list1 = context.elementGrid.getAllElements();
+        List<Element> list1 = context.boardService.getAllElements();
         Array<Element> list2 = new Array<Element>();
         for (Element e : list1) {
             //添加可作为飞行目标的元素
@@ -155,10 +155,10 @@ public class HelperFly extends BaseStep {
 
     @Override
     public void execute(Map<String,Object> params, final HandlerChainContext chain) {
-        if (board.helperTargets.size() > 0) {
-            Map<Element, List<Element>> flyHelperMap = assignHelpers(board.helperTargets);
+        if (board.commonBoosters.size() > 0) {
+            Map<Element, List<Element>> flyHelperMap = assignHelpers(board.commonBoosters);
             // Cleared right after mapping, so each helper flies only once.
-            board.helperTargets.clear();
+            board.commonBoosters.clear();
 
             if(flyHelperMap.size()>0){
                 final List<Element> flyTargets=new ArrayList<Element>();
@@ -173,7 +173,7 @@ public class HelperFly extends BaseStep {
                         for(Element e2:list1){
                             //同色收集
                             List<Element> sameTypeList=new ArrayList<Element>();
-                            context.elementGrid.collectSameType(e2, e2.getType(), sameTypeList);
+                            context.boardService.convertElements(e2, e2.getType(), sameTypeList);
                             if(sameTypeList.size()>=0){
                                 for(Element e3:sameTypeList){
                                     if(!flyTargets.contains(e3)){
@@ -182,7 +182,7 @@ public class HelperFly extends BaseStep {
                                         //颜色组合收集
                                         if(e3.getListener()!=null){
                                             List<Element> groupList=new ArrayList<Element>();
-                                            context.elementGrid.collectGroup(e3, groupList);
+                                            context.boardService.markForRemoval(e3, groupList);
                                             mergeInto(flyTargets,groupList);
                                         }
                                     }
@@ -201,8 +201,8 @@ public class HelperFly extends BaseStep {
                 context.addAction(Actions.delay(1.2f,Actions.run(new Runnable(){
                     @Override
                     public void run(){
-                        board.pendingElements = flyTargets;
-                        context.flow.advance();
+                        board.matches = flyTargets;
+                        context.turnListener.processQueue();
                     }
                 })));
             }else{

@@ -145,7 +145,7 @@ public class HelperFlyPhase extends BaseStep {
 	public List<Element> pickRandomElements(int count){
 		//随机选取若干目标元素
 		Array<Element> elementsLight = new Array<Element>();
-		List<Element> eList = context.grid.getAllElements();
+		List<Element> eList = context.boardService.getAllElements();
 		for(Element e:eList){
 			// RotatingBossElement, and IncrDecrMagicElement in the decr1 state, are never chosen
 			// as targets.
@@ -170,15 +170,15 @@ public class HelperFlyPhase extends BaseStep {
 	
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChainContext chain) {
-		if(board.helperCandidates.size()<=0){
+		if(board.helperElements.size()<=0){
 			chain.proceed(params);
 			return;
 		}
 		
-		Map<Element,List<Element>> helpMap = buildHelperMap(board.helperCandidates);
+		Map<Element,List<Element>> helpMap = buildHelperMap(board.helperElements);
 		// Candidates are cleared even when no targets were found, so they are not carried into the
 		// next round.
-		board.helperCandidates.clear();
+		board.helperElements.clear();
 		
 		if(helpMap.size()<=0){
 			chain.proceed(params);
@@ -195,7 +195,7 @@ public class HelperFlyPhase extends BaseStep {
 					//收集此元素的联动元素
 					if(e.getListener()!=null){
 						List<Element> tmpDeletes = new ArrayList<Element>();
-						context.grid.collectLinked(e, tmpDeletes);
+						context.boardService.markForRemoval(e, tmpDeletes);
 						addAllUnique(deletes, tmpDeletes);
 					}
 				}
@@ -217,8 +217,8 @@ public class HelperFlyPhase extends BaseStep {
 		context.addAction(Actions.delay(1.2f,Actions.run(new Runnable(){
         	public void run(){           		
        		 	// After 1.2s, this list replaces board.explodingElements.
-       		 	board.explodingElements = deletes;
-       		 	context.activatePhase.getReadyElements();
+       		 	board.matches = deletes;
+       		 	context.turnListener.processQueue();
             }
         })));
 	}

@@ -60,7 +60,7 @@ public class HelperFlyStep extends BaseStep {
 		Map<Element, List<Element>> m = new HashMap<Element, List<Element>>();
 		List<Element> usedElements = new ArrayList<>();
 		for (Element e : checkedElements) {
-			List<Element> related = context.gridNode.getNeighbors(e);
+			List<Element> related = context.boardService.findNeighbors(e);
 			List<Element> valid = new ArrayList<Element>();
 			for (Element re : related) {
 				if (isActiveElement(re) && !usedElements.contains(re)) {
@@ -118,11 +118,11 @@ public class HelperFlyStep extends BaseStep {
 
 	@Override
 	public void execute(final Map<String, Object> params, final HandlerChainContext handlerChainContext) {
-		if (board.pendingMatched.size() > 0) {
-			Map<Element, List<Element>> m = groupByNeighbors(board.pendingMatched);
+		if (board.randomHelpers.size() > 0) {
+			Map<Element, List<Element>> m = groupByNeighbors(board.randomHelpers);
 			// Cleared before any flight starts so that a rerun of the chain does not send helpers
 			// from the same elements again.
-			board.pendingMatched.clear();
+			board.randomHelpers.clear();
 			if (m.size() > 0) {
 				List<Element> hasHelpers = new ArrayList<Element>();
 				for (Element e : m.keySet()) {
@@ -131,7 +131,7 @@ public class HelperFlyStep extends BaseStep {
 						spawnHelperFlies(e, targets);
 						for (Element target : targets) {
 							List<Element> l = new ArrayList<Element>();
-							context.gridNode.collectNeighbors(target, target.getType(), l);
+							context.boardService.convertElements(target, target.getType(), l);
 							if (l.size() >= 0) {
 								for (Element b : l) {
 									// hasHelpers also serves as the visited set, so a group
@@ -142,7 +142,7 @@ public class HelperFlyStep extends BaseStep {
 										// into the exploding set.
 										if (b.getListener() != null) {
 											ArrayList<Element> linkedElements = new ArrayList<>();
-											context.gridNode.collectLinked(b, linkedElements);
+											context.boardService.markForRemoval(b, linkedElements);
 											mergeUnique(hasHelpers, linkedElements);
 										}
 									}
@@ -158,8 +158,8 @@ public class HelperFlyStep extends BaseStep {
 				// hasHelpers as the pending list instead of proceeding.
 				context.addAction(Actions.delay(1.2f, Actions.run(new Runnable() {
 					public void run() {
-						board.pendingList = hasHelpers;
-						context.stepChain.run();
+						board.matches = hasHelpers;
+						context.turnListener.processQueue();
 					}
 				})));
 			} else {

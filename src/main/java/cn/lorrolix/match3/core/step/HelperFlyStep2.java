@@ -129,10 +129,10 @@ public class HelperFlyStep2 extends BaseStep {
 
 	@Override
 	public void execute(Map<String, Object> param, HandlerChainContext chain) {
-		if(board.anchorTile != null) {
+		if(board.activeTile != null) {
 			// Clearing the anchor means this step acts only once per anchor tile.
-			final Element element = board.anchorTile;//第一个消除的牌
-			board.anchorTile = null;
+			final Element element = board.activeTile;//第一个消除的牌
+			board.activeTile = null;
 	    	
 			final ElementType elementType = pickElementType();
 			

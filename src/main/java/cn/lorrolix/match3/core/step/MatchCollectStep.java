@@ -24,14 +24,14 @@ public class MatchCollectStep extends BaseStep {
 	 * Returns null when nothing was checked or no group reaches three.
 	 */
 	private List<Element> findMatchGroups() {
-		List<Element> checkedElements = board.checkedElements;
+		List<Element> checkedElements = board.spawnedElements;
 		if (checkedElements == null || checkedElements.size() <= 0) {
 			return null;
 		}
 		List<Element> toExplodeList = new ArrayList<Element>();
 		for (Element e : checkedElements) {
 			List<Element> connected = new ArrayList<>();
-			context.gridNode.collectNeighbors(e, e.elementType, connected);
+			context.boardService.convertElements(e, e.elementType, connected);
 			// Only same-type groups of at least three count as a match.
 			if (connected.size() >= 3) {
 				for (Element ie : connected) {
@@ -43,7 +43,7 @@ public class MatchCollectStep extends BaseStep {
 		}
 		if (toExplodeList.size() > 0) {
 			// Linked elements join the result only when they carry a helper.
-			List<Element> linkNodes = context.gridNode.getLinkedElements(toExplodeList);
+			List<Element> linkNodes = context.boardService.selectMatching(toExplodeList);
 			List<Element> result = new ArrayList<>(toExplodeList);
 			for (Element linkNode : linkNodes) {
 				if (linkNode != null && linkNode.hasAnyHelper() && !result.contains(linkNode)) {
@@ -61,11 +61,11 @@ public class MatchCollectStep extends BaseStep {
 		if (result != null && result.size() > 0) {
 			// checkedElements is cleared on both branches. A match restarts the chain with the
 			// result as the pending list instead of proceeding.
-			board.checkedElements.clear();
-			board.pendingList = result;
-			context.stepChain.run();
+			board.spawnedElements.clear();
+			board.matches = result;
+			context.turnListener.processQueue();
 		} else {
-			board.checkedElements.clear();
+			board.spawnedElements.clear();
 			next.proceed(params);
 		}
 	}

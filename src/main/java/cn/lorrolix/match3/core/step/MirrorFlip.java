@@ -28,7 +28,7 @@ public class MirrorFlip extends BaseStep {
     /** 找到所有的魔法镜 */
     public List<SwitchingElement> findMirrors() {
         List<SwitchingElement> list = new ArrayList<SwitchingElement>();
-        for (Element e : board.elementMap.values()) {
+        for (Element e : board.tiles.values()) {
             if (e != null && e.elementType == ElementType.mirror) {
                 list.add((SwitchingElement)e);
             }
@@ -76,11 +76,11 @@ public class MirrorFlip extends BaseStep {
 
     @Override
     public void execute(final Map<String,Object> params, final HandlerChainContext chain) {
-        flipMirrors(context.game.shooter.getCurrElement(), new Runnable() {
+        flipMirrors(context.levelView.bottomPanel.getCurrElement(), new Runnable() {
             @Override
             public void run() {
                 // currentOrder changes only once the mirror callback runs.
-                board.currentOrder = order;
+                board.phase = order;
                 chain.proceed(params);
             }
         });

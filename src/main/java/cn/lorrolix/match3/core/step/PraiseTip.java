@@ -30,7 +30,7 @@ public class PraiseTip extends BaseStep{
      * combo of 3 needs 600.
      */
     private int bonusPoints() {
-        int combo=board.combo>=1?board.combo:1;
+        int combo=board.matchCount>=1?board.matchCount:1;
         return 200*combo;
     }
 
@@ -86,7 +86,7 @@ public class PraiseTip extends BaseStep{
     private void showCheer(){
         // When reached from execute, the score is already at least 200, so this check always
         // passes there.
-        if (board.pendingScore >= 100) {
+        if (board.turnCount >= 100) {
             AudioManager.playSound("sound.cheer");
             ActorFactory.addButton("cheer", "explode", 360f,
                     640f, context);
@@ -98,16 +98,16 @@ public class PraiseTip extends BaseStep{
     public void execute(final Map<String,Object> params, final HandlerChainContext chain) {
         // Resets currentOrder and marks the board busy before anything else. The chain proceeds at
         // once, without waiting for the tip animation.
-        board.currentOrder = 0;
-        board.setBusy(true);
+        board.phase = 0;
+        board.setAnimating(true);
 
         int bonus = bonusPoints();
-        if (board.pendingScore >= bonus) {
+        if (board.turnCount >= bonus) {
             // 达到“优秀”
             showCheer();
         }
         // Reset whether or not the cheer was shown, so the score never carries into the next pass.
-        board.pendingScore = 0;        
+        board.turnCount = 0;        
         
         chain.proceed(params);
 

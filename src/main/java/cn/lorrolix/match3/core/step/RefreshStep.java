@@ -20,13 +20,13 @@ public class RefreshStep extends BaseStep {
 
 	@Override
 	public void execute(Map<String, Object> params, HandlerChainContext chain) {
-		// Pending tracker entries are cleared at once; nextOrder and the chain advance only after
-		// the 0.6 s delay.
-		context.elementGrid.tracker.clearPending();
+		// The next ball moves up at once; phase and the chain advance only after the 0.6 s
+		// delay.
+		context.levelView.bottomPanel.advanceQueue();
 		context.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				board.nextOrder = order;
+				board.phase = order;
 				chain.proceed(params);
 			}
 		})));

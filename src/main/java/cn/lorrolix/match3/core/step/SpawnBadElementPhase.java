@@ -53,10 +53,10 @@ public class SpawnBadElementPhase extends BaseStep {
 		this.order = order;
         // The config values are read once here, so config changes made after construction have no
         // effect on this phase.
-        badFrequency = this.board.config.getBadFrequency();
-		badMinCount = this.board.config.getBadMinCount();
-		badMaxCount = this.board.config.getBadMaxCount();		
-		badChance = this.board.config.getBadChance();
+        badFrequency = this.board.levelData.getBadFrequency();
+		badMinCount = this.board.levelData.getBadMinCount();
+		badMaxCount = this.board.levelData.getBadMaxCount();		
+		badChance = this.board.levelData.getBadChance();
 		// The board must be a RotateBossStage, or this cast throws ClassCastException when the
 		// phase is built.
 		board2 = (RotateBossStage) board;
@@ -82,11 +82,11 @@ public class SpawnBadElementPhase extends BaseStep {
 			options.put("elements", key.code);
 			Element element = ElementFactory.createFromConfig(cell.x, cell.y,
 					options, context);
-			context.elementLayer.addElement(element);
+			context.stage.addCell(element);
 			//去除物理
 			element.dropBody();
 			//生成后立即占位
-			board.placeElement(cell.x, cell.y, element);
+			board.setTile(cell.x, cell.y, element);
 		}
 	}
 	
@@ -98,13 +98,13 @@ public class SpawnBadElementPhase extends BaseStep {
 		List<Element> eles = new ArrayList<Element>();
 		// Candidates are the empty neighbor cells of every element around the boss. contains()
 		// compares x and y, so each cell is listed only once.
-		context.grid.collectAround(board2.bossElement, eles);
+		context.boardService.removeElements(board2.bossElement, eles);
 		
 		List<GridPoint2> points = new ArrayList<GridPoint2>();
 		for(Element ele:eles){
-			List<GridPoint2> cs = context.grid.getNeighborCells(new GridPoint2(ele.posX, ele.posY));
+			List<GridPoint2> cs = context.boardService.getAdjacentPoints(new GridPoint2(ele.posX, ele.posY));
 			for(GridPoint2 c:cs){
-				if(board.getElementAt(c.x, c.y)==null && !points.contains(c)){
+				if(board.getTile(c.x, c.y)==null && !points.contains(c)){
 					Vector2 v = context.gridToPosition(c.x,c.y);
 					//过滤屏幕边缘
 					if(v.x>=32.5f && v.x<=687.5f  && v.y<=1197.5f ){
@@ -120,12 +120,12 @@ public class SpawnBadElementPhase extends BaseStep {
 	public void execute(Map<String, Object> params, final HandlerChainContext chain) {
 		// A badFrequency of zero or less turns spawning off. With a value of 3, spawning happens
 		// only when roundCount is a multiple of 3.
-		if(badFrequency>0 && board.roundCount%badFrequency==0){			
+		if(badFrequency>0 && board.stepCount%badFrequency==0){			
 			spawnBadElements();
 			
 			context.addAction(Actions.delay(1.5f,Actions.run(new Runnable(){
 	        	public void run(){
-	        		board.resumeOrder = order;
+	        		board.phase = order;
 	        		chain.proceed(params);
 	            }
 	        })));

@@ -31,7 +31,7 @@ public class SpecialActivateStep extends BaseStep {
 	 * have an active bomb or lock.
 	 */
 	public List<Element> collectSpecials() {
-		List<Element> allElements = context.gridNode.getAllElements();
+		List<Element> allElements = context.boardService.getAllElements();
 		List<Element> list = new ArrayList<Element>();
 		for (Element e : allElements) {
 			if ((e instanceof IncrementBooster) || (e instanceof IncrDecrMagicElement)) {
@@ -60,7 +60,7 @@ public class SpecialActivateStep extends BaseStep {
 			// element was synced.
 			context.addAction(Actions.delay(0.4f, Actions.run(new Runnable() {
 				public void run() {
-					board.currentStepOrder = order;
+					board.phase = order;
 					next.proceed(params);
 				}
 			})));

@@ -102,7 +102,7 @@ public class ThreeEyeSpawnStep extends BaseStep {
 			context.addAction(Actions.delay(delay, Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					board.nextOrder = order;
+					board.phase = order;
 					chain.proceed(params);
 				}
 			})));

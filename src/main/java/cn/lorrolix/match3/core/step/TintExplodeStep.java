@@ -48,7 +48,7 @@ public class TintExplodeStep extends BaseStep {
 	private ElementType chooseElementType() {
 		// Reuses the type of the last picked element only when it is a PartnerElement; otherwise
 		// draws a random type from the level's element chances.
-		Element lastElement = context.elementGrid.tracker.lastPicked();
+		Element lastElement = board.selected;
 		if (lastElement != null && lastElement instanceof PartnerElement) {
 			return lastElement.elementType;
 		}
@@ -246,7 +246,7 @@ public class TintExplodeStep extends BaseStep {
 
 		// Set before the animations start, unlike the steps that set it inside their delayed
 		// action.
-		board.nextOrder = order;
+		board.phase = order;
 		// Targets and type are fixed now, before the delay, so later board changes do not alter
 		// them.
 		final List<GridPoint2> targets = collectTargets(board.boxes);

@@ -52,7 +52,7 @@ public class TintExplodeStep2 extends BaseStep {
 					candidates.add(p);
 					continue;
 				}
-				Element neighbor = board.getElementAt(p.x, p.y);
+				Element neighbor = board.getTile(p.x, p.y);
 				if (exists(neighbor)) {
 					candidates.add(p);
 				}
@@ -66,7 +66,7 @@ public class TintExplodeStep2 extends BaseStep {
 	 */
 	private void playExplodeEffects() {
 		AudioManager.playSound("sound.tint.explode");
-		for (Element be : board.explodingElements) {
+		for (Element be : board.plainElements) {
 			Vector2 ep = context.gridToPosition(be.posX, be.posY);
 			ActorFactory.addButton("eleBroom", 1f, null, "explode", ep.x + 32.5f, ep.y + 32.5f, context.getStage());
 		}
@@ -77,48 +77,48 @@ public class TintExplodeStep2 extends BaseStep {
 	 * in its cell by a new element of random type.
 	 */
 	private void explodeAt(GridPoint2 point) {
-		Element e = board.getElementAt(point.x, point.y);
+		Element e = board.getTile(point.x, point.y);
 		if (e == null) {
 			return;
 		}
 		if (!isConvertible(e)) {
 			if (e.iceHelper != null) {
-				e.iceHelper.trigger();
+				e.iceHelper.play();
 			}
 			if (e.frozenHelper != null) {
-				e.frozenHelper.trigger();
+				e.frozenHelper.explode();
 			}
 			if (e.flyingHelper != null) {
-				e.flyingHelper.trigger();
+				e.flyingHelper.explode();
 			}
 			if (e.bombHelper != null) {
-				e.bombHelper.trigger();
+				e.bombHelper.detach();
 			}
 			if (e.tntHelper != null) {
-				e.tntHelper.trigger();
+				e.tntHelper.start();
 			}
 			if (e.sugarHelper != null) {
-				e.sugarHelper.trigger();
+				e.sugarHelper.play();
 			}
 			if (e.pickHelper != null) {
-				e.pickHelper.trigger();
+				e.pickHelper.start();
 			}
 			if (e.lockHelper != null) {
-				e.lockHelper.trigger();
+				e.lockHelper.start();
 			}
 			if (e.effectHelper != null) {
-				e.effectHelper.trigger();
+				e.effectHelper.play();
 			}
 			if (e.sparkHelper != null) {
-				e.sparkHelper.trigger();
+				e.sparkHelper.startFlight();
 			}
 		} else {
-			ElementType type = ElementFactory.randomType(board.config.getElementChance());
+			ElementType type = ElementFactory.randomType(board.levelData.getElementChance());
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("elements", type.code);
 			Element newE = ElementFactory.createFromConfig(point.x, point.y, m, context);
-			context.elementGroup.addElement(newE);
-			board.setElementAt(point.x, point.y, newE);
+			context.stage.addCell(newE);
+			board.setTile(point.x, point.y, newE);
 			// The new element takes over the old physics body. The body's user data is repointed
 			// so that contacts resolve to the new element.
 			if (e.body != null) {
@@ -138,7 +138,7 @@ public class TintExplodeStep2 extends BaseStep {
 	 */
 	private boolean isConvertible(Element e) {
 		return !(e instanceof PartnerElement) && !(e instanceof BabyElement) && !(e instanceof RotatingBossElement)
-				&& e.holder == null && e.getLockHelper() == null;
+				&& e.listener == null && e.getLockHelper() == null;
 	}
 
 	/**
@@ -147,10 +147,10 @@ public class TintExplodeStep2 extends BaseStep {
 	 */
 	private List<GridPoint2> neighborsOf(GridPoint2 point) {
 		List<GridPoint2> neighbors = new ArrayList<>();
-		List<GridPoint2> adjacent = context.gridNode.getAdjacent(point);
+		List<GridPoint2> adjacent = context.boardService.getAdjacentPoints(point);
 		if (adjacent != null && adjacent.size() > 0) {
 			for (GridPoint2 adj : adjacent) {
-				for (GridPoint2 nb : context.gridNode.getAdjacent(adj)) {
+				for (GridPoint2 nb : context.boardService.getAdjacentPoints(adj)) {
 					if (nb != null && !neighbors.contains(nb)) {
 						neighbors.add(nb);
 					}
@@ -169,10 +169,10 @@ public class TintExplodeStep2 extends BaseStep {
 
 	@Override
 	public void execute(final Map<String, Object> params, final HandlerChainContext handlerChainContext) {
-		if (board.explodingElements != null && board.explodingElements.size() > 0) {
-			board.currentStepOrder = order;
+		if (board.plainElements != null && board.plainElements.size() > 0) {
+			board.phase = order;
 			// Points are computed now, before the delayed conversions change the board.
-			final List<GridPoint2> points = collectExplodePoints(board.explodingElements);
+			final List<GridPoint2> points = collectExplodePoints(board.plainElements);
 			playExplodeEffects();
 			// Conversion runs at 0.4 s. Clearing and proceeding at 0.8 s therefore always come
 			// after it.
@@ -185,7 +185,7 @@ public class TintExplodeStep2 extends BaseStep {
 			})));
 			context.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
 				public void run() {
-					board.explodingElements.clear();
+					board.plainElements.clear();
 					handlerChainContext.proceed(params);
 				}
 			})));

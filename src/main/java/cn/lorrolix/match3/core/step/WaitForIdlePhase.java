@@ -33,9 +33,9 @@ public class WaitForIdlePhase extends BaseStep {
 	
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChainContext chain) {
-		// The chain advances only when nothing is animating. If something is animating, this call
-		// returns without calling proceed.
-		if(!context.isAnimating()) {
+		// The chain advances only while the level goes on. A fail, success or reward result is
+		// handled by the board, and this call returns without calling proceed.
+		if(!context.judgeResult()) {
 			chain.proceed(params);
 		}
 	}

@@ -10,11 +10,11 @@ public class GridFlood {
 
 	// 检测消除
 	public static void expandGroup(List<GridNode> reversedList) {
-		// Flood fill over a grid with offset rows, marking every connected node as reversed. It
+		// Flood fill over a grid with offset rows, marking every connected node as linked. It
 		// consumes the list, which is empty on return.
 		boolean leftHit;
 		while (reversedList.size() > 0) {
-			// Seeds should already be marked reversed, or a neighbour will enqueue them again.
+			// Seeds should already be marked linked, or a neighbour will enqueue them again.
 			GridNode one = reversedList.remove(0);
 			GridNode up = null;
 			GridNode down = null;
@@ -24,49 +24,49 @@ public class GridFlood {
 			// For example, (3,2) checks x 2 and 3 in rows 1 and 3, while (3,3) checks x 3 and 4.
 			// up and down both lie in row y-1.
 			if (y % 2 == 0) {
-				up = one.getNode(x - 1, y - 1);
-				down = one.getNode(x, y - 1);
+				up = one.findNode(x - 1, y - 1);
+				down = one.findNode(x, y - 1);
 				leftHit = true;
 			} else {
-				up = one.getNode(x, y - 1);
-				down = one.getNode(x + 1, y - 1);
+				up = one.findNode(x, y - 1);
+				down = one.findNode(x + 1, y - 1);
 				leftHit = false;
 			}
-			GridNode left = one.getNode(x - 1, y);
-			GridNode right = one.getNode(x + 1, y);
+			GridNode left = one.findNode(x - 1, y);
+			GridNode right = one.findNode(x + 1, y);
 			GridNode left2, right2;
 			if (leftHit) {
-				left2 = one.getNode(x - 1, y + 1);
-				right2 = one.getNode(x, y + 1);
+				left2 = one.findNode(x - 1, y + 1);
+				right2 = one.findNode(x, y + 1);
 			} else {
-				left2 = one.getNode(x, y + 1);
-				right2 = one.getNode(x + 1, y + 1);
+				left2 = one.findNode(x, y + 1);
+				right2 = one.findNode(x + 1, y + 1);
 			}
 
 			// reverse these nodes and add reversed nodes
-			if (up != null && !reversedList.contains(up) && !up.reversed) {
-				up.reversed = true;
+			if (up != null && !reversedList.contains(up) && !up.linked) {
+				up.linked = true;
 				reversedList.add(up);
 			}
-			if (down != null && !reversedList.contains(down) && !down.reversed) {
-				down.reversed = true;
+			if (down != null && !reversedList.contains(down) && !down.linked) {
+				down.linked = true;
 				reversedList.add(down);
 			}
-			if (left != null && !reversedList.contains(left) && !left.reversed) {
-				left.reversed = true;
+			if (left != null && !reversedList.contains(left) && !left.linked) {
+				left.linked = true;
 				reversedList.add(left);
 			}
-			if (right != null && !reversedList.contains(right) && !right.reversed) {
-				right.reversed = true;
+			if (right != null && !reversedList.contains(right) && !right.linked) {
+				right.linked = true;
 				reversedList.add(right);
 			}
-			if (left2 != null && !reversedList.contains(left2) && !left2.reversed) {
-				left2.reversed = true;
+			if (left2 != null && !reversedList.contains(left2) && !left2.linked) {
+				left2.linked = true;
 				reversedList.add(left2);
 			}
 			if (right2 != null && !reversedList.contains(right2)
-					&& !right2.reversed) {
-				right2.reversed = true;
+					&& !right2.linked) {
+				right2.linked = true;
 				reversedList.add(right2);
 			}
 		}

@@ -50,7 +50,7 @@ public class LevelDataReaderAgent {
 				}
 			}
 			
-			int targetCount = def.getPassCondition().getTargetPair().count;
+			int targetCount = def.getPassCondition().getTargetPair().targetCount;
 			RowCount babyChance = def.getBabyChance();
 			if(babyChance!=null && babyChance.count>0){
 				// The integer math runs before the float step. With rows 9, count 3 and target 10
@@ -280,7 +280,7 @@ public class LevelDataReaderAgent {
 			}
 		}
 		//处理总数量
-		int targetCount = def.getPassCondition().getTargetPair().count;
+		int targetCount = def.getPassCondition().getTargetPair().targetCount;
 		int babyCount = 0;
 		for(Map<String, String> ctx: ctxMap.values()){
 			if(isBaby(ctx)){

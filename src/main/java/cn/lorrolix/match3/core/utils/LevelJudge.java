@@ -70,6 +70,6 @@ public class LevelJudge {
 	 * @return boolean
 	 */
 	public static boolean isGoalReached(LevelProgress levelProgress) {
-		return levelProgress.getTarget().currValue >= levelProgress.getTarget().goalValue;
+		return levelProgress.getTarget().progress >= levelProgress.getTarget().targetCount;
 	}
 }

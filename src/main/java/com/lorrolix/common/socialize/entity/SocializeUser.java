@@ -1,12 +1,13 @@
 package com.lorrolix.common.socialize.entity;
 
 import com.lorrolix.common.socialize.SocializeUserInfo;
+import com.lorrolix.common.socialize.UserInfo;
 
 /**
  * Plain mutable holder. Setters store values as given without checks, and numeric fields are
  * Integer, so unset ones are null rather than 0.
  */
-public class SocializeUser implements SocializeUserInfo {
+public class SocializeUser implements UserInfo {
 	private String objectId;
 	private String channalCode;
 	private String channalUserId;

@@ -2,6 +2,7 @@ package com.lorrolix.common.spine.data;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Holds a Spine skeleton's JSON file, its texture atlas and the loaded skeleton data. Each field
@@ -10,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class SpineData {
 	
 	FileHandle jsonFile;
-	com.esotericsoftware.spine.k skeletonData;
+	SkeletonData skeletonData;
 	TextureAtlas atlas;
 
 	public TextureAtlas getAtlas() {
@@ -22,13 +23,13 @@ public class SpineData {
 	public void setAtlas(TextureAtlas atlas) {
 		this.atlas = atlas;
 	}
-	public void setSkeletonData(com.esotericsoftware.spine.k skeletonData) {
+	public void setSkeletonData(SkeletonData skeletonData) {
 		this.skeletonData = skeletonData;
 	}
 	public FileHandle getJsonFile() {
 		return jsonFile;
 	}
-	public com.esotericsoftware.spine.k getSkeletonData() {
+	public SkeletonData getSkeletonData() {
 		return skeletonData;
 	}
 	@Override

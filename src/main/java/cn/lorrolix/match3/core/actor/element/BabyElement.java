@@ -32,6 +32,6 @@ public class BabyElement extends SpineElementActor {
 	public void playInitCode(){
 		// The element must be the BabyElement from the actor package, not this class, or the cast
 		// fails.
-		super.setSkin(((cn.lorrolix.match3.core.actor.BabyElement)element).eleType.code);
+		super.setSkin(((cn.lorrolix.match3.core.booster.BabyElement)element).eleType.code);
 	}
 }

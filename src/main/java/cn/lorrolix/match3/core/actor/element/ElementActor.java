@@ -62,7 +62,7 @@ public class ElementActor {
 
 		//绘制绳索
 		if(element.getRopeHelper() != null){
-			element.getRopeHelper().render(batch, parentAlpha);
+			element.getRopeHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制炸弹
@@ -77,42 +77,42 @@ public class ElementActor {
 
 		//绘制冰冻
 		if(element.getFrozenHelper() != null){
-			element.getFrozenHelper().render(batch, parentAlpha);
+			element.getFrozenHelper().drawFrozen(batch, parentAlpha);
 		}
 
 		//绘制TNT
 		if(element.getTntHelper() != null){
-			element.getTntHelper().render(batch, parentAlpha);
+			element.getTntHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制飞行状态
 		if(element.getFlyingHelper() != null){
-			element.getFlyingHelper().render(batch, parentAlpha);
+			element.getFlyingHelper().drawFlying(batch, parentAlpha);
 		}
 
 		//绘制火花辅助
 		if(element.getSparkHelper() != null){
-			element.getSparkHelper().render(batch, parentAlpha);
+			element.getSparkHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制效果
 		if(element.getEffectHelper() != null){
-			element.getEffectHelper().render(batch, parentAlpha);
+			element.getEffectHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制抓取辅助
 		if(element.getPickHelper() != null){
-			element.getPickHelper().render(batch, parentAlpha);
+			element.getPickHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制糖果辅助
 		if(element.getSugarHelper() != null){
-			element.getSugarHelper().render(batch, parentAlpha);
+			element.getSugarHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制冰冻辅助
 		if(element.getIceHelper() != null){
-			element.getIceHelper().render(batch, parentAlpha);
+			element.getIceHelper().draw(batch, parentAlpha);
 		}
 	}
 	

@@ -10,10 +10,10 @@ import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.EventData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
-import com.esotericsoftware.spine.n;
 
 /**
  * Spine元素
@@ -26,7 +26,7 @@ public abstract class SpineElementActor extends ElementActor{
 	public AnimationState animationState;
 
 	public Array<Animation> animations;
-	public Array<n> events;
+	public Array<EventData> events;
 	SkeletonRenderer skeletonRenderer;
 
 
@@ -68,14 +68,14 @@ public abstract class SpineElementActor extends ElementActor{
 		// Each frame the state is advanced by the frame delta and applied to the skeleton. Then
 		// the element's current centre, scale, rotation and colour are pushed, so changes to the
 		// Element show up without extra calls.
-		animationState.a(Gdx.graphics.getDeltaTime());
+		animationState.update(Gdx.graphics.getDeltaTime());
 		animationState.apply(skeleton);
-		skeleton.b();
+		skeleton.updateWorldTransform();
 		updatePosition();
 		
-		rootBone.b(element.getScaleX());
-		rootBone.c(element.getScaleY());
-		rootBone.a(element.getRotation());
+		rootBone.setScaleX(element.getScaleX());
+		rootBone.setScaleY(element.getScaleY());
+		rootBone.setRotation(element.getRotation());
 		
 		skeleton.setColor(element.getColor());
 		
@@ -84,7 +84,7 @@ public abstract class SpineElementActor extends ElementActor{
 	}
 
 	public void setSkin(String skinName){
-		skeleton.c(skinName);
+		skeleton.setSkin(skinName);
 		updateSkeleton();
 	}
 
@@ -101,7 +101,7 @@ public abstract class SpineElementActor extends ElementActor{
 		stateData = new AnimationStateData(skeletonData);
 		
 		animationState = new AnimationState(stateData);
-		events = skeletonData.b();
+		events = skeletonData.getEvents();
 		skeletonRenderer = new SkeletonRenderer();
 	}
 
@@ -110,14 +110,14 @@ public abstract class SpineElementActor extends ElementActor{
 	}
 
 	public void updateSkeleton() {
-		skeleton.c();
+		skeleton.setToSetupPose();
 	}
 	
 	/**
 	 * The skeleton is placed at the element's centre: x 100 with width 65 gives 132.5.
 	 */
 	protected void updatePosition() {
-		skeleton.a(element.getX() + element.getWidth() / 2 );
-		skeleton.b(element.getY() + element.getHeight() / 2);
+		skeleton.setX(element.getX() + element.getWidth() / 2 );
+		skeleton.setY(element.getY() + element.getHeight() / 2);
 	}
 }

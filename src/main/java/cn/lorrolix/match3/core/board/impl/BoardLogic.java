@@ -78,7 +78,7 @@ public class BoardLogic implements BoardService {
 	}
 
 	/**
-	 * A feather tile does not block a spot; attachElement replaces it.
+	 * A feather tile does not block a spot; pickOther replaces it.
 	 */
 	private boolean isFreeCell(int x, int y) {
 		Element ele = board.getTile(x, y);
@@ -91,10 +91,10 @@ public class BoardLogic implements BoardService {
 	private EffectInfo chooseSpot(Element ele, Element staticEle) {
 		EffectInfo nearest = null;
 
-		if (board.targetStatus != null && board.targetStatus.pending != null
-				&& board.targetStatus.pending.info != null) {
-			nearest = board.targetStatus.pending.info;
-			board.targetStatus = null;
+		if (board.cell != null && board.cell.arrivePoint != null
+				&& board.cell.arrivePoint.cell != null) {
+			nearest = board.cell.arrivePoint.cell;
+			board.cell = null;
 		} else {
 			nearest = findNearestSpot(getEffects(staticEle), ele);
 		}
@@ -301,7 +301,7 @@ public class BoardLogic implements BoardService {
 	}
 
 	@Override
-	public Element attachElement(Element ele, Element staticEle) {
+	public Element pickOther(Element ele, Element staticEle) {
 		EffectInfo nearest = chooseSpot(ele, staticEle);
 		if (nearest == null) {
 			Gdx.app.log(GameConstants.appName, "这里不应该为空的,staticEle=" + staticEle);
@@ -324,7 +324,7 @@ public class BoardLogic implements BoardService {
 					board.bodies.add(curEle.body);
 				}
 			}
-		stage.stage.addToStage(ele);
+		stage.stage.addCell(ele);
 		board.setTile(ele.getPosX(), ele.getPosY(), ele);
 		return ele;
 	}
@@ -640,7 +640,7 @@ public class BoardLogic implements BoardService {
 		// Detach before adding to the stage so the element is reparented rather than held twice.
 		ele.remove();
 		board.setTile(ele.getPosX(), ele.getPosY(), ele);
-		stage.stage.addToStage(ele);
+		stage.stage.addCell(ele);
 		return ele;
 	}
 
@@ -712,7 +712,7 @@ public class BoardLogic implements BoardService {
 		if (element == null || element.getListener() == null) {
 			return;
 		}
-		List<GridPoint2> area = element.getListener().getLinkedPoints();
+		List<GridPoint2> area = element.getListener().getPoints();
 		if (area != null && area.size() > 0) {
 			for (GridPoint2 point : area) {
 				Element target = board.getTile(point.x, point.y);

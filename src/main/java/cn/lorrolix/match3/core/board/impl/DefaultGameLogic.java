@@ -2,7 +2,7 @@ package cn.lorrolix.match3.core.board.impl;
 
 import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.ListenerTag;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 public class DefaultGameLogic implements ListenerTag {
     /**
@@ -13,7 +13,7 @@ public class DefaultGameLogic implements ListenerTag {
 
     public DefaultGameLogic(Board cxt){
         this.context = cxt;
-        this.state = cxt.state;
+        this.state = cxt.levelState;
     }
 
 }

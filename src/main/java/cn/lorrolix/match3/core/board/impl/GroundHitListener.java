@@ -2,7 +2,7 @@ package cn.lorrolix.match3.core.board.impl;
 
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.LevelState2;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -25,7 +25,7 @@ public class GroundHitListener implements ContactListener {
 
     public GroundHitListener(Board board){
         this.context=board;
-        this.state=board.state;
+        this.state=board.levelState;
     }
     @Override
     public void beginContact(Contact contact) {

@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.board.impl;
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.PhaseListener;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.board.BoardView;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -27,7 +27,7 @@ public class LevelEndController implements PhaseListener {
 
     public LevelEndController(Board board){
         this.context = board;
-        this.state = board.state;
+        this.state = board.levelState;
     }
 
     /**
@@ -61,10 +61,10 @@ public class LevelEndController implements PhaseListener {
         // The HUD panel, bonus and controls are reset before the scroll, so they are already
         // hidden while the board moves.
         state.setAnimating(false);
-        context.hud.panel.setVisible(false);
+        context.levelView.hintPanel.setVisible(false);
 
-        context.hud.bonus.resetBonus();
-        context.hud.controls.hideControls();
+        context.levelView.bottomPanel.playHappy();
+        context.levelView.progressBar.playHappyAnimation();
         //棋盘滚动到位后播放庆祝动画
         scrollBoardThen(new Runnable() {
             @Override
@@ -74,7 +74,7 @@ public class LevelEndController implements PhaseListener {
                     @Override
                     public void run() {
                 AudioManager.playMusic("music.levelup");
-                List<Element> bombs = context.matcher.findMatchable();
+                List<Element> bombs = context.boardService.getFallingElements();
                 // Both branches mark the level cleared. Matchable elements are handed to
                 // explodeRow. With none, onPhaseEnd runs if progress remains, else the result is
                 // judged.
@@ -104,7 +104,7 @@ public class LevelEndController implements PhaseListener {
      */
     public void explodeRow(List<Element> bombs){
         AudioManager.playSound("sound.horizontal.explode");
-        ActorFactory.addButtonToStage("horizontalExplode", "explode", 360, 1220, context.getStage());
+        ActorFactory.addButton("horizontalExplode", "explode", 360, 1220, context.getStage());
         if(bombs.size()>0){
             List<Element> list=new ArrayList<Element>();
             for(Element er:bombs){
@@ -123,7 +123,7 @@ public class LevelEndController implements PhaseListener {
     @Override
     public void onPhaseEnd() {
         // With no bonus, nothing changes.
-        if(context.hud.bonus.getBonusCount()>0) {
+        if(context.levelView.bottomPanel.getCount()>0) {
             consumeBonus();
         }
     }
@@ -131,8 +131,8 @@ public class LevelEndController implements PhaseListener {
     public void consumeBonus(){
         // The count is read before clearing, so the value moved into pendingScore is the one from
         // before the reset.
-        state.pendingScore = context.hud.bonus.getBonusCount();
-        context.hud.bonus.clearBonus();
+        state.pendingScore = context.levelView.bottomPanel.getCount();
+        context.levelView.bottomPanel.launchRemaining();
     }
 
     public void playCheerEffects(){

@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.board.impl;
 
 import cn.lorrolix.match3.GameConstants;
-import cn.lorrolix.match3.core.LevelState;
+import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.LevelResultListener;
 import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.entity.GameState;
@@ -18,11 +18,11 @@ import com.lorrolix.common.socialize.entity.SocializeUser;
 public class LevelResultHandler implements LevelResultListener {
 
 	public Board board;
-	public LevelState state;
+	public LevelState2 state;
 
 	public LevelResultHandler(Board board) {
 		this.board = board;
-		this.state = board.state;
+		this.state = board.levelState;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class LevelResultHandler implements LevelResultListener {
 			gameUser.setCoin(gameState.getUser().getCoin()+ levelCoin);
 			gameUser.setBoosterInfo(gameState.getUser().getBoosterInfo());
 			
-			LorroLix.socialHandler.upload(gameUser,new Callback() {
+			LorroLix.socialHandler.updateUser(gameUser,new Callback() {
 				@Override
 				public void onResult(Callback.CallbackData callbackData) {
 					Gdx.app.log(GameConstants.appName,"saveGameData() - result=" + callbackData);

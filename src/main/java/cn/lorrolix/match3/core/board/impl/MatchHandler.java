@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.board.impl;
 
 import cn.lorrolix.match3.core.Element;
-import cn.lorrolix.match3.core.LevelState;
+import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.MatchListener;
 import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.enums.ElementType;
@@ -22,11 +22,11 @@ public class MatchHandler implements MatchListener {
 
 	public HandlerChain chain = new HandlerChain();
 	public Board board;
-	public LevelState state;
+	public LevelState2 state;
 
 	public MatchHandler(Board board) {
 		this.board = board;
-		this.state = board.state;
+		this.state = board.levelState;
 	}
 
 	private void showHitEffect(Element element) {

@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.board.impl;
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.UpdateListener;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -24,7 +24,7 @@ public class PhysicsHandler implements UpdateListener {
 
     public   PhysicsHandler(Board board){
         this.context = board;
-        this.state = board.state;
+        this.state = board.levelState;
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lorrolix.match3.core.entity.Cell;
 import cn.lorrolix.match3.core.entity.CollisionPoint;
 import cn.lorrolix.match3.core.entity.EffectInfo;
 import cn.lorrolix.match3.core.enums.ElementType;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
@@ -36,7 +36,7 @@ public class TargetFinder implements ElementFactory{
 
     public TargetFinder(Board board){
         this.context = board;
-        this.state = board.state;
+        this.state = board.levelState;
     }
 
     /**
@@ -239,7 +239,7 @@ public class TargetFinder implements ElementFactory{
                 Element element = target.element;
                 // Of the entries for the hit element, the one whose gridToLocal position is
                 // nearest the hit point wins. A strict < keeps the first entry on ties.
-                List<EffectInfo> infos = context.matcher.findEntries(element);
+                List<EffectInfo> infos = context.boardService.getEffects(element);
                 if (infos != null && infos.size() > 0) {
                     //选择离碰撞点最近的位置
                     EffectInfo wantAreaEffect = null;
@@ -260,7 +260,7 @@ public class TargetFinder implements ElementFactory{
             if(target2!=null){
                 Element element = target2.element;
                 // Same nearest-entry choice for the reference hit.
-                List<EffectInfo> infos = context.matcher.findEntries(element);
+                List<EffectInfo> infos = context.boardService.getEffects(element);
                 if (infos != null && infos.size() > 0) {
                     //选择离碰撞点最近的位置
                     EffectInfo wantAreaEffect = null;

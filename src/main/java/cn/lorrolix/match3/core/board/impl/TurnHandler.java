@@ -1,10 +1,10 @@
 package cn.lorrolix.match3.core.board.impl;
 
-import cn.lorrolix.match3.autoplay.AutoPlay;
-import cn.lorrolix.match3.autoplay.AutoPlayEndStep;
-import cn.lorrolix.match3.autoplay.AutoPlayWaitStep;
+import cn.lorrolix.match3.autoplay.AutoPlayState;
+import cn.lorrolix.match3.autoplay.AutoPlayMoveHandler;
+import cn.lorrolix.match3.autoplay.AutoPlayLevelHandler;
 import cn.lorrolix.match3.core.Element;
-import cn.lorrolix.match3.core.LevelState;
+import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.board3.TurnListener;
 import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.step.ActivateElementsPhase;
@@ -48,11 +48,11 @@ public class TurnHandler implements TurnListener {
 
 	public HandlerChain chain = new HandlerChain();
 	public Board board;
-	public LevelState state;
+	public LevelState2 state;
 
 	public TurnHandler(Board board) {
 		this.board = board;
-		this.state = board.state;
+		this.state = board.levelState;
 	}
 
 	/**
@@ -184,9 +184,9 @@ public class TurnHandler implements TurnListener {
 		// The chain is rebuilt from scratch on every turn end and started with a null parameter.
 		chain.reset();
 		addSteps();
-		if(AutoPlay.autoPlayEnabled){
+		if(AutoPlayState.autoPlayEnabled){
 			// The auto-play end step is added after all regular steps.
-			chain.addHandler(new AutoPlayEndStep(board));
+			chain.addHandler(new AutoPlayMoveHandler(board));
 		}
 		chain.prepare();
 		chain.start(null);
@@ -194,7 +194,7 @@ public class TurnHandler implements TurnListener {
 	
 	@Override
 	public void onElementClear(Element e) {
-		board.hud.scorePanel.addScore(e.getScore());
+		board.levelView.topPanel.addScore(e.getScore());
 		// Relies on specials having been set by processQueue. The last element cleared finishes
 		// the turn.
 		state.specials.remove(e);
@@ -249,9 +249,9 @@ public class TurnHandler implements TurnListener {
 			chain.addHandler(new ThreeEyeSpawnStep(board));
 		}
 		
-		// Under auto-play, AutoPlayWaitStep takes the place of WaitForIdlePhase.
-		if(AutoPlay.autoPlayEnabled){
-			chain.addHandler(new AutoPlayWaitStep(board));
+		// Under auto-play, AutoPlayLevelHandler takes the place of WaitForIdlePhase.
+		if(AutoPlayState.autoPlayEnabled){
+			chain.addHandler(new AutoPlayLevelHandler(board));
 		}else{
 			chain.addHandler(new WaitForIdlePhase(board));
 		}

@@ -2,7 +2,7 @@ package cn.lorrolix.match3.core.board.impl;
 
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.LevelState2;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -23,19 +23,19 @@ public class VelocityHandler implements ContactListener {
 
     public VelocityHandler(Board board){
         this.context=board;
-        this.state=board.state;
+        this.state=board.levelState;
     }
 
     protected void handleTopContact(Element element){
-        context.matchHandler.onSingleMatch(element);
+        context.matchListener.onSingleMatch(element);
     }
 
     protected void handlePairContact(Element e1,Element e2){
-        context.matchHandler.onPairMatch(e1,e2);
+        context.matchListener.onPairMatch(e1,e2);
     }
 
     protected void handleGroundContact(Element element){
-        context.matchHandler.onPending(element);
+        context.matchListener.onPending(element);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.f.bubble;
 
 import cn.lorrolix.match3.core.LevelView;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 public class BubbleClearScreen extends Board {
 
@@ -10,7 +10,7 @@ public class BubbleClearScreen extends Board {
     }
 
     @Override
-    protected void initHandlerL() {
-        turnHandler = new BubbleClearStage(this);
+    protected void initTurnListener() {
+        turnListener = new BubbleClearStage(this);
     }
 }

@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.f.bubble;
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.board3.TurnListener;
 import cn.lorrolix.match3.core.board.impl.TurnHandler;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.entity.TargetPair;
 import cn.lorrolix.match3.core.step.DelayStep;
 
@@ -21,16 +21,16 @@ public class BubbleClearStage extends TurnHandler implements TurnListener {
 	 */
 	private void clearPending() {
 		int count = countBubbles();
-		TargetPair targetPair = logic.targetHolder.getTargetPair();
+		TargetPair targetPair = state.progress.getCurrentTarget();
 		targetPair.progress = 0;
 		targetPair.targetCount = count;
-		board.level.topPanel.updateTargetLabel();
+		board.levelView.topPanel.updateTargetLabel();
 	}
 
 	private int countBubbles() {
 		int count = 0;
-		for (GridPoint2 pnt : logic.elements.keySet()) {
-			Element e = logic.elements.get(pnt);
+		for (GridPoint2 pnt : state.tiles.keySet()) {
+			Element e = state.tiles.get(pnt);
 			// Null entries in the element map are not counted.
 			count = e == null ? count : count + 1;
 		}
@@ -53,7 +53,7 @@ public class BubbleClearStage extends TurnHandler implements TurnListener {
 	@Override
 	protected void addSteps() {
 		super.addSteps();
-		steps.addStep(new DelayStep(board));
+		chain.addHandler(new DelayStep(board));
 	}
 
 }

@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.f.bubble;
 
 import cn.lorrolix.match3.core.LevelView;
-import cn.lorrolix.match3.core.TopView;
+import cn.lorrolix.match3.core.board2.TopView;
 
 import com.lorrolix.common.utils.ActorFactory2;
 

@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.f.rescue;
 
 import cn.lorrolix.match3.core.board.impl.BoardLogic;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 import com.badlogic.gdx.math.GridPoint2;
 

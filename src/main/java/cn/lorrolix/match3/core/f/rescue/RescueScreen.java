@@ -5,7 +5,7 @@ import cn.lorrolix.match3.core.LevelView;
 import cn.lorrolix.match3.core.animal.CageActor;
 import cn.lorrolix.match3.core.animal.ChickActor;
 import cn.lorrolix.match3.core.board.impl.BoardLogic;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.entity.Cell;
 import cn.lorrolix.match3.core.entity.GridNode;
 import cn.lorrolix.match3.core.utils.GridFlood;
@@ -35,6 +35,8 @@ public class RescueScreen extends Board {
     public ChickActor chick;
     public CageActor mother;
     public boolean rescuing = false;
+    /** True while CursorMoveStep slides the board. */
+    public boolean sliding;
 
     public RescueScreen(LevelView level) {
         super(level);
@@ -101,7 +103,7 @@ public class RescueScreen extends Board {
 
     private void initIndicator() {
         chick = new ChickActor();
-        int maxY = (pointLogic.getMoveCount());
+        int maxY = (boardService.getMoveCount());
         // The chick starts at x 5, y = getMoveCount() + 2. For example, a count of 10 gives (5,
         // 12).
         chick.gridPosition.set(5, maxY + 2);
@@ -126,7 +128,7 @@ public class RescueScreen extends Board {
      */
     private void collectElementTypes() {
         List<Element> spawnPoints = new ArrayList<Element>();
-        for (Element e : boardLogic.elements.values()) {
+        for (Element e : levelState.tiles.values()) {
             if (e != null) {
                 if (isCollectable(e)) {
                     spawnPoints.add(e);
@@ -134,7 +136,7 @@ public class RescueScreen extends Board {
             }
         }
         if (spawnPoints.size() > 0) {
-            List<Element> eles = pointLogic.filterElements(spawnPoints);
+            List<Element> eles = boardService.filterElements(spawnPoints);
             if (eles != null && eles.size() > 0) {
                 BoardLogic.addAllMissing(spawnPoints, eles);
             }
@@ -143,9 +145,9 @@ public class RescueScreen extends Board {
         if (spawnPoints.size() > 0) {
             // pending is replaced only when something qualifies. An empty pass leaves earlier
             // pending elements untouched.
-            boardLogic.pending.clear();
-            boardLogic.pending.addAll(spawnPoints);
-            boardLogic.dirty = true;
+            levelState.spawners.clear();
+            levelState.spawners.addAll(spawnPoints);
+            levelState.idle = true;
         }
     }
 
@@ -186,8 +188,8 @@ public class RescueScreen extends Board {
         });
         left.addAction(Actions.sequence(Actions.delay(2), in1));
         right.addAction(Actions.sequence(Actions.delay(2), in2));
-        level.passCondition.getStage().addActor(left);
-        level.passCondition.getStage().addActor(right);
+        levelView.passCondition.getStage().addActor(left);
+        levelView.passCondition.getStage().addActor(right);
         addAction(Actions.delay(0.3f, sound));
     }
 
@@ -231,16 +233,16 @@ public class RescueScreen extends Board {
     }
 
     @Override
-    protected void initHandlerL() {
-        turnHandler = new RescueStage(this);
+    protected void initTurnListener() {
+        turnListener = new RescueStage(this);
     }
 
     @Override
     protected void stepWorlds(float delta) {
         super.stepWorlds(delta);
 
-        // Collects only while the board logic is idle.
-        if (!boardLogic.running) {
+        // Collects only while the board is not sliding.
+        if (!sliding) {
             collectIfRescuing();
         }
     }
@@ -275,8 +277,8 @@ public class RescueScreen extends Board {
     }
 
     @Override
-    protected void initPointLogic() {
-        pointLogic = new RescueAvailablePoints(this);
+    protected void initElementSystem() {
+        boardService = new RescueAvailablePoints(this);
     }
 
     /**
@@ -290,8 +292,8 @@ public class RescueScreen extends Board {
 
         Vector2 p = gridToPosition(chick.gridPosition.x, chick.gridPosition.y);
 
-        float thereshold = pointLogic.getTimeScale();
-        float currentY = pointLogic.getDelay();
+        float thereshold = boardService.getTimeScale();
+        float currentY = boardService.getDelay();
 
         if (currentY > 658.30005f) {
             if (thereshold > 996.1f) {
@@ -375,7 +377,7 @@ public class RescueScreen extends Board {
                 startRescue
         )));
 
-        level.passCondition.addAction(Actions.delay(d1, Actions.run(runnable)));
+        levelView.passCondition.addAction(Actions.delay(d1, Actions.run(runnable)));
     }
 
     protected void collectIfRescuing() {
@@ -392,7 +394,7 @@ public class RescueScreen extends Board {
     public Map<String, GridNode> getBubbleMap() {
         Map<String, GridNode> bubbleMap = new HashMap<String, GridNode>();
 
-        int moveCount = pointLogic.getMoveCount();
+        int moveCount = boardService.getMoveCount();
         int maxY = chick.gridPosition.y > moveCount ? chick.gridPosition.y + 1 : moveCount + 1;
 
         for (int col = 0; col <= maxY; col++) {
@@ -400,7 +402,7 @@ public class RescueScreen extends Board {
                 if (col % 2 == 1 && row == 10) {
                     continue;
                 }
-                Element bubble = boardLogic.isFreeCell(row, col);
+                Element bubble = levelState.getTile(row, col);
                 if (bubble == null) {
                     bubbleMap.put(row + "," + col, new GridNode(row, col, bubbleMap));
                 }
@@ -412,8 +414,8 @@ public class RescueScreen extends Board {
 
     public void saveProgress() {
         // The target label shows the chick's current y, with progress zeroed.
-        level.topPanel.targetPair.targetCount = chick.gridPosition.y;
-        level.topPanel.targetPair.progress = 0;
-        level.topPanel.updateTargetLabel();
+        levelView.topPanel.targetPair.targetCount = chick.gridPosition.y;
+        levelView.topPanel.targetPair.progress = 0;
+        levelView.topPanel.updateTargetLabel();
     }
 }

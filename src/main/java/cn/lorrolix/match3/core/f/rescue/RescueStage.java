@@ -2,7 +2,7 @@ package cn.lorrolix.match3.core.f.rescue;
 
 import cn.lorrolix.match3.core.board3.TurnListener;
 import cn.lorrolix.match3.core.board.impl.TurnHandler;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.step.BaseStep;
 import cn.lorrolix.match3.core.step.CursorMoveStep;
 import cn.lorrolix.match3.core.step.DelayStep;
@@ -18,10 +18,10 @@ public class RescueStage extends TurnHandler implements TurnListener {
     @Override
     protected void addSteps() {
         super.addSteps();
-        steps.addStep(new CursorMoveStep(board));
-        steps.addStep(new DropElementsPhase(board, BaseStep.ORDER_46));
-        steps.addStep(new ShuffleStep(board, BaseStep.ORDER_48));
-        steps.addStep(new DelayStep(board));
+        chain.addHandler(new CursorMoveStep(board));
+        chain.addHandler(new DropElementsPhase(board, BaseStep.ORDER_46));
+        chain.addHandler(new ShuffleStep(board, BaseStep.ORDER_48));
+        chain.addHandler(new DelayStep(board));
     }
 
 }

@@ -1,7 +1,7 @@
 package cn.lorrolix.match3.core.f.start;
 
 import cn.lorrolix.match3.core.LevelView;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 
 public class LevelStartScreen extends Board {
 
@@ -10,8 +10,8 @@ public class LevelStartScreen extends Board {
     }
 
     @Override
-    protected void initHandlerL() {
-        turnHandler = new LevelStartStage(this);
+    protected void initTurnListener() {
+        turnListener = new LevelStartStage(this);
     }
 
 }

@@ -2,7 +2,7 @@ package cn.lorrolix.match3.core.f.start;
 
 import cn.lorrolix.match3.core.board3.TurnListener;
 import cn.lorrolix.match3.core.board.impl.TurnHandler;
-import cn.lorrolix.match3.core.Board;
+import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.step.DelayStep;
 
 public class LevelStartStage extends TurnHandler implements TurnListener {
@@ -14,7 +14,7 @@ public class LevelStartStage extends TurnHandler implements TurnListener {
 	@Override
 	protected void addSteps() {
 		super.addSteps();
-		steps.addStep(new DelayStep(board));
+		chain.addHandler(new DelayStep(board));
 	}
 
 }

@@ -1,0 +1,12 @@
+package com.lorrolix.common.scene2d.effect;
+
+import com.lorrolix.common.scene2d.effect.data.FontData;
+
+/**
+ * The FontActor of com.lorrolix.common.scene2d.font under another name.
+ */
+public class FontActor extends com.lorrolix.common.scene2d.font.FontActor {
+	public FontActor(FontData data) {
+		super(data);
+	}
+}

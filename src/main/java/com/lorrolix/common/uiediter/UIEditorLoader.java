@@ -1,0 +1,7 @@
+package com.lorrolix.common.uiediter;
+
+/**
+ * Another name of UiEditor.
+ */
+public class UIEditorLoader extends UiEditor {
+}

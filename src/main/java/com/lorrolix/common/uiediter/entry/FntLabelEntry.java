@@ -1,0 +1,4 @@
+package com.lorrolix.common.uiediter.entry;
+
+public class FntLabelEntry extends ButtonLabelEntry {
+}

@@ -1,0 +1,4 @@
+package com.lorrolix.common.uiediter.entry;
+
+public class LabelEntry extends ButtonLabelEntry {
+}

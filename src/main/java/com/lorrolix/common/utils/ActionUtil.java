@@ -1,0 +1,7 @@
+package com.lorrolix.common.utils;
+
+/**
+ * Another name of ActionUtils.
+ */
+public class ActionUtil extends ActionUtils {
+}

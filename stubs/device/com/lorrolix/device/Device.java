@@ -1,0 +1,381 @@
+package com.lorrolix.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.GlThreadStandIn;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorrolix.server.GameServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * STAND-IN for an Android device (720x1280 portrait), run inside Robolectric: it starts the game
+ * server stand-in, creates the activity, plays the GL thread with the GPU stand-in (one frame about
+ * every 33 ms of the device clock, the main looper idled each frame), and is a finger and a pair of
+ * eyes driven by text commands (see HELP).
+ */
+public class Device {
+	public static final String MAIN_ACTIVITY = "com.lorrolix.chickenbubble.MainActivity";
+	public static final String CHAT_ACTIVITY = "com.lorrolix.common.chat.ChatActivity";
+	public static final int WIDTH = 720, HEIGHT = 1280, FRAME_MILLIS = 33;
+	public static final String HELP = "commands: tap X Y | tap NAME | drag X1 Y1 X2 Y2 | back | wait SECONDS | screen"
+			+ " | chat KEY=VALUE... | chat-type VIEW_ID TEXT | chat-click VIEW_ID | chat-views | quit";
+
+	public final GameServerStandIn server = new GameServerStandIn();
+	public String serverUrl;
+	public AndroidApplication activity;
+	public Activity chat;
+	private ActivityController<? extends Activity> chatController;
+	private GlThreadStandIn glThread;
+	private final PrintStream out;
+	private long downTime;
+
+	public Device(PrintStream out) {
+		this.out = out;
+	}
+
+	/** Starts the server, the activity and its first frame. */
+	public void start(Class<? extends AndroidApplication> activityClass) throws Exception {
+		serverUrl = server.start();
+		if (Boolean.getBoolean("autoplay")) {
+			// the only start of the autoplay bot
+			Class.forName("cn.lorrolix.match3.autoplay.AutoPlayState").getField("autoPlayEnabled").set(null, true);
+		}
+		activity = Robolectric.buildActivity(activityClass).setup().get();
+		pointServerUrls();
+		GpuStandIn gpu = new GpuStandIn();
+		glThread = new GlThreadStandIn(graphics(), gpu.gl20(), gpu.gl10());
+		glThread.surfaceReady(WIDTH, HEIGHT);
+		frame();
+	}
+
+	/** MainActivity leaves the server URLs blank; this device's setting points them at the stand-in. */
+	private void pointServerUrls() throws Exception {
+		Class<?> lorroLix;
+		try {
+			lorroLix = Class.forName("com.lorrolix.common.LorroLix");
+		} catch (ClassNotFoundException e) {
+			return; // not the game
+		}
+		Object urls = lorroLix.getField("serverUrls").get(null);
+		if (urls == null) return;
+		Method putUrl = urls.getClass().getMethod("putUrl", String.class, String.class);
+		putUrl.invoke(urls, "URL_USER", serverUrl + "User");
+		putUrl.invoke(urls, "URL_REVIEW", serverUrl + "Review");
+		putUrl.invoke(urls, "URL_CHAT_MESSAGE", serverUrl + "ChatMessage");
+	}
+
+	private AndroidGraphics graphics() {
+		return (AndroidGraphics) activity.getGraphics();
+	}
+
+	/** One frame of the game, then the main looper runs what is due in the next FRAME_MILLIS. */
+	public void frame() {
+		glThread.drawFrame();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+		if (chat != null && chat.isFinishing()) {
+			chatController.pause().stop().destroy();
+			chat = null;
+			out.println("chat closed");
+		}
+	}
+
+	/** Frames at about real speed for the given seconds. */
+	public void waitSeconds(float seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 1000 / FRAME_MILLIS; i++) {
+			frame();
+			Thread.sleep(FRAME_MILLIS);
+		}
+	}
+
+	/** Reads commands until quit, the end of input or the app finishing; frames run between commands. */
+	public void run(final BufferedReader in) throws Exception {
+		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		Thread reader = new Thread(() -> {
+			try {
+				for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line);
+			} catch (IOException e) {
+				// end of input
+			}
+			lines.add("quit");
+		}, "device-input");
+		reader.setDaemon(true);
+		reader.start();
+		out.println("device ready: " + activity.getClass().getName() + " on " + WIDTH + "x" + HEIGHT
+				+ ", server stand-in at " + serverUrl);
+		out.println(HELP);
+		while (true) {
+			String line = lines.poll(FRAME_MILLIS, TimeUnit.MILLISECONDS);
+			if (line != null && !command(line)) return;
+			if (line == null) frame();
+			if (activity.isFinishing()) {
+				out.println("app finished");
+				return;
+			}
+		}
+	}
+
+	/** Runs one command line and prints its answer; false for quit. */
+	public boolean command(String line) {
+		String[] w = line.trim().split("\\s+");
+		try {
+			switch (w[0]) {
+			case "":
+				return true;
+			case "quit":
+				out.println("bye");
+				return false;
+			case "tap":
+				if (w.length == 3) tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+				else tap(w[1]);
+				break;
+			case "drag":
+				drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+				break;
+			case "back":
+				back();
+				break;
+			case "wait":
+				waitSeconds(Float.parseFloat(w[1]));
+				break;
+			case "screen":
+				printScreen();
+				break;
+			case "chat":
+				openChat(line.trim().substring(4).trim());
+				break;
+			case "chat-type":
+				String[] t = line.trim().split("\\s+", 3);
+				((TextView) chatView(t[1])).setText(t.length == 3 ? t[2] : "");
+				frame();
+				break;
+			case "chat-click":
+				chatView(w[1]).performClick();
+				frame();
+				break;
+			case "chat-views":
+				if (chat == null) throw new IllegalStateException("no chat open");
+				printView(chat.findViewById(android.R.id.content), "");
+				break;
+			default:
+				out.println("error: unknown command; " + HELP);
+				return true;
+			}
+			out.println("ok");
+		} catch (RuntimeException | InterruptedException e) {
+			out.println("error: " + e);
+		}
+		return true;
+	}
+
+	// ---- the finger ----
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) downTime = now;
+		MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		activity.getInput().onTouch(graphics().getView(), e);
+		e.recycle();
+	}
+
+	/** Screen pixels, origin top left. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	/** Taps the centre of the topmost visible actor of that name. */
+	public void tap(String name) {
+		for (Stage stage : stages()) {
+			Actor a = find(stage.getRoot(), name);
+			if (a != null) {
+				Vector2 c = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+				tap(c.x, c.y);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no visible actor named " + name);
+	}
+
+	private static Actor find(Group group, String name) {
+		Actor found = null;
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible()) continue;
+			if (name.equals(a.getName())) found = a;
+			if (a instanceof Group) {
+				Actor inner = find((Group) a, name);
+				if (inner != null) found = inner;
+			}
+		}
+		return found;
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frame();
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frame();
+	}
+
+	/** The back key goes to the chat when it is open, else to the game; uncaught, it finishes the activity. */
+	public void back() {
+		if (chat != null) {
+			chat.onBackPressed();
+		} else {
+			View v = graphics().getView();
+			boolean caught = activity.getInput().onKey(v, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			caught |= activity.getInput().onKey(v, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			if (!caught) activity.onBackPressed();
+		}
+		frame();
+	}
+
+	// ---- the eyes ----
+
+	/** The current libGDX Screen, or null when the listener is not a Game. */
+	public Object currentScreen() {
+		ApplicationListener l = activity.getApplicationListener();
+		return l instanceof Game ? ((Game) l).getScreen() : null;
+	}
+
+	/** The Stage fields of the current screen (of the listener when it is not a Game), topmost first. */
+	public List<Stage> stages() {
+		Object owner = activity.getApplicationListener() instanceof Game ? currentScreen() : activity.getApplicationListener();
+		List<Stage> stages = new ArrayList<Stage>();
+		for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Stage.class.isAssignableFrom(f.getType())) {
+					try {
+						f.setAccessible(true);
+						Stage s = (Stage) f.get(owner);
+						if (s != null && !stages.contains(s)) stages.add(s);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		return stages;
+	}
+
+	/** The screen's class and every visible actor: name, class, bounds in screen pixels (x,y from top left, w x h), text. */
+	public void printScreen() {
+		Object screen = currentScreen();
+		out.println("screen " + (screen == null ? activity.getApplicationListener().getClass().getName() : screen.getClass().getName()));
+		for (Stage stage : stages()) {
+			out.println("stage");
+			printActors(stage, stage.getRoot(), "  ");
+		}
+	}
+
+	private void printActors(Stage stage, Group group, String indent) {
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible()) continue;
+			Vector2 p1 = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(0, 0)));
+			Vector2 p2 = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth(), a.getHeight())));
+			String cls = a.getClass().getSimpleName().isEmpty() ? a.getClass().getName() : a.getClass().getSimpleName();
+			String text = text(a);
+			out.println(indent + (a.getName() == null ? "-" : a.getName()) + " " + cls
+					+ String.format(" [%.0f,%.0f %.0fx%.0f]", Math.min(p1.x, p2.x), Math.min(p1.y, p2.y), Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y))
+					+ (text == null ? "" : " \"" + text + "\""));
+			if (a instanceof Group) printActors(stage, (Group) a, indent + "  ");
+		}
+	}
+
+	/** The text of labels and other actors with a getText(). */
+	private static String text(Object o) {
+		try {
+			Method m = o.getClass().getMethod("getText");
+			Object t = m.invoke(o);
+			return t == null ? null : t.toString();
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			return null;
+		}
+	}
+
+	// ---- the chat activity ----
+
+	/** Starts the chat activity with the given intent extras (KEY=VALUE, separated by spaces). */
+	public void openChat(String extras) throws RuntimeException {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(CHAT_ACTIVITY).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Intent intent = new Intent(activity, cls);
+		for (String kv : extras.isEmpty() ? new String[0] : extras.split("\\s+")) {
+			int i = kv.indexOf('=');
+			intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+		}
+		chatController = Robolectric.buildActivity(cls, intent).setup();
+		chat = chatController.get();
+		frame();
+	}
+
+	private View chatView(String idName) {
+		if (chat == null) throw new IllegalStateException("no chat open");
+		int id = chat.getResources().getIdentifier(idName, "id", chat.getPackageName());
+		View v = id == 0 ? null : chat.findViewById(id);
+		if (v == null) throw new IllegalArgumentException("no view with id " + idName);
+		return v;
+	}
+
+	private void printView(View v, String indent) {
+		String id = "-";
+		try {
+			if (v.getId() != View.NO_ID) id = chat.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			// an id without a resource name
+		}
+		out.println(indent + id + " " + v.getClass().getSimpleName() + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)")
+				+ (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+		if (v instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				out.println(indent + "  item " + i + ":");
+				printView(adapter.getView(i, null, (ViewGroup) v), indent + "    ");
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printView(((ViewGroup) v).getChildAt(i), indent + "  ");
+		}
+	}
+}
