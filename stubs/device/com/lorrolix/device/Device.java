@@ -14,6 +14,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.lorrolix.match3.autoplay.AutoPlayState;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -23,6 +25,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.chat.ChatActivity;
 import com.lorrolix.server.GameServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -35,7 +39,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -47,8 +53,6 @@ import java.util.concurrent.TimeUnit;
  * eyes driven by text commands (see HELP).
  */
 public class Device {
-	public static final String MAIN_ACTIVITY = "com.lorrolix.chickenbubble.MainActivity";
-	public static final String CHAT_ACTIVITY = "com.lorrolix.common.chat.ChatActivity";
 	public static final int WIDTH = 720, HEIGHT = 1280, FRAME_MILLIS = 33;
 	public static final String HELP = "commands: tap X Y | tap NAME | drag X1 Y1 X2 Y2 | back | wait SECONDS | screen"
 			+ " | chat KEY=VALUE... | chat-type VIEW_ID TEXT | chat-click VIEW_ID | chat-views | quit";
@@ -70,8 +74,7 @@ public class Device {
 	public void start(Class<? extends AndroidApplication> activityClass) throws Exception {
 		serverUrl = server.start();
 		if (Boolean.getBoolean("autoplay")) {
-			// the only start of the autoplay bot
-			Class.forName("cn.lorrolix.match3.autoplay.AutoPlayState").getField("autoPlayEnabled").set(null, true);
+			AutoPlayState.autoPlayEnabled = true; // the only start of the autoplay bot
 		}
 		activity = Robolectric.buildActivity(activityClass).setup().get();
 		pointServerUrls();
@@ -82,29 +85,32 @@ public class Device {
 	}
 
 	/** MainActivity leaves the server URLs blank; this device's setting points them at the stand-in. */
-	private void pointServerUrls() throws Exception {
-		Class<?> lorroLix;
-		try {
-			lorroLix = Class.forName("com.lorrolix.common.LorroLix");
-		} catch (ClassNotFoundException e) {
-			return; // not the game
-		}
-		Object urls = lorroLix.getField("serverUrls").get(null);
-		if (urls == null) return;
-		Method putUrl = urls.getClass().getMethod("putUrl", String.class, String.class);
-		putUrl.invoke(urls, "URL_USER", serverUrl + "User");
-		putUrl.invoke(urls, "URL_REVIEW", serverUrl + "Review");
-		putUrl.invoke(urls, "URL_CHAT_MESSAGE", serverUrl + "ChatMessage");
+	private void pointServerUrls() {
+		if (LorroLix.config == null) return; // not the game
+		LorroLix.config.putUrl("URL_USER", serverUrl + "User");
+		LorroLix.config.putUrl("URL_REVIEW", serverUrl + "Review");
+		LorroLix.config.putUrl("URL_CHAT_MESSAGE", serverUrl + "ChatMessage");
 	}
 
 	private AndroidGraphics graphics() {
 		return (AndroidGraphics) activity.getGraphics();
 	}
 
+	/** Thrown when the app fails while drawing a frame or running a task of the main looper: it ends the session. */
+	public static class Crash extends RuntimeException {
+		Crash(RuntimeException cause) {
+			super("the app crashed: " + cause, cause);
+		}
+	}
+
 	/** One frame of the game, then the main looper runs what is due in the next FRAME_MILLIS. */
 	public void frame() {
-		glThread.drawFrame();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+		try {
+			glThread.drawFrame();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+		} catch (RuntimeException e) {
+			throw new Crash(e);
+		}
 		if (chat != null && chat.isFinishing()) {
 			chatController.pause().stop().destroy();
 			chat = null;
@@ -194,6 +200,8 @@ public class Device {
 				return true;
 			}
 			out.println("ok");
+		} catch (Crash e) {
+			throw e;
 		} catch (RuntimeException | InterruptedException e) {
 			out.println("error: " + e);
 		}
@@ -220,7 +228,7 @@ public class Device {
 
 	/** Taps the centre of the topmost visible actor of that name. */
 	public void tap(String name) {
-		for (Stage stage : stages()) {
+		for (Stage stage : stages().values()) {
 			Actor a = find(stage.getRoot(), name);
 			if (a != null) {
 				Vector2 c = stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
@@ -276,17 +284,21 @@ public class Device {
 		return l instanceof Game ? ((Game) l).getScreen() : null;
 	}
 
-	/** The Stage fields of the current screen (of the listener when it is not a Game), topmost first. */
-	public List<Stage> stages() {
+	/** The Stage fields of the current screen (of the listener when it is not a Game) by name, base class first. */
+	public Map<String, Stage> stages() {
 		Object owner = activity.getApplicationListener() instanceof Game ? currentScreen() : activity.getApplicationListener();
-		List<Stage> stages = new ArrayList<Stage>();
+		List<Class<?>> classes = new ArrayList<Class<?>>();
 		for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass()) {
+			classes.add(0, c);
+		}
+		Map<String, Stage> stages = new LinkedHashMap<String, Stage>();
+		for (Class<?> c : classes) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Stage.class.isAssignableFrom(f.getType())) {
 					try {
 						f.setAccessible(true);
 						Stage s = (Stage) f.get(owner);
-						if (s != null && !stages.contains(s)) stages.add(s);
+						if (s != null && !stages.containsValue(s)) stages.put(f.getName(), s);
 					} catch (IllegalAccessException e) {
 						throw new IllegalStateException(e);
 					}
@@ -300,9 +312,9 @@ public class Device {
 	public void printScreen() {
 		Object screen = currentScreen();
 		out.println("screen " + (screen == null ? activity.getApplicationListener().getClass().getName() : screen.getClass().getName()));
-		for (Stage stage : stages()) {
-			out.println("stage");
-			printActors(stage, stage.getRoot(), "  ");
+		for (Map.Entry<String, Stage> stage : stages().entrySet()) {
+			out.println("stage " + stage.getKey());
+			printActors(stage.getValue(), stage.getValue().getRoot(), "  ");
 		}
 	}
 
@@ -334,19 +346,13 @@ public class Device {
 	// ---- the chat activity ----
 
 	/** Starts the chat activity with the given intent extras (KEY=VALUE, separated by spaces). */
-	public void openChat(String extras) throws RuntimeException {
-		Class<? extends Activity> cls;
-		try {
-			cls = Class.forName(CHAT_ACTIVITY).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-		Intent intent = new Intent(activity, cls);
+	public void openChat(String extras) {
+		Intent intent = new Intent(activity, ChatActivity.class);
 		for (String kv : extras.isEmpty() ? new String[0] : extras.split("\\s+")) {
 			int i = kv.indexOf('=');
 			intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
 		}
-		chatController = Robolectric.buildActivity(cls, intent).setup();
+		chatController = Robolectric.buildActivity(ChatActivity.class, intent).setup();
 		chat = chatController.get();
 		frame();
 	}

@@ -1,6 +1,6 @@
 package com.lorrolix.device;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.lorrolix.chickenbubble.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +13,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * STAND-IN for a device session: Robolectric hosts the game's MainActivity (or the activity named by
- * -Ddevice.activity) on the Device stand-in, which reads commands from standard input. Started by
- * DeviceMain; its name keeps it out of the unit tests.
+ * STAND-IN for a device session: Robolectric hosts the game's MainActivity on the Device stand-in,
+ * which reads commands from standard input. Started by DeviceMain; its name keeps it out of the
+ * unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
@@ -25,7 +25,7 @@ public class DeviceSession {
 	public void run() throws Exception {
 		ShadowLog.stream = System.err;
 		Device device = new Device(System.out);
-		device.start(Class.forName(System.getProperty("device.activity", Device.MAIN_ACTIVITY)).asSubclass(AndroidApplication.class));
+		device.start(MainActivity.class);
 		device.run(new BufferedReader(new InputStreamReader(System.in)));
 	}
 }

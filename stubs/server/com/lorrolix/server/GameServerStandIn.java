@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * STAND-IN for the game's REST server (Bmob style), not the real one: rows are kept in memory and
  * lost when the program ends. It listens on 127.0.0.1 (the device stand-in starts it and points
- * the URL keys of LorroLix.serverUrls at it) and serves only what
+ * the URL keys of LorroLix.config at it) and serves only what
  * com.lorrolix.common.socialize.SocializeService sends, on /1/classes/TABLE (User, Review,
  * ChatMessage):
  * GET with where (equality, $gt, $or), order, limit, skip, count; POST answers objectId and
