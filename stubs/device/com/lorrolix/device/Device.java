@@ -142,14 +142,19 @@ public class Device {
 		out.println("device ready: " + activity.getClass().getName() + " on " + WIDTH + "x" + HEIGHT
 				+ ", server stand-in at " + serverUrl);
 		out.println(HELP);
-		while (true) {
-			String line = lines.poll(FRAME_MILLIS, TimeUnit.MILLISECONDS);
-			if (line != null && !command(line)) return;
-			if (line == null) frame();
-			if (activity.isFinishing()) {
-				out.println("app finished");
-				return;
+		try {
+			while (true) {
+				String line = lines.poll(FRAME_MILLIS, TimeUnit.MILLISECONDS);
+				if (line != null && !command(line)) return;
+				if (line == null) frame();
+				if (activity.isFinishing()) {
+					out.println("app finished");
+					return;
+				}
 			}
+		} catch (Crash e) {
+			out.println(e.getMessage());
+			throw e;
 		}
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.lorrolix.match3.screens.LevelMapScreen;
 import cn.lorrolix.match3.screens.LogoScreen;
+import cn.lorrolix.match3.screens.MenuScreen;
 
 import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.LorroLix;
@@ -24,12 +26,23 @@ import java.io.PrintStream;
 @Config(sdk = 35, instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityStartTest {
+	private Device device;
+
+	private Object frameUntil(Class<?> screen) {
+		for (int i = 0; i < 1000 && !screen.isInstance(device.currentScreen()); i++) device.frame();
+		return device.currentScreen();
+	}
+
 	@Test
-	public void startsTheGameOnTheDeviceWithTheServerStandIn() throws Exception {
-		Device device = new Device(new PrintStream(new ByteArrayOutputStream(), true));
+	public void startsOnTheLogoThenTheMenuWhosePlayOpensTheMap() throws Exception {
+		device = new Device(new PrintStream(new ByteArrayOutputStream(), true));
 		device.start(MainActivity.class);
 		assertTrue(String.valueOf(device.currentScreen()), device.currentScreen() instanceof LogoScreen);
 		assertEquals(device.serverUrl + "User", LorroLix.config.getUrl("URL_USER"));
 		assertFalse(CommonConstants.isOfflineMode);
+
+		assertTrue(frameUntil(MenuScreen.class) instanceof MenuScreen);
+		device.tap("play");
+		assertTrue(frameUntil(LevelMapScreen.class) instanceof LevelMapScreen);
 	}
 }
