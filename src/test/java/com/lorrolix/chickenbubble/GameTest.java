@@ -1,0 +1,85 @@
+package com.lorrolix.chickenbubble;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorrolix.device.Device;
+import com.lorrolix.device.ShadowAndroidGraphics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+/** Base of the tests that run a job from the start: MainActivity on the device stand-in, with the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTest {
+	protected Device device;
+
+	/** The singletons of the game live across tests of one sandbox: each test starts without them. */
+	@Before
+	public void forgetSingletons() throws Exception {
+		String[][] singletons = { { "cn.lorrolix.match3.core.utils.GameDataStore", "_instance" },
+				{ "cn.lorrolix.util.LoginSettings", "instance" }, { "com.lorrolix.common.utils.ConfigManager", "instance" },
+				{ "com.lorrolix.common.utils.PhaseResourceLoader", "instance" },
+				{ "com.lorrolix.common.utils.LanguageManager", "instance" }, { "com.lorrolix.common.utils.SkeletonPools", "instance" } };
+		for (String[] s : singletons) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		if (device != null) device.server.stop();
+	}
+
+	/** Starts MainActivity and runs frames until the given screen shows. */
+	protected void startUntil(Class<?> screen) throws Exception {
+		device = new Device(new PrintStream(new ByteArrayOutputStream(), true));
+		device.start(MainActivity.class);
+		frameUntil(screen);
+	}
+
+	protected Object frameUntil(Class<?> screen) {
+		for (int i = 0; i < 1000 && !screen.isInstance(device.currentScreen()); i++) device.frame();
+		if (!screen.isInstance(device.currentScreen())) throw new AssertionError("no " + screen.getSimpleName() + ": " + device.currentScreen());
+		return device.currentScreen();
+	}
+
+	protected void frames(int n) {
+		for (int i = 0; i < n; i++) device.frame();
+	}
+
+	/** The topmost visible actor of that name on the current screen's stages, or null. */
+	protected Actor actor(String name) {
+		Actor found = null;
+		for (Stage stage : device.stages().values()) {
+			Actor a = find(stage.getRoot(), name);
+			if (a != null) found = a;
+		}
+		return found;
+	}
+
+	private static Actor find(Group group, String name) {
+		Actor found = null;
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible()) continue;
+			if (name.equals(a.getName())) found = a;
+			if (a instanceof Group) {
+				Actor inner = find((Group) a, name);
+				if (inner != null) found = inner;
+			}
+		}
+		return found;
+	}
+}
