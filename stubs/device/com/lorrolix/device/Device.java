@@ -14,6 +14,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.lorrolix.match3.autoplay.AutoPlayResultStore;
 import cn.lorrolix.match3.autoplay.AutoPlayState;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -30,10 +31,13 @@ import com.lorrolix.common.chat.ChatActivity;
 import com.lorrolix.server.GameServerStandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -57,6 +61,7 @@ public class Device {
 	public static final String HELP = "commands: tap X Y | tap NAME | drag X1 Y1 X2 Y2 | back | wait SECONDS | screen"
 			+ " | chat KEY=VALUE... | chat-type VIEW_ID TEXT | chat-click VIEW_ID | chat-views | quit";
 
+	static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 	public final GameServerStandIn server = new GameServerStandIn();
 	public String serverUrl;
 	public AndroidApplication activity;
@@ -75,6 +80,10 @@ public class Device {
 		serverUrl = server.start();
 		if (Boolean.getBoolean("autoplay")) {
 			AutoPlayState.autoPlayEnabled = true; // the only start of the autoplay bot
+			AutoPlayState.levels = shippedLevels(); // played in turn, from the first after the one a tap starts
+			AutoPlayState.autoPlayLoop = true;
+			AutoPlayState.testLabel = "device_" + System.currentTimeMillis();
+			AutoPlayState.resultStore = new AutoPlayResultStore(AutoPlayState.fullMovesKeyPrefix + AutoPlayState.testLabel);
 		}
 		activity = Robolectric.buildActivity(activityClass).setup().get();
 		pointServerUrls();
@@ -82,6 +91,17 @@ public class Device {
 		glThread = new GlThreadStandIn(graphics(), gpu.gl20(), gpu.gl10());
 		glThread.surfaceReady(WIDTH, HEIGHT);
 		frame();
+	}
+
+	/** The level numbers listed in the assets' levels.txt ("LEVEL TYPE" lines). */
+	private static List<Integer> shippedLevels() throws IOException {
+		List<Integer> levels = new ArrayList<Integer>();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("levels.txt")))) {
+			for (String line = r.readLine(); line != null; line = r.readLine()) {
+				if (!line.trim().isEmpty()) levels.add(Integer.valueOf(line.trim().split("\\s+")[0]));
+			}
+		}
+		return levels;
 	}
 
 	/** MainActivity leaves the server URLs blank; this device's setting points them at the stand-in. */
@@ -106,6 +126,7 @@ public class Device {
 	/** One frame of the game, then the main looper runs what is due in the next FRAME_MILLIS. */
 	public void frame() {
 		try {
+			answerSignIn();
 			glThread.drawFrame();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
 		} catch (RuntimeException e) {
@@ -115,6 +136,18 @@ public class Device {
 			chatController.pause().stop().destroy();
 			chat = null;
 			out.println("chat closed");
+		}
+	}
+
+	/**
+	 * Google sign-in: the account chooser started with startActivityForResult(signInIntent, 9001)
+	 * answers at once with the sign-in intent (it carries the local account) as result data.
+	 */
+	private void answerSignIn() {
+		ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+		if (started != null && started.requestCode == 9001 && SIGN_IN_ACTION.equals(started.intent.getAction())) {
+			shadowOf(activity).getNextStartedActivityForResult();
+			shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
 		}
 	}
 

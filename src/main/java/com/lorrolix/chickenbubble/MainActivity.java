@@ -47,14 +47,14 @@ public class MainActivity extends AndroidApplication {
 
 		CommonConstants.prefsPrefix = GameConstants.appName;
 
-		notifyCreate();
-
 		initAdsDelegate();
 
 		View content = buildContentView();
 		setContentView(content);
 
 		initPlatformUtils();
+
+		notifyCreate();
 		
 		if (LorroLix.adsDelegate != null) {
 			LorroLix.adsDelegate.showBannerAd(false);

@@ -51,13 +51,21 @@ public abstract class GameTest {
 	}
 
 	protected Object frameUntil(Class<?> screen) {
-		for (int i = 0; i < 1000 && !screen.isInstance(device.currentScreen()); i++) device.frame();
+		// Assets load on a background thread: on a busy machine 1000 frames may pass before they are in.
+		long deadline = System.currentTimeMillis() + 60000;
+		for (int i = 0; (i < 1000 || System.currentTimeMillis() < deadline) && !screen.isInstance(device.currentScreen()); i++) device.frame();
 		if (!screen.isInstance(device.currentScreen())) throw new AssertionError("no " + screen.getSimpleName() + ": " + device.currentScreen());
 		return device.currentScreen();
 	}
 
 	protected void frames(int n) {
 		for (int i = 0; i < n; i++) device.frame();
+	}
+
+	/** Frames at about real speed (the server stand-in answers on other threads) until done holds, for at most 15 s. */
+	protected void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 450 && !done.getAsBoolean(); i++) device.waitSeconds(0.03f);
+		if (!done.getAsBoolean()) throw new AssertionError("not reached: " + what + " on " + device.currentScreen());
 	}
 
 	/** The topmost visible actor of that name on the current screen's stages, or null. */

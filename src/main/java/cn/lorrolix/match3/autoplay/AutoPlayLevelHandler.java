@@ -6,6 +6,7 @@ import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.enums.JudgeResult;
 import cn.lorrolix.match3.core.step.BaseStep;
 
+import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.ordering.HandlerChainContext;
 import com.lorrolix.common.utils.GameHolder;
 
@@ -80,16 +81,29 @@ import java.util.Map;
 				if(board.scoreRecord.movesUsed >= AutoPlayState.maxMoves){
 					//超出最大步数，则认为失败
 					recordResult(false, "maxMoves");
-					advanceLevel();
+					advanceLevelLater();
 				}else if(result == JudgeResult.success || result == JudgeResult.reward){
 					//已过关
 					board.finished = true;
 					recordResult(true, "success");
-					advanceLevel();//跳转到下一关
+					advanceLevelLater();//跳转到下一关
 				}else{
 					chainContext.proceed(caches);
 				}
 			}
+		}
+		
+		/**
+		 * This step runs while the stage acts, and leaving the screen clears that stage: the level
+		 * changes before the next frame instead, so no element of the old board acts without it.
+		 */
+		private void advanceLevelLater(){
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					advanceLevel();
+				}
+			});
 		}
 		
 		public void recordResult(boolean success,String reason){

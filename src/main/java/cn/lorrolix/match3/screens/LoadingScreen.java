@@ -34,8 +34,8 @@ public class LoadingScreen extends StageScreen {
 			loaded = true;
 			// Boosters and data sync are initialized here, only after loading finishes and before
 			// leaving.
-			GameDataStore.getInstance().initBoosters();
 			new GameDataSync().initIfNew();
+			GameDataStore.getInstance().initBoosters();
 			// The video ad is shown on leaving and hidden again when this screen is set up.
 			AdHelper.showVideoAd();
 			Match3Game match3Game = (Match3Game) GameHolder.getGame();

@@ -5,6 +5,7 @@ import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.LorroLix;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 public class LocaleManager {
     private I18NBundle bundle;
@@ -17,8 +18,13 @@ public class LocaleManager {
         return lang;
     }
     
+    /** A key with no entry gives null, so callers can fall back to a text of their own. */
     public String getString(String key) {
-    	return getBundle().get(key);
+    	try {
+    		return getBundle().get(key);
+    	} catch (MissingResourceException e) {
+    		return null;
+    	}
 	}
     
     public String getFormattedString(String key,Object... args){

@@ -169,6 +169,16 @@ public class BoardEngineTest {
 	}
 
 	@Test
+	public void ofTwoFreeSlotsTheShotTakesTheOneNearestTheHitPoint() throws Exception {
+		Board b = emptyBoard();
+		bubble(b, 5, 0, ElementType.eleA);
+		// Almost straight up at x 340, left of the centre 357.5: slot (4,1) (centre x 325) is nearer than (5,1) (390).
+		Cell cell = b.elementFactory.createElement(new Vector2(340, 100), 1, 1000);
+		assertEquals(4, cell.arrivePoint.cell.gridX);
+		assertEquals(1, cell.arrivePoint.cell.gridY);
+	}
+
+	@Test
 	public void aLineBubbleClearsItsRowAndSetsOffTheMagicItReaches() throws Exception {
 		Board b = emptyBoard();
 		Element line = put(new HorizontalBooster(3, 2, ElementType.horizontal, b));

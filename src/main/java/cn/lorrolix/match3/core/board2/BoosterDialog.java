@@ -158,6 +158,7 @@ public class BoosterDialog extends Group {
 		params.put("r.runnable", new Runnable() {
 			@Override
 			public void run() {
+				setVisible(false);
 				// The callback is optional.
 				if (callback != null) {
 					callback.run();

@@ -249,15 +249,26 @@ public class ProfileDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.playSound("sound.button.click");
 
-                // Logout and the return to the menu happen after the hide animation, and only if a
-                // login handler exists. Otherwise the dialog just closes.
+                // Logout happens after the hide animation, and only if a login handler exists;
+                // otherwise the dialog just closes. The menu follows once the logout is done, so
+                // it shows the connect button, and the saved platform is no longer signed in at start.
                 hide(new Runnable() {
                     @Override
                     public void run() {
                         if (LorroLix.loginHandler != null) {
-                            LorroLix.loginHandler.logout(null);
-                            Match3Game match3Game = (Match3Game) GameHolder.getGame();
-                            match3Game.pushLoadingScreen(match3Game.menuScreen);
+                            LorroLix.loginHandler.logout(new Callback() {
+                                @Override
+                                public void onResult(Callback.CallbackData data) {
+                                    Gdx.app.postRunnable(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            GameDataStore.getInstance().saveLoginPlatform((LorroLix.LoginPlatform) null);
+                                            Match3Game match3Game = (Match3Game) GameHolder.getGame();
+                                            match3Game.pushLoadingScreen(match3Game.menuScreen);
+                                        }
+                                    });
+                                }
+                            });
                         }
                     }
                 });

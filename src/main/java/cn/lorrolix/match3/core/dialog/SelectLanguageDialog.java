@@ -56,7 +56,7 @@ public class SelectLanguageDialog extends Group {
 	private void loadCurrentLanguage() {
 		currentLanguage = GameDataStore.getInstance().getGameState().getLanguage();
 		// With no saved choice, falls back to the device locale's language code.
-		if (currentLanguage == null) {
+		if (currentLanguage == null || "".equals(currentLanguage)) {
 			currentLanguage = LorroLix.fileUtils.getLocale().getLanguage();
 		}
 	}

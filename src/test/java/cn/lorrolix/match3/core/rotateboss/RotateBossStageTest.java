@@ -1,5 +1,6 @@
 package cn.lorrolix.match3.core.rotateboss;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import cn.lorrolix.match3.core.enums.ElementType;
 import com.badlogic.gdx.math.GridPoint2;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -62,5 +65,19 @@ public class RotateBossStageTest {
 		assertFalse(inside.collected);
 		assertFalse(((Bubble) stage.bossElement).collected);
 		assertTrue(stage.levelState.idle);
+	}
+
+	@Test
+	public void theBossFallsOnlyOnceNothingIsLeftNextToIt() throws Exception {
+		RotateBossStage stage = bare(RotateBossStage.class);
+		stage.levelState = bare(LevelState2.class);
+		stage.levelState.tiles = new HashMap<GridPoint2, Element>();
+		stage.bossElement = put(stage.levelState, 5, 3, ElementType.rotateboss, 325, 600);
+		Bubble held = put(stage.levelState, 4, 3, ElementType.eleA, 260, 600);
+		stage.boardService = new ConnectedElementFinder(stage);
+		assertTrue(stage.boardService.filterElements(new ArrayList<Element>()).isEmpty());
+
+		stage.levelState.tiles.remove(new GridPoint2(held.posX, held.posY));
+		assertEquals(Arrays.asList(stage.bossElement), stage.boardService.filterElements(new ArrayList<Element>()));
 	}
 }

@@ -237,15 +237,16 @@ public class TargetFinder implements ElementFactory{
             cell.assistPoint=target2;
             if(target!=null) {
                 Element element = target.element;
-                // Of the entries for the hit element, the one whose gridToLocal position is
-                // nearest the hit point wins. A strict < keeps the first entry on ties.
+                // Of the entries for the hit element, the one whose centre (taken to stage coordinates
+                // through the hit element, like the hit point) is nearest wins. A strict < keeps the
+                // first entry on ties.
                 List<EffectInfo> infos = context.boardService.getEffects(element);
                 if (infos != null && infos.size() > 0) {
                     //选择离碰撞点最近的位置
                     EffectInfo wantAreaEffect = null;
                     float distance = Float.MAX_VALUE;
                     for (EffectInfo e : infos) {
-                        Vector2 v = context.gridToLocal(e.gridX, e.gridY);
+                        Vector2 v = element.localToStageCoordinates(new Vector2(e.x - element.getX(), e.y - element.getY()));
                         float defDis = GeometryUtils.distance(v.x, v.y, target.point.x, target.point.y);
                         if (defDis < distance) {
                             distance = defDis;
@@ -266,7 +267,7 @@ public class TargetFinder implements ElementFactory{
                     EffectInfo wantAreaEffect = null;
                     float distance = Float.MAX_VALUE;
                     for (EffectInfo e : infos) {
-                        Vector2 v = context.gridToLocal(e.gridX, e.gridY);
+                        Vector2 v = element.localToStageCoordinates(new Vector2(e.x - element.getX(), e.y - element.getY()));
                         float defDis = GeometryUtils.distance(v.x, v.y, target2.point.x, target2.point.y);
                         if (defDis < distance) {
                             distance = defDis;
