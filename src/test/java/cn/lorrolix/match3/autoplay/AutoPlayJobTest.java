@@ -49,7 +49,7 @@ public class AutoPlayJobTest extends GameTest {
 		for (int i = 0; i < 200 && actor("play") == null; i++) device.frame();
 		device.tap("play");
 		frameUntil(GameScreen.class);
-		for (int i = 0; i < 60000 && levelsWithResult().size() < 13; i++) device.frame();
+		for (int i = 0; i < 20000 && levelsWithResult().size() < 13; i++) device.frame();
 
 		assertEquals(13, levelsWithResult().size());
 		AutoPlayState.autoPlayLoop = false; // the level being played is the last: then the map

@@ -56,8 +56,9 @@ public class AnalyticsPushJobTest extends LevelJobTest {
 		assertTrue(UMGameAgent.events.contains("startLevel:3"));
 
 		TargetPair goal = view.level.progress.getCurrentTarget();
-		goal.progress = goal.targetCount; // the goal is met by the next shot
-		shoot(); // a win turns the leftover shots into a bonus before the level passes
+		goal.progress = goal.targetCount; // the goal is met by the next shot, the last one
+		view.bottomPanel.setCount(1);
+		shoot();
 		for (int i = 0; i < 5000 && !UMGameAgent.events.contains("finishLevel:3"); i++) device.frame();
 		assertTrue(UMGameAgent.events.contains("finishLevel:3"));
 

@@ -54,6 +54,9 @@ public class AdsJobTest extends GameTest {
 		tap(actor("download"));
 		frames(5);
 		assertEquals("market://details?id=other.game", shadowOf(device.activity).getNextStartedActivity().getDataString());
+		// both clicks reach the analytics (J28)
+		assertTrue(com.umeng.analytics.game.UMGameAgent.events.containsAll(java.util.Arrays.asList(
+				"onEvent:click_recommend_reminder", "onEvent:click_recommend_image")));
 	}
 
 	private static View banner(View v) {
