@@ -65,6 +65,7 @@ public class RotateBossStage extends Board {
 				element.explodeAfterMove();
 				if (element.body != null) {
 					levelState.bodies.add(element.body);
+					element.body = null;
 				}
 			}
 			// idle is set only when at least one element was collected.
