@@ -53,9 +53,13 @@ public abstract class PlayTest extends GameTest {
 		view = ((GameScreen) frameUntil(GameScreen.class)).board;
 	}
 
-	/** Runs frames until the shooter takes a shot again or the goal is reached; true if it can shoot. */
+	/**
+	 * Runs frames until the shooter takes a shot again or the goal is reached; true if it can shoot. Landing bubbles
+	 * settle on the wall clock, so the frames run for up to 20 s of real time, however slow the machine.
+	 */
 	protected boolean untilReady() {
-		for (int i = 0; i < 600 && !ready() && !LevelJudge.isGoalReached(view.level.progress); i++) device.frame();
+		long end = System.currentTimeMillis() + 20000;
+		for (int i = 0; (i < 600 || System.currentTimeMillis() < end) && !ready() && !LevelJudge.isGoalReached(view.level.progress); i++) device.frame();
 		return ready();
 	}
 
