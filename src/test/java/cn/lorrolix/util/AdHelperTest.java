@@ -2,14 +2,10 @@ package cn.lorrolix.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import cn.lorrolix.match3.core.entity.GameState;
+import cn.lorrolix.match3.core.utils.FreshGameData;
 import cn.lorrolix.match3.core.utils.GameDataStore;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.lorrolix.common.Callback;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.service.AdsHandler;
@@ -19,11 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 /** Which ad AdHelper shows after a level: it depends on the level and on a bought ad removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +25,7 @@ public class AdHelperTest {
 
 	@Before
 	public void setUp() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getPreferences")
-						? new AndroidPreferences(context.getSharedPreferences((String) args[0], Context.MODE_PRIVATE)) : null);
-		Field store = GameDataStore.class.getDeclaredField("_instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		FreshGameData.install();
 		LorroLix.adsDelegate = new AdsHandler() {
 			public void showFullScreenAd() { interstitials++; }
 			public void showBannerAd(boolean show) { }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import cn.lorrolix.match3.core.entity.GameState;
 import cn.lorrolix.match3.core.enums.BoosterType;
+import cn.lorrolix.match3.core.utils.FreshGameData;
 import cn.lorrolix.match3.core.utils.GameDataStore;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.LorroLix;
 
@@ -21,11 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 /** The one-time move of the old per-key preferences into the game state. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +27,7 @@ public class GameDataSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getPreferences")
-						? new AndroidPreferences(context.getSharedPreferences((String) args[0], Context.MODE_PRIVATE)) : null);
-		Field store = GameDataStore.class.getDeclaredField("_instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		FreshGameData.install();
 		LorroLix.loginHandler = null;
 	}
 

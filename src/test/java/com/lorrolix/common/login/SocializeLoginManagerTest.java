@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import cn.lorrolix.match3.core.entity.GameState;
+import cn.lorrolix.match3.core.utils.FreshGameData;
 import cn.lorrolix.match3.core.utils.GameDataStore;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.lorrolix.common.Callback;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.Review;
@@ -28,11 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,13 +72,7 @@ public class SocializeLoginManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getPreferences")
-						? new AndroidPreferences(context.getSharedPreferences((String) args[0], Context.MODE_PRIVATE)) : null);
-		Field store = GameDataStore.class.getDeclaredField("_instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		FreshGameData.install();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		manager = new SocializeLoginManager(activity);
 		LorroLix.loginHandler = manager;

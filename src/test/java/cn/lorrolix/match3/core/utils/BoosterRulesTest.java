@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import cn.lorrolix.match3.core.entity.GameState;
 import cn.lorrolix.match3.core.enums.BoosterType;
-
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 /** The in-level boosters: unlocked by progress, 2 of each given once. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +20,7 @@ public class BoosterRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getPreferences")
-						? new AndroidPreferences(context.getSharedPreferences((String) args[0], Context.MODE_PRIVATE)) : null);
-		Field f = GameDataStore.class.getDeclaredField("_instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		FreshGameData.install();
 	}
 
 	@Test

@@ -3,13 +3,8 @@ package cn.lorrolix.match3.core.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
 import cn.lorrolix.match3.core.entity.GameState;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.service.LoginService;
 import com.lorrolix.common.service.ReviewService;
@@ -21,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 /** The rules under saving and sync: stored progress never goes down; only a signed-in player's coins and boosters go up. */
@@ -36,13 +29,7 @@ public class SyncRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getPreferences")
-						? new AndroidPreferences(context.getSharedPreferences((String) args[0], Context.MODE_PRIVATE)) : null);
-		Field store = GameDataStore.class.getDeclaredField("_instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		FreshGameData.install();
 		LorroLix.loginHandler = (LoginService) Proxy.newProxyInstance(LoginService.class.getClassLoader(), new Class<?>[] { LoginService.class },
 				(proxy, method, args) -> method.getName().equals("isLoggedIn") ? loggedIn : null);
 		LorroLix.socialHandler = (ReviewService) Proxy.newProxyInstance(ReviewService.class.getClassLoader(), new Class<?>[] { ReviewService.class },
