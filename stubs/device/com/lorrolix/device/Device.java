@@ -3,7 +3,10 @@ package com.lorrolix.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.QueuedWork;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lorrolix.match3.autoplay.AutoPlayResultStore;
@@ -34,15 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 public class Device {
 	public static final int WIDTH = 720, HEIGHT = 1280, FRAME_MILLIS = 33;
 	public static final String HELP = "commands: tap X Y | tap NAME | drag X1 Y1 X2 Y2 | back | wait SECONDS | screen"
-			+ " | chat KEY=VALUE... | chat-type VIEW_ID TEXT | chat-click VIEW_ID | chat-views | quit";
+			+ " | type TEXT | chat KEY=VALUE... | chat-type VIEW_ID TEXT | chat-click VIEW_ID | chat-views | quit";
 
 	static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 	public final GameServerStandIn server = new GameServerStandIn();
@@ -70,6 +79,8 @@ public class Device {
 	private GlThreadStandIn glThread;
 	private final PrintStream out;
 	private long downTime;
+	/** The device's storage (system property device.data): a folder that keeps the app's preferences and the server's tables between starts. */
+	private final String dataFolder = System.getProperty("device.data", "");
 
 	public Device(PrintStream out) {
 		this.out = out;
@@ -78,6 +89,10 @@ public class Device {
 	/** Starts the server, the activity and its first frame. */
 	public void start(Class<? extends AndroidApplication> activityClass) throws Exception {
 		serverUrl = server.start();
+		if (!dataFolder.isEmpty()) {
+			server.load(new File(dataFolder, "server.json"));
+			copyFiles(new File(dataFolder, "shared_prefs"), preferencesDir());
+		}
 		if (Boolean.getBoolean("autoplay")) {
 			AutoPlayState.autoPlayEnabled = true; // the only start of the autoplay bot
 			AutoPlayState.levels = shippedLevels(); // played in turn, from the first after the one a tap starts
@@ -91,6 +106,25 @@ public class Device {
 		glThread = new GlThreadStandIn(graphics(), gpu.gl20(), gpu.gl10());
 		glThread.surfaceReady(WIDTH, HEIGHT);
 		frame();
+	}
+
+	/** Saves the app's preferences and the server's tables in the device's storage, when it has one. */
+	public void saveData() throws IOException {
+		if (dataFolder.isEmpty()) return;
+		QueuedWork.waitToFinish(); // the preferences' pending writes
+		copyFiles(preferencesDir(), new File(dataFolder, "shared_prefs"));
+		server.save(new File(dataFolder, "server.json"));
+	}
+
+	private static File preferencesDir() {
+		return new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+	}
+
+	private static void copyFiles(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		if (files == null) return;
+		to.mkdirs();
+		for (File f : files) Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/** The level numbers listed in the assets' levels.txt ("LEVEL TYPE" lines). */
@@ -159,7 +193,7 @@ public class Device {
 		}
 	}
 
-	/** Reads commands until quit, the end of input or the app finishing; frames run between commands. */
+	/** Reads commands until quit, the end of input or the app finishing (then saves the data); frames run between commands. */
 	public void run(final BufferedReader in) throws Exception {
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(() -> {
@@ -178,13 +212,14 @@ public class Device {
 		try {
 			while (true) {
 				String line = lines.poll(FRAME_MILLIS, TimeUnit.MILLISECONDS);
-				if (line != null && !command(line)) return;
+				if (line != null && !command(line)) break;
 				if (line == null) frame();
 				if (activity.isFinishing()) {
 					out.println("app finished");
-					return;
+					break;
 				}
 			}
+			saveData();
 		} catch (Crash e) {
 			out.println(e.getMessage());
 			throw e;
@@ -210,6 +245,9 @@ public class Device {
 				break;
 			case "back":
 				back();
+				break;
+			case "type":
+				type(line.replaceFirst("^\\s*type\\s?", ""));
 				break;
 			case "wait":
 				waitSeconds(Float.parseFloat(w[1]));
@@ -314,6 +352,16 @@ public class Device {
 		frame();
 	}
 
+	/** Enters the text into the open text input (Gdx.input.getTextInput) and confirms it. */
+	public void type(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		View field = dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getView();
+		if (!(field instanceof EditText)) throw new IllegalStateException("no text input open");
+		((EditText) field).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		frame();
+	}
+
 	// ---- the eyes ----
 
 	/** The current libGDX Screen, or null when the listener is not a Game. */
@@ -346,7 +394,10 @@ public class Device {
 		return stages;
 	}
 
-	/** The screen's class and every visible actor: name, class, bounds in screen pixels (x,y from top left, w x h), text. */
+	/**
+	 * The screen's class, every visible actor: name, class, bounds in screen pixels (x,y from top left, w x h), text,
+	 * and each activity the app started since the last look.
+	 */
 	public void printScreen() {
 		Object screen = currentScreen();
 		out.println("screen " + (screen == null ? activity.getApplicationListener().getClass().getName() : screen.getClass().getName()));
@@ -354,6 +405,24 @@ public class Device {
 			out.println("stage " + stage.getKey());
 			printActors(stage.getValue(), stage.getValue().getRoot(), "  ");
 		}
+		List<String> started = new ArrayList<String>();
+		for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+			started.add(0, "started " + describe(i)); // the newest comes first
+		}
+		for (String line : started) out.println(line);
+	}
+
+	/** An intent's action (or component), data, type and extras; an intent among the extras in brackets. */
+	private static String describe(Intent i) {
+		StringBuilder b = new StringBuilder(i.getAction() != null ? i.getAction() : String.valueOf(i.getComponent()));
+		if (i.getData() != null) b.append(" data=").append(i.getData());
+		if (i.getType() != null) b.append(" type=").append(i.getType());
+		Bundle extras = i.getExtras();
+		for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+			Object v = extras.get(key);
+			b.append(' ').append(key).append('=').append(v instanceof Intent ? "[" + describe((Intent) v) + "]" : "\"" + v + "\"");
+		}
+		return b.toString();
 	}
 
 	private void printActors(Stage stage, Group group, String indent) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +29,7 @@ import java.util.Map;
 
 /**
  * STAND-IN for the game's REST server (Bmob style), not the real one: rows are kept in memory and
- * lost when the program ends. It listens on 127.0.0.1 (the device stand-in starts it and points
+ * lost when the program ends, unless the device keeps them in a file (load, save). It listens on 127.0.0.1 (the device stand-in starts it and points
  * the URL keys of LorroLix.config at it) and serves only what
  * com.lorrolix.common.socialize.SocializeService sends, on /1/classes/TABLE (User, Review,
  * ChatMessage):
@@ -64,6 +66,23 @@ public class GameServerStandIn {
 
 	public void stop() throws IOException {
 		server.close();
+	}
+
+	/** Reads the tables that save() wrote to this file, if it exists. */
+	public synchronized void load(File file) throws IOException {
+		if (!file.exists()) return;
+		JsonObject saved = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+		nextId = saved.get("nextId").getAsInt();
+		for (String t : TABLES) {
+			for (JsonElement row : saved.getAsJsonArray(t)) tables.get(t).add(row.getAsJsonObject());
+		}
+	}
+
+	public synchronized void save(File file) throws IOException {
+		JsonObject saved = new Gson().toJsonTree(tables).getAsJsonObject();
+		saved.addProperty("nextId", nextId);
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), new Gson().toJson(saved));
 	}
 
 	/** The rows of a table (for tests and the device's console). */
