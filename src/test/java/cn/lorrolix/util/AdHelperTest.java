@@ -1,72 +1,58 @@
 package cn.lorrolix.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import cn.lorrolix.match3.core.entity.GameState;
 import cn.lorrolix.match3.core.utils.FreshGameData;
 import cn.lorrolix.match3.core.utils.GameDataStore;
 
-import com.lorrolix.common.Callback;
 import com.lorrolix.common.LorroLix;
-import com.lorrolix.common.service.AdsHandler;
-import com.lorrolix.common.service.VideoAdsHandler;
+import com.lorrolix.common.ads.AdsDelegate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Which ad AdHelper shows after a level: it depends on the level and on a bought ad removal. */
+/** Which ad AdHelper asks for after a level (MainActivity's AdsDelegate: AdMob interstitials, Vungle videos): by level, none after a bought removal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AdHelperTest {
-	int interstitials, videos;
+	AdsDelegate ads;
 
 	@Before
 	public void setUp() throws Exception {
 		FreshGameData.install();
-		LorroLix.adsDelegate = new AdsHandler() {
-			public void showFullScreenAd() { interstitials++; }
-			public void showBannerAd(boolean show) { }
-			public Object getBannerView() { return null; }
-		};
-		LorroLix.adsControl = new VideoAdsHandler() {
-			public void showVideoAd(Callback callback) { videos++; }
-			public boolean isVideoAdReady() { return true; }
-			public void onCreate() { }
-			public void onResume() { }
-			public void onPause() { }
-			public void onStop() { }
-			public void onDestroy() { }
-		};
+		ads = new AdsDelegate(Robolectric.buildActivity(Activity.class).setup().get());
+		LorroLix.adsDelegate = ads;
+		LorroLix.adsControl = ads;
 	}
 
-	private void removeAds(int removeAd) {
-		GameState state = GameDataStore.getInstance().getGameState();
-		state.getUser().setRemoveAd(removeAd);
-		GameDataStore.getInstance().saveGameState(state);
+	/** Whether the call for that level asked the interstitial handler, the video handler (each posts the request to itself). */
+	private void assertAds(int level, boolean filter, boolean interstitial, boolean video) {
+		AdHelper.showInterstitialIfEligible(level, filter);
+		assertEquals("interstitial after " + level, interstitial, ads.admobHandler.hasMessages(0));
+		assertEquals("video after " + level, video, ads.vungleHandler.hasMessages(0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void noAdUpToLevel4AnInterstitialFromLevel50AVideoFromLevel100AndNoneAfterRemoval() {
-		removeAds(0);
-		AdHelper.showInterstitialIfEligible(4, false);
-		assertEquals(0, interstitials + videos);
+		assertAds(4, false, false, false);
+		assertAds(60, true, true, false);
+		assertAds(10, false, true, false);
+		assertAds(120, true, false, true);
 
-		AdHelper.showInterstitialIfEligible(60, true);
-		assertEquals(1, interstitials);
-		AdHelper.showInterstitialIfEligible(10, false);
-		assertEquals(2, interstitials);
-
-		AdHelper.showInterstitialIfEligible(120, true);
-		assertEquals(2, interstitials);
-		assertEquals(1, videos);
-
-		removeAds(1);
-		AdHelper.showInterstitialIfEligible(60, false);
-		AdHelper.showInterstitialIfEligible(120, true);
-		assertEquals(2, interstitials);
-		assertEquals(1, videos);
+		GameState state = GameDataStore.getInstance().getGameState();
+		state.getUser().setRemoveAd(1);
+		GameDataStore.getInstance().saveGameState(state);
+		assertAds(60, false, false, false);
+		assertAds(120, true, false, false);
 	}
 }

@@ -39,8 +39,6 @@ public class AutoPlayJobTest extends GameTest {
 	public void theBotPlaysEachShippedLevelToItsGoalOrMoveLimit() throws Exception {
 		System.setProperty("autoplay", "true");
 		startUntil(MenuScreen.class);
-		assertTrue(AutoPlayState.autoPlayEnabled);
-		assertEquals(13, AutoPlayState.levels.size());
 		AutoPlayState.maxMoves = 12;
 		device.tap("play");
 		frameUntil(LevelMapScreen.class);

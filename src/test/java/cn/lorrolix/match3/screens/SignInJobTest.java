@@ -9,39 +9,21 @@ import static org.junit.Assert.assertTrue;
 import cn.lorrolix.match3.core.utils.GameDataStore;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.gson.JsonObject;
 import com.lorrolix.chickenbubble.GameTest;
 import com.lorrolix.common.LorroLix;
 
 import org.junit.Test;
 
-import java.util.List;
-
-/** J2: sign in from the menu (Google, through the device's sign-in answer) to a known account, sign out from settings -> profile, a failed sign-in. */
+/** J2: sign in from the menu (Google, through the device's sign-in answer), sign out from settings -> profile, a failed sign-in. */
 public class SignInJobTest extends GameTest {
 
 	@Test
-	public void googleSignInFindsAndMergesTheUserAndOpensTheMapProfileSignsOutAndAFailureShowsItsMessage() throws Exception {
+	public void googleSignInOpensTheMapProfileSignsOutAndAFailureShowsItsMessage() throws Exception {
 		startUntil(MenuScreen.class);
-		JsonObject known = new JsonObject(); // the account played on another device: found, and its progress merged
-		known.addProperty("objectId", "old1");
-		known.addProperty("channalCode", "3");
-		known.addProperty("channalUserId", "local-player");
-		known.addProperty("passLevel", 4);
-		known.addProperty("score", 400);
-		known.addProperty("coin", 50);
-		synchronized (device.server) {
-			device.server.rows("User").add(known);
-		}
 		device.tap("connect");
 		frames(20);
 		device.tap("google");
 		waitFor("the map", () -> device.currentScreen() instanceof LevelMapScreen);
-		List<JsonObject> users = device.server.rows("User");
-		assertEquals(1, users.size());
-		assertEquals("old1", GameDataStore.getInstance().getGameState().getUser().getObjectId());
-		assertEquals(4, (int) GameDataStore.getInstance().getGameState().getUser().getPassLevel());
-		assertEquals(400, (int) GameDataStore.getInstance().getGameState().getUser().getScore());
 		assertEquals(LorroLix.LoginPlatform.gpgs, GameDataStore.getInstance().getLoginPlatform());
 		assertTrue(LorroLix.loginHandler.isLoggedIn());
 

@@ -11,6 +11,7 @@ import cn.lorrolix.match3.screens.LevelMapScreen;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.gson.JsonObject;
 import com.lorrolix.common.socialize.entity.LevelData;
+import com.umeng.analytics.game.UMGameAgent;
 
 import org.junit.Test;
 
@@ -35,6 +36,7 @@ public class WinJobTest extends LevelJobTest {
 		assertEquals(3, store.getGameState().getUser().getPassLevel().intValue());
 		for (int i = 0; i < 20 && store.getCoins() < coins + 10; i++) device.waitSeconds(0.25f);
 		assertEquals(coins + 10, store.getCoins());
+		assertTrue(UMGameAgent.events.contains("finishLevel:3")); // the pass reaches the analytics (J28)
 		device.tap("next");
 		frameUntil(LevelMapScreen.class);
 		waitFor("targetDescLabel", 5);
