@@ -1,10 +1,6 @@
 package cn.lorrolix.match3.core.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.widget.EditText;
 
 import cn.lorrolix.match3.core.utils.GameDataStore;
 import cn.lorrolix.match3.screens.LevelMapScreen;
@@ -14,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J18: name, level, score and rank from the server; the edited name saved locally and on the server; an empty name kept. */
 public class ProfileJobTest extends GameTest {
@@ -54,9 +49,7 @@ public class ProfileJobTest extends GameTest {
 	/** Types into the Android text input that Gdx.input.getTextInput opened, and confirms it. */
 	private void type(String text) {
 		frames(2);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		device.type(text);
 		frames(5);
 	}
 }

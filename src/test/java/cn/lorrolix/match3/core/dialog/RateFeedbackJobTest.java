@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import cn.lorrolix.match3.screens.MenuScreen;
 
@@ -14,7 +12,6 @@ import com.lorrolix.chickenbubble.GameTest;
 import com.lorrolix.common.utils.ConfigManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J20, J21: 1-3 stars open the feedback, whose text reaches the server's review table; 4-5 stars open the store address. */
 public class RateFeedbackJobTest extends GameTest {
@@ -29,9 +26,7 @@ public class RateFeedbackJobTest extends GameTest {
 		assertNotNull(actor("submit"));
 		device.tap("textGroup");
 		frames(2);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("more levels");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		device.type("more levels");
 		frames(5);
 		device.tap("submit");
 		waitFor("the review on the server", () -> device.server.rows("Review").size() == 1);
