@@ -315,7 +315,8 @@ public class Device {
 		throw new IllegalArgumentException("no visible actor named " + name);
 	}
 
-	private static Actor find(Group group, String name) {
+	/** The last visible actor of that name in the group, depth first (the topmost drawn). */
+	public static Actor find(Group group, String name) {
 		Actor found = null;
 		for (Actor a : group.getChildren()) {
 			if (!a.isVisible()) continue;

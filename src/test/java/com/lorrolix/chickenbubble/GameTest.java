@@ -1,7 +1,6 @@
 package com.lorrolix.chickenbubble;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorrolix.device.Device;
 import com.lorrolix.device.ShadowAndroidGraphics;
@@ -72,21 +71,8 @@ public abstract class GameTest {
 	protected Actor actor(String name) {
 		Actor found = null;
 		for (Stage stage : device.stages().values()) {
-			Actor a = find(stage.getRoot(), name);
+			Actor a = Device.find(stage.getRoot(), name);
 			if (a != null) found = a;
-		}
-		return found;
-	}
-
-	private static Actor find(Group group, String name) {
-		Actor found = null;
-		for (Actor a : group.getChildren()) {
-			if (!a.isVisible()) continue;
-			if (name.equals(a.getName())) found = a;
-			if (a instanceof Group) {
-				Actor inner = find((Group) a, name);
-				if (inner != null) found = inner;
-			}
 		}
 		return found;
 	}

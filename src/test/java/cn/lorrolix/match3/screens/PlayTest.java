@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -49,6 +50,7 @@ public abstract class PlayTest extends GameTest {
 		Vector2 c = b.getStage().stageToScreenCoordinates(b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2)));
 		device.tap(c.x, c.y);
 		frames(30);
+		MathUtils.random.setSeed(level); // the same bubbles on each run
 		device.tap("play");
 		view = ((GameScreen) frameUntil(GameScreen.class)).board;
 	}
@@ -88,9 +90,19 @@ public abstract class PlayTest extends GameTest {
 		device.frame();
 	}
 
-	/** Plays (the best angle each shot) until the goal is reached, then lets the bonus run in real time until the result. */
+	/**
+	 * Plays (the best angle each shot, swapping first when only the next bubble joins a group) until the goal is
+	 * reached, then lets the bonus run in real time until the result.
+	 */
 	protected Actor win(Class<?> result) throws Exception {
-		for (int shot = 0; shot < 40 && untilReady(); shot++) shoot(bestAngle());
+		for (int shot = 0; shot < 40 && untilReady(); shot++) {
+			Element next = view.bottomPanel.getNextElement();
+			if (best(view.bottomPanel.getCurrElement())[1] < 2 && next != null && best(next)[1] >= 2) {
+				device.tap("swap");
+				untilReady();
+			}
+			shoot(bestAngle());
+		}
 		Actor dialog = null;
 		for (int i = 0; i < 30 && (dialog = find(result)) == null; i++) device.waitSeconds(1);
 		return dialog;
@@ -113,16 +125,17 @@ public abstract class PlayTest extends GameTest {
 
 	/** The angle whose landing slot joins the most bubbles of the current colour (a simple player). */
 	protected double bestAngle() {
-		String colour = view.bottomPanel.getCurrElement().elementType.code.substring(0, 1);
-		double best = 0;
-		int bestCount = -1;
+		return best(view.bottomPanel.getCurrElement())[0];
+	}
+
+	/** The angle whose landing slot joins the most bubbles of that bubble's colour, and how many it joins. */
+	protected double[] best(Element bubble) {
+		String colour = bubble.elementType.code.substring(0, 1);
+		double[] best = { 0, -1 };
 		for (double a = -1.2; a <= 1.2; a += 0.02) {
 			EffectInfo slot = slotFor(a);
 			int n = slot == null ? -1 : group(slot.gridX, slot.gridY, colour, new ArrayList<GridPoint2>());
-			if (n > bestCount) {
-				bestCount = n;
-				best = a;
-			}
+			if (n > best[1]) best = new double[] { a, n };
 		}
 		return best;
 	}
