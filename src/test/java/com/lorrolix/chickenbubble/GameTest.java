@@ -1,5 +1,7 @@
 package com.lorrolix.chickenbubble;
 
+import cn.lorrolix.match3.screens.LevelMapScreen;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorrolix.device.Device;
@@ -65,6 +67,15 @@ public abstract class GameTest {
 	protected void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 450 && !done.getAsBoolean(); i++) device.waitSeconds(0.03f);
 		if (!done.getAsBoolean()) throw new AssertionError("not reached: " + what + " on " + device.currentScreen());
+	}
+
+	/** From the menu: the Facebook sign-in, until the map shows and settles. */
+	protected void signInWithFacebook() throws InterruptedException {
+		device.tap("connect");
+		frames(20);
+		device.tap("facebook");
+		waitFor("the map", () -> device.currentScreen() instanceof LevelMapScreen);
+		frames(60);
 	}
 
 	/** The topmost visible actor of that name on the current screen's stages, or null. */

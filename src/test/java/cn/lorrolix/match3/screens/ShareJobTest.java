@@ -25,11 +25,7 @@ public class ShareJobTest extends GameTest {
 		assertEquals("text/plain", send.getType());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(ConfigManager.getInstance().getProperty("gp_url")));
 
-		device.tap("connect");
-		frames(20);
-		device.tap("facebook");
-		waitFor("the map", () -> device.currentScreen() instanceof LevelMapScreen);
-		frames(60);
+		signInWithFacebook();
 		device.tap("setting");
 		frames(20);
 		device.tap("profile");

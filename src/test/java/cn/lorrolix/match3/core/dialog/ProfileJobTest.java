@@ -3,7 +3,6 @@ package cn.lorrolix.match3.core.dialog;
 import static org.junit.Assert.assertEquals;
 
 import cn.lorrolix.match3.core.utils.GameDataStore;
-import cn.lorrolix.match3.screens.LevelMapScreen;
 import cn.lorrolix.match3.screens.MenuScreen;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -17,11 +16,7 @@ public class ProfileJobTest extends GameTest {
 	@Test
 	public void showsTheServerRankAndSavesAnEditedNameButKeepsItForAnEmptyOne() throws Exception {
 		startUntil(MenuScreen.class);
-		device.tap("connect");
-		frames(20);
-		device.tap("facebook");
-		waitFor("the map", () -> device.currentScreen() instanceof LevelMapScreen);
-		frames(60);
+		signInWithFacebook();
 		device.tap("setting");
 		frames(20);
 		device.tap("profile");
