@@ -80,6 +80,7 @@ import java.util.Map;
 				// boards pass on to the next step.
 				if(board.scoreRecord.movesUsed >= AutoPlayState.maxMoves){
 					//超出最大步数，则认为失败
+					board.finished = true;
 					recordResult(false, "maxMoves");
 					advanceLevelLater();
 				}else if(result == JudgeResult.success || result == JudgeResult.reward){
