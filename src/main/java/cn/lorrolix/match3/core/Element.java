@@ -212,6 +212,7 @@ public class Element extends Actor{
 		fixtureDef.friction = friction;
 		fixtureDef.restitution = restitution;
 		body.createFixture(fixtureDef);
+		shape.dispose();
 		
 		//用户自定义数据
 		body.setUserData(this);
@@ -378,7 +379,7 @@ public class Element extends Actor{
 		float angleInRadians = body.getAngle();
 		// Converts world to pixels and centers the actor on the body position.
 		setPosition(pos.x * 80, pos.y * 80, Align.center);
-		setRotation(angleInRadians);
+		setRotation(angleInRadians * MathUtils.radiansToDegrees);
 	}
 
 	/** 检查飞行结束 */
