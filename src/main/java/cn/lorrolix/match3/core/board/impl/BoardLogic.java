@@ -838,7 +838,7 @@ public class BoardLogic implements BoardService {
 						+ 56.3f));
 			}
 
-			if (x - 1 > 0 && isFreeCell(x - 1, y)) {
+			if (x - 1 >= 0 && isFreeCell(x - 1, y)) {
 				effects.add(new EffectInfo(x - 1, y, p1
 						- 65.0f, p2));
 			}
