@@ -91,6 +91,7 @@ public class MatchHandler implements MatchListener {
 				hovered = temp;
 			} else {
 				selected = hovered = null;
+				return;
 			}
 		}
 		
