@@ -94,7 +94,7 @@ public class TargetFinder implements ElementFactory{
                         return compareByDistance((CollisionPoint)o1,(CollisionPoint)o2);
                     }
                     public int compareByDistance(CollisionPoint cp1,CollisionPoint cp2){
-                        return (int)(cp1.distance - cp2.distance);
+                        return Float.compare(cp1.distance, cp2.distance);
                     }
                 });
                 return nearestPoints.get(0);
@@ -153,7 +153,7 @@ public class TargetFinder implements ElementFactory{
                         return compareByDistance((CollisionPoint)o1,(CollisionPoint)o2);
                     }
                     public int compareByDistance(CollisionPoint cp1,CollisionPoint cp2){
-                        return (int)(cp1.distance - cp2.distance);
+                        return Float.compare(cp1.distance, cp2.distance);
                     }
                 });
                 return nearestPoints.get(0);
@@ -173,22 +173,22 @@ public class TargetFinder implements ElementFactory{
         LineEquation equation = null;
         CollisionPoint target = null;
         LineEquation perpendicularEquation = null;//垂线
-        if(slope != Double.MAX_VALUE || slope != 0){
+        if(slope != Double.MAX_VALUE && slope != 0){
             equation = new LineEquation(slope,seta);
             equation.setPoint(source);
             //找最近的射线碰撞点(上边落地区域)
             target = findNearestInUpperArea(equation);
 
             // With no direct hit, a perpendicular is taken at 687.5 (720 - 32.5) for a positive
-            // direction and at 32.5 for a negative one. A direction of 0 leaves it null, and the
-            // area search dereferences it.
+            // direction and at 32.5 for a negative one. A direction of 0 leaves it null, and no
+            // fallback search runs.
             if(target == null){  //直接找不到碰撞，往两边走一点
                 if(direction > 0){
                     perpendicularEquation = GeometryUtils.perpendicularLineAt(equation,720 - 32.5f);
                 }else if(direction < 0){
                     perpendicularEquation = GeometryUtils.perpendicularLineAt(equation, 32.5f);
                 }
-                target = findNearestInUpperArea(perpendicularEquation);
+                if(perpendicularEquation != null) target = findNearestInUpperArea(perpendicularEquation);
             }
         }
         return target;
@@ -217,7 +217,7 @@ public class TargetFinder implements ElementFactory{
                 }else if(direction < 0){
                     perpendicularEquation = GeometryUtils.perpendicularLineAt(equation,32.5f);
                 }
-                target = findNearestInLowerArea(perpendicularEquation);
+                if(perpendicularEquation != null) target = findNearestInLowerArea(perpendicularEquation);
             }
         }
         return target;
