@@ -338,6 +338,9 @@ public class ElementShooter extends Group{
 				currElement = null;
 			}
 			if(elementQueue.size()>0)elementQueue.remove(0);
+		}else{
+			pushNextBack();
+			pushCurrBack();
 		}
 		decreaseCount(1);
 		refreshQueue();
@@ -681,6 +684,7 @@ public class ElementShooter extends Group{
 		if(nextElement!=null){
 			elementQueue.add(0, new ElementData(nextElement.elementType.code));
 			nextElement.remove();
+			nextElement = null;
 		}
 	}
 
@@ -688,6 +692,7 @@ public class ElementShooter extends Group{
 		if(currElement!=null){
 			elementQueue.add(0, new ElementData(currElement.elementType.code));
 			currElement.remove();
+			currElement = null;
 		}
 	}
 	
