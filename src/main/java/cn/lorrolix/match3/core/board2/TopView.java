@@ -180,7 +180,8 @@ public class TopView extends Group {
 							showLightEffect(star1.getX(Align.center), star1.getY(Align.center), star1.getParent());
 						}
 					})));
-		} else if (score >= starScores[1] && !star2Reached) {
+		}
+		if (score >= starScores[1] && !star2Reached) {
 			Actor lightStar = UiEditor.getActor("littleStarOn");
 			lightStar.setOrigin(lightStar.getWidth() / 2, lightStar.getHeight() / 2);
 			lightStar.setPosition(star2.getX(), star2.getY() - 600);
@@ -201,7 +202,8 @@ public class TopView extends Group {
 							showLightEffect(star2.getX(Align.center), star2.getY(Align.center), star2.getParent());
 						}
 					})));
-		} else if (score >= starScores[2] && !star3Reached) {
+		}
+		if (score >= starScores[2] && !star3Reached) {
 			Actor lightStar = UiEditor.getActor("littleStarOn");
 			lightStar.setOrigin(lightStar.getWidth() / 2, lightStar.getHeight() / 2);
 			lightStar.setPosition(star3.getX(), star3.getY() - 600);
