@@ -99,7 +99,7 @@ public class BuyHeartDialog extends Group {
 		if (boosterPanel != null) {
 			boosterPanel.addAction(Actions.sequence(
 					Actions.parallel(Actions.moveBy(0, boosterPanel.getHeight() / 2, 0.3f, Interpolation.pow2In),
-							Actions.alpha(0, 0.3f, Interpolation.pow2In), Actions.removeActor())));
+							Actions.alpha(0, 0.3f, Interpolation.pow2In)), Actions.removeActor()));
 		}
 	}
 
