@@ -119,6 +119,7 @@ public class PassConditionDialog extends Group {
                 // level twice.
                 if (GameDataStore.getInstance().getLives() > 0) {
                     playButton.clearListeners();
+                    closeButton.clearListeners();
                     hide(new Runnable() {
                         @Override
                         public void run() {
@@ -146,6 +147,8 @@ public class PassConditionDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.playSound("sound.button.click");
+                closeButton.clearListeners();
+                playButton.clearListeners();
                 hide(closeCallback);
                 super.clicked(event, x, y);
             }
