@@ -25,6 +25,7 @@ public class ShareProfileDialog extends Group {
 	private Actor closeButton;
 	private Actor grayBg;
 	private Group imageGroup;
+	private Texture imageTexture;
 	FileHandle imageFile;
 
 	/**
@@ -49,7 +50,8 @@ public class ShareProfileDialog extends Group {
 		grayBg = findActor("grayBg");
 
 		// Texture is loaded from the file and stretched to fill imageGroup.
-		Image image = new Image(new Texture(imageFile));
+		imageTexture = new Texture(imageFile);
+		Image image = new Image(imageTexture);
 		image.setSize(imageGroup.getWidth(), imageGroup.getHeight());
 		imageGroup.addActor(image);
 	}
@@ -73,6 +75,7 @@ public class ShareProfileDialog extends Group {
 			public void clicked(InputEvent event, float x, float y) {
 				// Removed at once without the hide animation, so it is gone even if sharing fails.
 				remove();
+				imageTexture.dispose();
 				try {
 					AudioManager.playSound("sound.button.click");
 					// Sharing only happens when a handler exists; any exception is printed and
@@ -99,6 +102,7 @@ public class ShareProfileDialog extends Group {
 					callback.run();
 				}
 				ShareProfileDialog.this.remove();
+				imageTexture.dispose();
 			}
 		});
 
