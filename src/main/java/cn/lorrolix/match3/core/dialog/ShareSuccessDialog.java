@@ -26,6 +26,7 @@ public class ShareSuccessDialog extends Group {
 	private Actor grayBg;
 	private Group imageGroup;
 	FileHandle imageFile;
+	private Texture texture;
 
 	/**
 	 * The file is read twice: for the texture now and for the share handler on click.
@@ -49,7 +50,8 @@ public class ShareSuccessDialog extends Group {
 		grayBg = findActor("grayBg");
 
 		// The image is stretched to the size of imageGroup, whatever the file's own size.
-		Image image = new Image(new Texture(imageFile));
+		texture = new Texture(imageFile);
+		Image image = new Image(texture);
 		image.setSize(imageGroup.getWidth(), imageGroup.getHeight());
 		imageGroup.addActor(image);
 	}
@@ -73,6 +75,7 @@ public class ShareSuccessDialog extends Group {
 			public void clicked(InputEvent event, float x, float y) {
 				// Removed immediately, skipping DialogHide, before any sharing is attempted.
 				remove();
+				texture.dispose();
 				try {
 					AudioManager.playSound("sound.button.click");
 					// Without a share handler the click only closes; exceptions while sharing are
@@ -99,6 +102,7 @@ public class ShareSuccessDialog extends Group {
 					callback.run();
 				}
 				ShareSuccessDialog.this.remove();
+				texture.dispose();
 			}
 		});
 
