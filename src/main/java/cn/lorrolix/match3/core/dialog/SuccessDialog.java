@@ -234,6 +234,9 @@ public class SuccessDialog extends Group{
 
 							@Override
 							public void run() {
+								if(coinCount == 0){
+									coinsDone = true;
+								}
 								for(int i= 0;i < coinCount;i++){
 									//金币动画
 									final Actor coinActor = UiEditor.createActor("coin");
