@@ -322,9 +322,9 @@ public class SupplyDialog extends Group {
             bonusBadge.addAction(sequence(
                     parallel(
                             Actions.moveBy(0, bonusBadge.getHeight() / 2f, 0.3f, Interpolation.pow2In),
-                            alpha(0, 0.3f, Interpolation.pow2In),
-                            Actions.removeActor()
-                    )
+                            alpha(0, 0.3f, Interpolation.pow2In)
+                    ),
+                    Actions.removeActor()
             ));
         }
     }
