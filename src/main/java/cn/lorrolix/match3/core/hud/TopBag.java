@@ -114,7 +114,6 @@ public class TopBag extends Group {
 		if(showLives && actionsEnabled) {
 			lifeGroup.addListener(new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
-					AudioManager.playSound("sound.button.click");
 					if(actionsEnabled){
 						if(onLifeClick!=null){
 							onLifeClick.run();
@@ -187,6 +186,8 @@ public class TopBag extends Group {
             // 刷新生命值
             GameDataStore.getInstance().refreshLives();
             refresh();
+            remain = interval - (nowTime - lifeStartTime);
+            if (remain < 0) remain = 0;
         }
         // The countdown is shown only below 5 lives. At 5, refresh() shows the "full" label
         // instead.
@@ -216,14 +217,17 @@ public class TopBag extends Group {
 		this.lifeStartTime = GameDataStore.getInstance().getLastLostLifeTime();
 		livesLabel.setText(String.valueOf(lives));
 		coinsLabel.setText(String.valueOf(coins));
-		// At 5 or more lives, the add button is greyed and life clicks are disabled. Nothing in
-		// this class turns them back on.
+		// At 5 or more lives, the add button is greyed and life clicks are disabled. Below 5 they
+		// are turned back on.
 		if(lives>=5){
 	        addLivesButton.getImage().setColor(Color.LIGHT_GRAY);
 			addLivesButton.setTouchable(Touchable.disabled);
 	        lifeGroup.setTouchable(Touchable.disabled);
 	        timeLabel.setText(LorroLix.fileUtils.getString("label_full"));
 		}else {
+			addLivesButton.getImage().setColor(Color.WHITE);
+			addLivesButton.setTouchable(Touchable.enabled);
+			lifeGroup.setTouchable(Touchable.enabled);
 			long passed = System.currentTimeMillis() - lifeStartTime;
 			            // Clamped at zero, so after 20 minutes the label shows "0:00".
 			            long remain = 15 * 60 * 1000 - passed;
