@@ -77,8 +77,9 @@ public class RemindAdPanel extends Group{
 	 * unchanged.
 	 */
 	private void refreshAd(){
-		adGame = AdGameUtil.getRandomRemindAdGame();
-		if(adGame!=null){
+		AdGame newAdGame = AdGameUtil.getRandomRemindAdGame();
+		if(newAdGame!=null){
+			adGame = newAdGame;
 			float w = adGame.getWidth();
 			float h = adGame.getHeight();
 			float x = adGame.getX();
