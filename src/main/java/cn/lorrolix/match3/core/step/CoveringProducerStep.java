@@ -106,8 +106,7 @@ public class CoveringProducerStep extends BaseStep {
 			final Runnable jobToRun = new Runnable() {
 				public void run() {
 					CoveringProducer covering = new CoveringProducer();
-					// The covering is attached only when the jump lands, just before the actor is
-					// removed.
+					// The covering is attached at 1.1 s, as the jump lands.
 					covering.attach(ct);
 					ct.setSugarHelper(covering);
 				}
@@ -119,8 +118,9 @@ public class CoveringProducerStep extends BaseStep {
 				}
 			});
 			
-			flyElection.addAction(Actions.sequence(Actions.delay(0.8f), Actions.visible(true),flyingSound, ja, Actions.run(jobToRun),
+			flyElection.addAction(Actions.sequence(Actions.delay(0.8f), Actions.visible(true),flyingSound, ja,
 					Actions.removeActor()));
+			context.addAction(Actions.delay(1.1f, Actions.run(jobToRun)));
 		} else {
 			AudioManager.playSound("sound.producer.explode");
 			// With no target, the actor leaps 300 to 500 sideways to y = -200 over 2 s. The arc
@@ -141,9 +141,9 @@ public class CoveringProducerStep extends BaseStep {
 			for (Element producer : map.keySet()) {
 				animateCoveringProducer(producer, map.get(producer));
 			}
-			// The 1 s wait covers the 0.8 s delay plus the 0.3 s jump. The 2 s fly-off keeps
+			// The 1.1 s wait covers the 0.8 s delay plus the 0.3 s jump. The 2 s fly-off keeps
 			// running after the chain proceeds.
-			context.addAction(Actions.delay(1f, Actions.run(new Runnable() {
+			context.addAction(Actions.delay(1.1f, Actions.run(new Runnable() {
 				public void run() {
 					board.phase=order;
 					next.proceed(params);
