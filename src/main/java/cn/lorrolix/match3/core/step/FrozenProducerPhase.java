@@ -49,8 +49,7 @@ public class FrozenProducerPhase extends BaseStep {
 	
     
     /**
-     * Every free, freezable neighbor not yet taken goes into alreadyFreeze, not only the one
-     * returned. Producers handled later skip all of them.
+     * Only the neighbor returned goes into alreadyFreeze. Producers handled later skip it.
      */
     private Element pickFreezable(Element producer, List<Element> alreadyFreeze){
     	List<Element> neighbors = context.boardService.findNeighbors(producer);
@@ -63,7 +62,6 @@ public class FrozenProducerPhase extends BaseStep {
     				if(!alreadyFreeze.contains(n)){
     					if(context.boardService.isMovable(n)){
 	    					ns.add(n);
-	    					alreadyFreeze.add(n);
     					}
     				}
     			 }
@@ -71,7 +69,11 @@ public class FrozenProducerPhase extends BaseStep {
     	}
     	
     	//随机挑选一个可冻结的元素
-    	return ns.size()>0?ns.get(MathUtils.random(0, ns.size()-1)):null;
+    	Element picked = ns.size()>0?ns.get(MathUtils.random(0, ns.size()-1)):null;
+    	if(picked!=null){
+    		alreadyFreeze.add(picked);
+    	}
+    	return picked;
     }
 	
     /**
