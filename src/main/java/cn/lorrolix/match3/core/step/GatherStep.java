@@ -251,8 +251,8 @@ public class GatherStep extends BaseStep {
 		// planMoves has already updated tiles and positions before any animation starts.
 		List<MovePlan> plans = planMoves();
 		if (plans != null && plans.size() > 0) {
-			moveAll(plans);
-			context.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
+			float duration = moveAll(plans);
+			context.addAction(Actions.delay(Math.max(0.5f, duration), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					chain.proceed(params);
