@@ -510,8 +510,8 @@ public class GameDataStore {
 	public void refreshLives() {
 		
 		// The first run grants 5 lives. After that, each full 900000 ms (15 minutes) since the
-		// last loss adds one life, capped at 5. For example, 40 minutes with 2 lives gives 4. The
-		// stored time then becomes now, so the leftover 10 minutes is not carried over.
+		// last loss adds one life, capped at 5. For example, 40 minutes with 2 lives gives 4. Once
+		// a life is added, the stored time becomes now, so the leftover 10 minutes is not carried over.
 		boolean inited = PreferencesUtils.getBoolean(settingPrefs, "initLives", false);
 		if(!inited){
 			// Unflushed here; the flushed putInteger below persists both keys.
@@ -527,7 +527,9 @@ public class GameDataStore {
 	 		}
 	
 	 		//记录时间
-    		saveLastLostLifeTime(System.currentTimeMillis());
+    		if(livesNeedToAdd > 0){
+    			saveLastLostLifeTime(System.currentTimeMillis());
+    		}
 	 		setLives(toLives);//也调用了flush()
 		}
  	}
