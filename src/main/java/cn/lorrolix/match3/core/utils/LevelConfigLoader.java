@@ -4,6 +4,7 @@ import cn.lorrolix.match3.core.enums.PassConditionType;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.util.HashMap;
@@ -29,8 +30,9 @@ public class LevelConfigLoader {
 
 	private void loadLevels() {
 		FileHandle file = Gdx.files.internal(levelsFileName);
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(file.reader());
+			reader = new BufferedReader(file.reader());
 			String line;
 			while ((line = reader.readLine()) != null) {
 				// Each line is "level type" split on a single space. A malformed line stops
@@ -43,6 +45,8 @@ public class LevelConfigLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(reader);
 		}
 	}
 	
