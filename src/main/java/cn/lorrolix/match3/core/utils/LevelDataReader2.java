@@ -77,7 +77,7 @@ public class LevelDataReader2{
 			passCondition.setMoveLimit(Integer.parseInt(propertyMap.get(LevelDataReader2.MOVE).toString()));
 		else
 			passCondition.setMoveLimit(seqsList.size());
-		String[] targetPairs = propertyMap.get(LevelDataReader2.TARGET).toString().split(":");//单个
+		String[] targetPairs = propertyMap.get(LevelDataReader2.TARGET).toString().split(",")[0].split(":");//单个
 		String type = targetPairs[0];
 		String countStr = targetPairs[1];
 		passCondition.setPassConditionType(PassConditionType.getType(type));
@@ -250,7 +250,7 @@ public class LevelDataReader2{
 			}
 		}else{
 			for(String value:loadLayerDatas("elements").values()) {
-				if(value==null) continue;
+				if(value==null || value.isEmpty()) continue;
 				if("ABCDE".contains(value)) {
 					if(!chanceMap.containsKey(value)) {
 						chanceMap.put(value, 20);
