@@ -57,7 +57,7 @@ public class LevelDataReaderAgent {
 				// this gives 30; minus sizeY 12 leaves 18; over loop 5 gives 3.6, rounded to 4.
 				loopTimes =  MathUtils.round((babyChance.rows*targetCount/babyChance.count -sizeY)*1f/loop);
 			}
-			else{
+			else if(babiesCount>0){
 				// The block already exists once, hence the minus one. With target 10, 2 babies
 				// above and 3 inside: 8/3-1 is about 1.67, rounded to 2.
 				loopTimes = MathUtils.round((targetCount-babyCount)*1f/babiesCount-1);
