@@ -241,7 +241,7 @@ public class LeaderboardScreen extends StageScreen {
 			rankLabel.setText(String.valueOf(rank));
 			scoreLabel.setText(String.valueOf(score));
 			levelLabel.setText(String.valueOf(passLevel));
-			int rankLength = "".length() + rank;
+			int rankLength = ("" + rank).length();
 			if (rankLength == 4) {
 				rankLabel.setFontScale(0.90f);
 			} else if (rankLength == 5) {
