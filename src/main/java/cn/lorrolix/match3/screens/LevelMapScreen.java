@@ -206,7 +206,7 @@ public class LevelMapScreen extends StageScreen {
 		}
 		// When the move to the next level is pending, the marker starts on the passed level and
 		// moveMarkerToNext carries it forward.
-		int level = isNextLevelMarked() ? passLevel : lastLevel;
+		int level = (showLevels && levelStart != 0 && levelStart == passLevel + 1 && passLevel <= 780) ? passLevel : lastLevel;
 		
 		Vector2 v = levelPositions.get(level);
 		if(v != null){
