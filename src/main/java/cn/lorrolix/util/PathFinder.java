@@ -71,6 +71,7 @@ public class PathFinder {
 			int newRealCost = start.gCost + timeCost;
 			if (isOpen(candidate)) {
 				if (candidate.gCost > newRealCost) {
+					openQueue.remove(candidate);
 					candidate.gCost = newRealCost;
 					candidate.parent = start;
 					openQueue.add(candidate);
