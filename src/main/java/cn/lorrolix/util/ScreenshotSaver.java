@@ -42,8 +42,11 @@ public class ScreenshotSaver {
 				fh.delete();
 			}
 			Pixmap pixmap = captureFrameBuffer(x, y, width, height, true);
-			PixmapIO.writePNG(fh, pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(fh, pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 			
 			return fh.toString();
 		} catch (Exception e) {
