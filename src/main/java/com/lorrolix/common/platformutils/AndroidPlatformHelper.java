@@ -9,11 +9,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.lorrolix.common.service.ScreenRecorder;
 
 import java.io.BufferedOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +52,12 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	 * failure.
 	 */
 	private void saveMergedImage(Bitmap part1, Bitmap part2, FileHandle destFile, int x, int y, int w, int h, float screenScaleX) {
+		BufferedOutputStream bos = null;
 		try {
 			Bitmap one = mergeBitmaps(part1, part2, x, y, w, h);
 			
-			// write(true) opens destFile in append mode.
-			BufferedOutputStream bos = new BufferedOutputStream(destFile.write(true));
+			// write(false) opens destFile, replacing any existing content.
+			bos = new BufferedOutputStream(destFile.write(false));
 			Bitmap.CompressFormat fmt = Bitmap.CompressFormat.PNG;
 			// A name ending in .jpg or .jpeg, in any case, gives JPEG; anything else gives PNG.
 			// Android ignores the quality of 80 for PNG.
@@ -61,9 +65,10 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 				fmt = Bitmap.CompressFormat.JPEG;			
 			one.compress(fmt, 80, bos);			
 			bos.flush();
-			bos.close();
 		} catch(Exception ioe) {
 			ioe.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(bos);
 		}
 	}
 	
@@ -84,8 +89,20 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	@Override
 	public void render(FileHandle sourceFile, FileHandle overlayFile, FileHandle destFile, int cornerPos,
 			int newWidth, int newHeight, float screenScaleX) {		
-		Bitmap part1 = BitmapFactory.decodeStream(sourceFile.read());
-		Bitmap part2 = BitmapFactory.decodeStream(overlayFile.read());
+		Bitmap part1;
+		Bitmap part2;
+		InputStream in1 = sourceFile.read();
+		try {
+			part1 = BitmapFactory.decodeStream(in1);
+		} finally {
+			StreamUtils.closeQuietly(in1);
+		}
+		InputStream in2 = overlayFile.read();
+		try {
+			part2 = BitmapFactory.decodeStream(in2);
+		} finally {
+			StreamUtils.closeQuietly(in2);
+		}
 		int x=0;
 		int y=0;
 		// Any cornerPos other than 18, 12 or 20 leaves the overlay at the top-left. Example: an
@@ -134,15 +151,17 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	// Check whether the device is connected
 	@Override
 	public boolean isReady() {
-		// If a lookup throws, for example a network type the device lacks, connected stays true.
+		// A network type the device lacks counts as not connected; if a lookup throws, connected stays true.
 		boolean connected= true;	
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) activity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	        boolean isWifiConnected 
-	        	= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();          
+	        	= wifiInfo != null && wifiInfo.isConnectedOrConnecting();          
+	        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	        boolean isMobileConnected 
-	        	= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+	        	= mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 	        connected = isWifiConnected || isMobileConnected;
 		} catch(Exception e) { }
 		return connected;
