@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -19,6 +20,8 @@ import com.lorrolix.common.utils.TextUtils;
  */
 public class HeadImage extends Image {
 	private boolean loaded;
+	private Texture texture;
+	private byte[] imageBytes;
 
 	public HeadImage(final String localFileName, String url, Drawable placeholder) {
 		super(placeholder);
@@ -55,8 +58,13 @@ public class HeadImage extends Image {
 	private void show(String localFileName, byte[] bytes) {
 		try {
 			Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-			setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+			setDrawable(new TextureRegionDrawable(new TextureRegion(texture = new Texture(pixmap))));
 			pixmap.dispose();
+			imageBytes = bytes;
+			if (getStage() == null) {
+				texture.dispose();
+				texture = null;
+			}
 			loaded = true;
 			if (TextUtils.isNotBlank(localFileName)) {
 				Gdx.files.local(localFileName).writeBytes(bytes, false);
@@ -64,6 +72,24 @@ public class HeadImage extends Image {
 		} catch (Exception e) {
 			Gdx.app.error("lorrolix-common", "HeadImage - bad image,file=" + localFileName, e);
 		}
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null && texture != null) {
+			texture.dispose();
+			texture = null;
+		} else if (stage != null && texture == null && imageBytes != null) {
+			createTexture();
+		}
+	}
+
+	private void createTexture() {
+		Pixmap pixmap = new Pixmap(imageBytes, 0, imageBytes.length);
+		texture = new Texture(pixmap);
+		pixmap.dispose();
+		setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
 	}
 
 	public boolean isLoaded() {
