@@ -45,16 +45,16 @@ public class StageScreen extends BaseScreen{
         // The overlay stretches to the whole window, while the main stage's FitViewport keeps the
         // design aspect ratio.
         overlayStage = new Stage(new StretchViewport(CommonConstants.designWidth, CommonConstants.designHeight),
-                createBatch());
+                overlayBatch = createBatch());
         overlayStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         //the extra stage takes no touches
         overlayStage.getRoot().setTouchable(Touchable.disabled);
         // Without transform, the root's scale and rotation are not applied to its children.
         overlayStage.getRoot().setTransform(false);
-        // super.createStage is not called, so the inherited batch field stays null and each stage
-        // gets its own batch.
+        // super.createStage is not called; each stage gets its own batch, kept in the inherited
+        // batch field and in overlayBatch.
         stage = new Stage(new FitViewport(CommonConstants.designWidth, CommonConstants.designHeight),
-                createBatch());
+                batch = createBatch());
         stage.getViewport().update(Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight(), true);
 
