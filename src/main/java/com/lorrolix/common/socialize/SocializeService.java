@@ -17,6 +17,7 @@ import com.lorrolix.common.socialize.entity.InsertResp;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -352,7 +353,7 @@ public class SocializeService implements ReviewService {
 	private void getCountByPassLevel(final int passLevel, final Callback callback){
 		Gdx.app.log("lorrolix-common","getCountByPassLevel() - passLevel="+passLevel);
 
-		String p="where={\"passLevel\":{\"$gt\":"+passLevel+"}}&count=1&limit=0";
+		String p="where="+URLEncoder.encode("{\"passLevel\":{\"$gt\":"+passLevel+"}}")+"&count=1&limit=0";
 
 		String url=LorroLix.config.getUrl("URL_USER")+"?"+p;
 		System.out.println("getCountByPassLevel="+url);
@@ -425,7 +426,7 @@ public class SocializeService implements ReviewService {
 	private void getCountByPassLevelAndScore(final int passLevel, final int score, final Callback callback){
 		Gdx.app.log("lorrolix-common","getCountByPassLevelAndScore() - score="+score);
 
-		String p="where={\"passLevel\":"+passLevel+",\"score\":{\"$gt\":"+score+"}}&count=1&limit=0";
+		String p="where="+URLEncoder.encode("{\"passLevel\":"+passLevel+",\"score\":{\"$gt\":"+score+"}}")+"&count=1&limit=0";
 
 		String url=LorroLix.config.getUrl("URL_USER")+"?"+p;
 		System.out.println("getCountByScore="+url);
@@ -659,7 +660,7 @@ public class SocializeService implements ReviewService {
 		String otherUserJson = gson.toJson(otherUserId);
 		String where_json="{\"$or\":[{\"sender\":"+userJson+",\"receiver\":"+otherUserJson+"}, {\"receiver\":"+userJson+",\"sender\":"+otherUserJson+"}]}";
 
-		String url=LorroLix.config.getUrl("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(where_json)+"&order=createdAt&limit="+limit;
+		String url=LorroLix.config.getUrl("URL_CHAT_MESSAGE")+"?where="+URLEncoder.encode(where_json)+"&order=-createdAt&limit="+limit;
 
 		Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.GET);
 		r.setUrl(url);
@@ -679,6 +680,9 @@ public class SocializeService implements ReviewService {
 					try {
 						GetChatMessageResp resp = new Gson().fromJson(resultStr, GetChatMessageResp.class);
 						Gdx.app.log("lorrolix-common", "getLatelyMessages() - resp="+resp);
+						if(resp.getResults()!=null){
+							Collections.reverse(resp.getResults());
+						}
 						result.success=true;
 						result.message="success";
 						result.data=resp.getResults();
