@@ -112,14 +112,14 @@ public class ResourceLoader implements Disposable {
 	 * @param removePath 是否同时移除路径索引
 	 */
 	private void unloadByPath(String path,boolean removePath){
-		// Only keys whose file is still loaded are unloaded. With removePath, keyToPath drops only
+		// Only keys whose file is still loaded or queued are unloaded. With removePath, keyToPath drops only
 		// those keys, while pathToKeys and both state sets always forget the path.
 		Set<String> fileNames = pathToKeys.get(path);
 		if(fileNames!=null && fileNames.size()>0){
 			for(String fileName : fileNames){
 				String newPath = keyToPath.get(fileName);
 				if(newPath != null){
-					if(assetManager.isLoaded(newPath)){
+					if(assetManager.contains(newPath)){
 						if(removePath){
 							keyToPath.remove(fileName);
 						}
