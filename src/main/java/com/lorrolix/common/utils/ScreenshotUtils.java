@@ -47,8 +47,11 @@ public class ScreenshotUtils {
 				fs.delete();
 			}
 			Pixmap pixmap = captureFrameBuffer(x,y,width,height,true);
-			PixmapIO.writePNG(fs, pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(fs, pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 			fn = fs.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
