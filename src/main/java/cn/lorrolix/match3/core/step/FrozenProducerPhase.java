@@ -145,9 +145,9 @@ public class FrozenProducerPhase extends BaseStep {
 					Actions.visible(true),
 					freezeSoundAction,
 					action,
-					Actions.run(createRunnable),
 					Actions.removeActor()
 					));
+			context.addAction(Actions.delay(1.1f, Actions.run(createRunnable)));
 		}
 		else{    		
     		//没有可冻结的目标，随机飞出屏幕
@@ -222,8 +222,9 @@ public class FrozenProducerPhase extends BaseStep {
 			createFrozenProducer(producer, freeze);
 		}
 		
-        // The chain continues after a fixed 1.0s, however many producers are animating.
-        context.addAction(Actions.delay(1.0f,Actions.run(new Runnable(){
+        // The chain continues after a fixed 1.1s, when the freezes are attached, however many
+        // producers are animating.
+        context.addAction(Actions.delay(1.1f,Actions.run(new Runnable(){
         	public void run(){
         		board.phase = order;
         		chain.proceed(params);
