@@ -31,8 +31,8 @@ public class CoveringProducerStep extends BaseStep {
 	}
 
 	/**
-	 * Every qualifying neighbour is added to hasTaken, not only the one returned, so later
-	 * producers cannot pick any of them. Returns null when none qualifies.
+	 * Only the neighbour returned goes into hasTaken. Producers handled later skip it. Returns
+	 * null when none qualifies.
 	 */
 	private Element pickCoverTarget(Element producer, List<Element> hasTaken) {
 		List<Element> neighbors = context.boardService.findNeighbors(producer);
@@ -42,12 +42,12 @@ public class CoveringProducerStep extends BaseStep {
 			for(Element e:neighbors) {
 				if (isCoverTarget(e) && !hasTaken.contains(e)&& context.boardService.isMovable(e)) {
 					candidates.add(e);
-					hasTaken.add(e);
 				}
 			}
 		}
 		if(candidates.size()>0) {
 			int index = MathUtils.random(0, candidates.size() - 1);
+			hasTaken.add(candidates.get(index));
 			return candidates.get(index);
 		}
 		return null;
