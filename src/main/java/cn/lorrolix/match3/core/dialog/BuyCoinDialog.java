@@ -188,6 +188,7 @@ public class BuyCoinDialog extends Group {
 	}
 
 	public void hide(Runnable callback) {
+		setTouchable(Touchable.disabled);
 		grayBg.setVisible(false);
 		hidePanel();
 

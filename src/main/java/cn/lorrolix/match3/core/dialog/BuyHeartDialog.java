@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -197,6 +198,7 @@ public class BuyHeartDialog extends Group {
 	}
 
 	public void hide(Runnable callback) {
+		setTouchable(Touchable.disabled);
 		grayBg.setVisible(false);
 		hidePanel();
 		Map<String, Object> param = new HashMap<String, Object>();

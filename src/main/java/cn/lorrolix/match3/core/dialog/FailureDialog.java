@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.Callback;
@@ -167,6 +168,7 @@ public class FailureDialog extends Group {
 	 * at the end of DialogHide.
 	 */
 	public void hide(final Runnable callback){
+		setTouchable(Touchable.disabled);
 		grayBg.setVisible(false);
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("r.runnable", new Runnable() {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.utils.ActionUtils;
 import com.lorrolix.common.utils.ActorGroupCopier;
@@ -82,6 +83,7 @@ public class QuitLevelDialog extends Group {
      * out. remove() follows the callback, so the callback still runs while the dialog is attached.
      */
     public void hide(Runnable callback) {
+        setTouchable(Touchable.disabled);
         grayBackground.setVisible(false);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("r.runnable", new Runnable() {

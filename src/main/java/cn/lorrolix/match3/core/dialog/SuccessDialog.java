@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -486,6 +487,7 @@ public class SuccessDialog extends Group{
 	}
 	
 	public void hide(final Runnable h){
+		setTouchable(Touchable.disabled);
 		// This needs bonusBadge, which only showBonusBadge creates. After running h, the dialog
 		// removes itself.
 		hideBonusBadge();

@@ -126,6 +126,7 @@ public class SupplyDialog extends Group {
      * later.
      */
     private void purchaseCoins(final int cost) {
+        setTouchable(Touchable.disabled);
         //如果购买成功，上面显示的金币数动画
         final RunnableAction updateAction = run(new Runnable() {
             @Override
@@ -357,6 +358,7 @@ public class SupplyDialog extends Group {
      * @param h
      */
     public void hide(final Runnable h) {
+        setTouchable(Touchable.disabled);
         // The grey background is hidden at once, before DialogHide plays. A null h is skipped, and
         // h runs before the dialog removes itself.
         grayBg.setVisible(false);
