@@ -65,6 +65,17 @@ public class BoardEngineTest {
 	}
 
 	@Test
+	public void aTargetListUsesItsFirstPairAndBlankCellsGetNoChance() throws Exception {
+		writeLevel(7, "<map width=\"3\" height=\"1\"><property name=\"target\" value=\"baby:5,bubble:all\"/>"
+				+ "<property name=\"scores\">100,200,300</property>"
+				+ "<layer name=\"elements\" width=\"3\" height=\"1\">A;;B</layer></map>");
+		LevelDataDefinition def = new XmlLevelDataReader().getLevelData(7);
+		assertEquals(PassConditionType.saveBabies, def.getPassCondition().getPassConditionType());
+		assertEquals(5, def.getPassCondition().getTargetPair().targetCount);
+		assertEquals(2, def.getElementChance().size());
+	}
+
+	@Test
 	public void theJudgeRewardsGoesOnSucceedsOrFails() {
 		LevelProgress p = new LevelProgress();
 		TargetPair target = new TargetPair(0, "bubble", 5);

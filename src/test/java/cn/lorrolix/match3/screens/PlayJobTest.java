@@ -59,6 +59,8 @@ public class PlayJobTest extends PlayTest {
 		assertSame(next, view.level.tiles.get(new GridPoint2(5, 4)));
 		assertEquals(23, view.bottomPanel.getCount());
 		assertEquals("23", view.bottomPanel.numLabel.getText().toString());
+		// A touch exactly above the launcher (slope Double.MAX_VALUE) that hits nothing on its line previews without a crash.
+		slotFor(0);
 
 		// The best shot joins 2+ bubbles of its colour: 3 or more burst, the score rises, unlinked ones fall.
 		int bubbles = view.level.tiles.size();

@@ -29,6 +29,7 @@ public class OutOfMovesJobTest extends LevelJobTest {
 		lastShot();
 		waitFor("buyBtn", 5);
 		device.tap("buyBtn");
+		device.tap("close"); // too late: the bought moves still come
 		for (int i = 0; i < 12 && view.bottomPanel.getCount() < 5; i++) device.waitSeconds(0.25f);
 		assertEquals(10, store.getCoins());
 		assertEquals(5, view.bottomPanel.getCount());
