@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J30: with showDebugInfo on, each frame draws frames per second, heap MiB and managed textures. */
+/** With showDebugInfo on, each frame draws frames per second, heap MiB and managed textures. */
 public class FpsOverlayJobTest extends GameTest {
 
 	@After

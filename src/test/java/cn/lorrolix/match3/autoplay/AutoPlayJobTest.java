@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** J29: the device's autoplay switch; the bot plays the shipped levels in turn and records each result. */
+/** The device's autoplay switch; the bot plays the shipped levels in turn and records each result. */
 public class AutoPlayJobTest extends GameTest {
 
 	@After

@@ -14,7 +14,7 @@ import cn.lorrolix.match3.core.utils.LevelJudge;
 
 import org.junit.Test;
 
-/** J6: each goal type, played from the map, reaches its win (the success dialog). */
+/** Each goal type, played from the map, reaches its win (the success dialog). */
 public class GoalTypesJobTest extends PlayTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.lorrolix.common.LorroLix;
 
 import org.junit.Test;
 
-/** J1: logo, loading, boosters given once, old preferences migrated once, the saved sign-in retried at the next start. */
+/** Logo, loading, boosters given once, old preferences migrated once, the saved sign-in retried at the next start. */
 public class LaunchJobTest extends GameTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J19: the login button when signed out; pages of 20 sorted by level then score, the own row and rank when signed in, loading more. */
+/** The login button when signed out; pages of 20 sorted by level then score, the own row and rank when signed in, loading more. */
 public class LeaderboardJobTest extends GameTest {
 
 	@Test

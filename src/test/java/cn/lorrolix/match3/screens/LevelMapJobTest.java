@@ -20,7 +20,7 @@ import com.lorrolix.common.socialize.entity.LevelData;
 
 import org.junit.Test;
 
-/** J3 and J4: the level map shows progress, and a level's brief starts it for one life. */
+/** The level map shows progress, and a level's brief starts it for one life. */
 public class LevelMapJobTest extends GameTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5: play level 1 from the start: goal dialog, aim, tap outside, swap, shoot, stick, burst and fall. */
+/** Play level 1 from the start: goal dialog, aim, tap outside, swap, shoot, stick, burst and fall. */
 public class PlayJobTest extends PlayTest {
 
 	@Test

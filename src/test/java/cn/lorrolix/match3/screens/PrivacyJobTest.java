@@ -9,7 +9,7 @@ import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
 
-/** J23: the menu's privacy link opens its address through the backend (Gdx.net.openURI). */
+/** The menu's privacy link opens its address through the backend (Gdx.net.openURI). */
 public class PrivacyJobTest extends GameTest {
 
 	@Test

@@ -9,7 +9,7 @@ import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
 
-/** J24: back on the menu opens the quit dialog; resume closes it; quit ends the app. */
+/** Back on the menu opens the quit dialog; resume closes it; quit ends the app. */
 public class QuitJobTest extends GameTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J7: on level 4 (partner A:10) feeding the role charges it; the full role's skill puts a bomb in the shooter. */
+/** On level 4 (partner A:10) feeding the role charges it; the full role's skill puts a bomb in the shooter. */
 public class RolesJobTest extends PlayTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J22: the menu's text share and the profile's watermarked screenshot share reach the Android share sheet. */
+/** The menu's text share and the profile's watermarked screenshot share reach the Android share sheet. */
 public class ShareJobTest extends GameTest {
 
 	@Test

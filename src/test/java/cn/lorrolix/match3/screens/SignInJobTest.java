@@ -14,7 +14,7 @@ import com.lorrolix.common.LorroLix;
 
 import org.junit.Test;
 
-/** J2: sign in from the menu (Google, through the device's sign-in answer), sign out from settings -> profile, a failed sign-in. */
+/** Sign in from the menu (Google, through the device's sign-in answer), sign out from settings -> profile, a failed sign-in. */
 public class SignInJobTest extends GameTest {
 
 	@Test

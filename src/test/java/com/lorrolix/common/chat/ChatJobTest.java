@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J27: the host starts ChatActivity with its extras; history, read marks, sending, the latest chat, back. */
+/** The host starts ChatActivity with its extras; history, read marks, sending, the latest chat, back. */
 public class ChatJobTest extends GameTest {
 
 	private static JsonObject message(String id, String sender, String receiver, String content, int state, String createdAt) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The error path of the Google sign-in (J2): a cancelled sign-in (no result data) reports the login failure. */
+/** The error path of the Google sign-in: a cancelled sign-in (no result data) reports the login failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GpgsLoginServiceTest {

@@ -11,7 +11,7 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import org.junit.Test;
 
-/** J28: the push token reaches the registered user; level start and fail reach the analytics (a pass: WinJobTest). */
+/** The push token reaches the registered user; level start and fail reach the analytics (a pass: WinJobTest). */
 public class AnalyticsPushJobTest extends LevelJobTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.lorrolix.common.billing.StoreStandIn;
 
 import org.junit.Test;
 
-/** J14: the coin shop's five packs; a purchase goes through BillingManager, and coins arrive only when the store answers paid. */
+/** The coin shop's five packs; a purchase goes through BillingManager, and coins arrive only when the store answers paid. */
 public class BuyCoinJobTest extends GameTest {
 
 	@Test

@@ -21,7 +21,7 @@ import com.lorrolix.common.utils.LocaleManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** J17: the list from languages.xml; picking one saves it, reloads the strings, and the screens show them. */
+/** The list from languages.xml; picking one saves it, reloads the strings, and the screens show them. */
 public class LanguageJobTest extends GameTest {
 
 	@After

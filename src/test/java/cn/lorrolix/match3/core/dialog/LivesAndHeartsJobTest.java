@@ -15,7 +15,7 @@ import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
 
-/** J13 (and J4 without lives): a life comes back after 15 minutes; hearts cost 20 coins each up to 5 lives. */
+/** A life comes back after 15 minutes; hearts cost 20 coins each up to 5 lives, also from a brief opened without lives. */
 public class LivesAndHeartsJobTest extends GameTest {
 
 	@Test

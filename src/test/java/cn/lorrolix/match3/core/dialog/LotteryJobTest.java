@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J15: the map's lottery plays the rewarded video, then the tapped card's coins fly to the bag; draw 10 wins 20, draw 25 wins 50. */
+/** The map's lottery plays the rewarded video, then the tapped card's coins fly to the bag; draw 10 wins 20, draw 25 wins 50. */
 public class LotteryJobTest extends GameTest {
 
 	@Test

@@ -10,7 +10,7 @@ import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
 
-/** J18: name, level, score and rank from the server; the edited name saved locally and on the server; an empty name kept. */
+/** Name, level, score and rank from the server; the edited name saved locally and on the server; an empty name kept. */
 public class ProfileJobTest extends GameTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.lorrolix.common.utils.ConfigManager;
 
 import org.junit.Test;
 
-/** J20, J21: 1-3 stars open the feedback, whose text reaches the server's review table; 4-5 stars open the store address. */
+/** 1-3 stars open the feedback, whose text reaches the server's review table; 4-5 stars open the store address. */
 public class RateFeedbackJobTest extends GameTest {
 
 	@Test

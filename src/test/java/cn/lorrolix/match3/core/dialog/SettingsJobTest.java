@@ -16,7 +16,7 @@ import com.lorrolix.common.CommonConstants;
 
 import org.junit.Test;
 
-/** J16: music and sound toggles saved, the version label, connect and exit go to the menu. */
+/** Music and sound toggles saved, the version label, connect and exit go to the menu. */
 public class SettingsJobTest extends GameTest {
 
 	@Test

@@ -36,7 +36,7 @@ public class WinJobTest extends LevelJobTest {
 		assertEquals(3, store.getGameState().getUser().getPassLevel().intValue());
 		for (int i = 0; i < 20 && store.getCoins() < coins + 10; i++) device.waitSeconds(0.25f);
 		assertEquals(coins + 10, store.getCoins());
-		assertTrue(UMGameAgent.events.contains("finishLevel:3")); // the pass reaches the analytics (J28)
+		assertTrue(UMGameAgent.events.contains("finishLevel:3")); // the pass reaches the analytics
 		device.tap("next");
 		frameUntil(LevelMapScreen.class);
 		waitFor("targetDescLabel", 5);

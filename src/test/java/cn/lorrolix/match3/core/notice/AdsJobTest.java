@@ -25,7 +25,7 @@ import com.lorrolix.common.spine.data.OnlineConfigAsset;
 
 import org.junit.Test;
 
-/** J25: the banner is hidden at start; the map shows a house ad only when the online config lists one, and it opens the store page. */
+/** The banner is hidden at start; the map shows a house ad only when the online config lists one, and it opens the store page. */
 public class AdsJobTest extends GameTest {
 
 	@Test
@@ -54,7 +54,7 @@ public class AdsJobTest extends GameTest {
 		tap(actor("download"));
 		frames(5);
 		assertEquals("market://details?id=other.game", shadowOf(device.activity).getNextStartedActivity().getDataString());
-		// both clicks reach the analytics (J28)
+		// both clicks reach the analytics
 		assertTrue(com.umeng.analytics.game.UMGameAgent.events.containsAll(java.util.Arrays.asList(
 				"onEvent:click_recommend_reminder", "onEvent:click_recommend_image")));
 	}

@@ -12,7 +12,7 @@ import com.lorrolix.chickenbubble.GameTest;
 
 import org.junit.Test;
 
-/** J26: progress, lives, coins and boosters survive a restart; sign-in merges by the higher values; coin changes go up. */
+/** Progress, lives, coins and boosters survive a restart; sign-in merges by the higher values; coin changes go up. */
 public class SaveSyncJobTest extends GameTest {
 
 	@Test
