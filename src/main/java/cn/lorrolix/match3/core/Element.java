@@ -66,8 +66,8 @@ public class Element extends Actor{
 	public boolean matched;
 	/**中间变量*/
 	protected Vector2 tmp=new Vector2();
-	public Vector2 lastPosition;
 	public Vector2 lastVelocity;
+	public Vector2 lastPosition;
 	/**渲染器*/
 	public ElementActor renderer;
 	/**监听器*/

@@ -418,11 +418,11 @@ public class ElementShooter extends Group{
 			gameState.setAnimating(false);
 			hideTrajectory();
 			
-			// Example: angle π/4 gives lastPosition (1, 1). Angle 0 gives 1/tan(0), which is
+			// Example: angle π/4 gives lastVelocity (1, 1). Angle 0 gives 1/tan(0), which is
 			// infinite.
 			float y0 = (float)(1/Math.tan(Math.abs(angle)));
 			float direction = angle<0 ? -1 : 1;
-			currElement.lastPosition = new Vector2(direction, y0);
+			currElement.lastVelocity = new Vector2(direction, y0);
 			
 			if(currElement.elementType == ElementType.boosterVertical){
 				gameScreen.passCondition.boosterListener.grantBooster(BoosterType.boosterVertical);

@@ -51,18 +51,18 @@ public class BossRotationHandler extends MatchHandler {
 		if (hammerElement == null || bossElement == null) return 0f;
 		Vector2 sourcePoint = bossElement.localToStageCoordinates(new Vector2(bossElement.getWidth()/2, bossElement.getHeight()/2));
 		
-		Vector2 lastVelocity = hammerElement.lastVelocity;
 		Vector2 lastPosition = hammerElement.lastPosition;
+		Vector2 lastVelocity = hammerElement.lastVelocity;
 		
 		// With no recorded motion the result is 0, so the rotation has zero angle and zero
 		// duration.
-		if (lastVelocity == null || lastPosition == null) return 0f;
+		if (lastPosition == null || lastVelocity == null) return 0f;
 		
-		Vector2 targetVector = new Vector2(sourcePoint.x - lastVelocity.x, sourcePoint.y - lastVelocity.y);
+		Vector2 targetVector = new Vector2(sourcePoint.x - lastPosition.x, sourcePoint.y - lastPosition.y);
 		
-		float angleRad = lastPosition.angleRad(targetVector);
+		float angleRad = lastVelocity.angleRad(targetVector);
 		
-		float distance = lastPosition.dst(targetVector);
+		float distance = lastVelocity.dst(targetVector);
 		
 		// The sign of the angle sets the direction; for example, distance 200 at 90 degrees gives
 		// 200*1/4 = 50.

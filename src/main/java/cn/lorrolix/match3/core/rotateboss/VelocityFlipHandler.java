@@ -11,6 +11,6 @@ public class VelocityFlipHandler extends VelocityHandler {
 	@Override
 	protected void reflectX(Element ele) {
 		// Only the stored y component is mirrored; for example, (3, 5) becomes (3, -5).
-		ele.lastPosition.set(ele.lastPosition.x, -ele.lastPosition.y);
+		ele.lastVelocity.set(ele.lastVelocity.x, -ele.lastVelocity.y);
 	}
 }

@@ -312,10 +312,10 @@ public class BoardLogic implements BoardService {
 		ele.setPosY(nearest.gridY);
 		ele.setPosition(nearest.x, nearest.y, Align.center);
 
-		// lastVelocity holds the body position scaled by 80, the same scaling findNearestSpot
+		// lastPosition holds the body position scaled by 80, the same scaling findNearestSpot
 		// compares with.
 		Vector2 position = ele.body.getPosition().scl(80f);
-		ele.lastVelocity = position;
+		ele.lastPosition = position;
 
 		Element curEle = board.getTile(ele.getPosX(), ele.getPosY());
 		 if (curEle != null) {

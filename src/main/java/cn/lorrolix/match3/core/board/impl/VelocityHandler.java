@@ -76,13 +76,13 @@ public class VelocityHandler implements ContactListener {
     }
 
     /**
-     * Mirrors the stored x: (3, -2) becomes (-3, -2). A null element or a null lastPosition is
+     * Mirrors the stored x: (3, -2) becomes (-3, -2). A null element or a null lastVelocity is
      * left alone.
      */
     protected void reflectX(Element element){
         if(element != null){
-            if(element.lastPosition != null){
-                element.lastPosition.set(-element.lastPosition.x,element.lastPosition.y);
+            if(element.lastVelocity != null){
+                element.lastVelocity.set(-element.lastVelocity.x,element.lastVelocity.y);
             }
         }
     }
