@@ -77,13 +77,13 @@ public class GeometryUtils {
 		return intersections;
 	}
 
-	public static LineEquation perpendicularLineAt(LineEquation line, float x) {
+	public static LineEquation mirroredLineAt(LineEquation line, float x) {
 		Vector2 center = pointOnLine(line, x);
-		// The intercept makes this line pass through the point on line at x. Example: slope 2,
-		// intercept 0 and x=1 give the point (1,2), and the result is y = -2x + 4.
-		LineEquation perpendicular = new LineEquation(-line.slope, center.y + line.slope * center.x);
-		perpendicular.setPoint(center);
+		// The line as it bounces off a wall at x. Example: slope 2, intercept 0 and x=1 give the
+		// point (1,2), and the result is y = -2x + 4.
+		LineEquation mirrored = new LineEquation(-line.slope, center.y + line.slope * center.x);
+		mirrored.setPoint(center);
 
-		return perpendicular;
+		return mirrored;
 	}
 }

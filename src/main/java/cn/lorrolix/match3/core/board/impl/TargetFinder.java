@@ -172,23 +172,23 @@ public class TargetFinder implements ElementFactory{
         double seta = -1 * slope* source.x + source.y;
         LineEquation equation = null;
         CollisionPoint target = null;
-        LineEquation perpendicularEquation = null;//垂线
+        LineEquation mirroredEquation = null;//镜像线
         if(slope != Double.MAX_VALUE && slope != 0){
             equation = new LineEquation(slope,seta);
             equation.setPoint(source);
             //找最近的射线碰撞点(上边落地区域)
             target = findNearestInUpperArea(equation);
 
-            // With no direct hit, a perpendicular is taken at 687.5 (720 - 32.5) for a positive
-            // direction and at 32.5 for a negative one. A direction of 0 leaves it null, and no
-            // fallback search runs.
+            // With no direct hit, the line is mirrored at the wall: at 687.5 (720 - 32.5) for a
+            // positive direction and at 32.5 for a negative one. A direction of 0 leaves it null,
+            // and no fallback search runs.
             if(target == null){  //直接找不到碰撞，往两边走一点
                 if(direction > 0){
-                    perpendicularEquation = GeometryUtils.perpendicularLineAt(equation,720 - 32.5f);
+                    mirroredEquation = GeometryUtils.mirroredLineAt(equation,720 - 32.5f);
                 }else if(direction < 0){
-                    perpendicularEquation = GeometryUtils.perpendicularLineAt(equation, 32.5f);
+                    mirroredEquation = GeometryUtils.mirroredLineAt(equation, 32.5f);
                 }
-                if(perpendicularEquation != null) target = findNearestInUpperArea(perpendicularEquation);
+                if(mirroredEquation != null) target = findNearestInUpperArea(mirroredEquation);
             }
         }
         return target;
@@ -201,7 +201,7 @@ public class TargetFinder implements ElementFactory{
         double seta = -1 * slope* source.x + source.y;
         LineEquation equation = null;
         CollisionPoint target = null;
-        LineEquation perpendicularEquation = null;
+        LineEquation mirroredEquation = null;
         if(slope != Double.MAX_VALUE || slope != 0){
             equation = new LineEquation(slope,seta);
             equation.setPoint(source);
@@ -213,11 +213,11 @@ public class TargetFinder implements ElementFactory{
             // negative one.
             if(target == null){  //直接找不到碰撞，往两边走一点
                 if(direction > 0){
-                    perpendicularEquation = GeometryUtils.perpendicularLineAt(equation,720 - 32.5f);
+                    mirroredEquation = GeometryUtils.mirroredLineAt(equation,720 - 32.5f);
                 }else if(direction < 0){
-                    perpendicularEquation = GeometryUtils.perpendicularLineAt(equation,32.5f);
+                    mirroredEquation = GeometryUtils.mirroredLineAt(equation,32.5f);
                 }
-                if(perpendicularEquation != null) target = findNearestInLowerArea(perpendicularEquation);
+                if(mirroredEquation != null) target = findNearestInLowerArea(mirroredEquation);
             }
         }
         return target;
