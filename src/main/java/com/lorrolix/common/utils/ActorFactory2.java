@@ -113,11 +113,11 @@ public class ActorFactory2 {
     }
 
     /**
-     * Copies the split tiles row by row into one array of length rows*cols.
+     * Copies the split tiles row by row into one array of length columns*rows.
      */
-    public static TextureRegion[] flattenRegions(String name,int rows,int cols) {
-    	TextureRegion[][] regions = splitRegion(name,rows,cols);
-    	TextureRegion[] result = new TextureRegion[rows*cols];
+    public static TextureRegion[] flattenRegions(String name,int columns,int rows) {
+    	TextureRegion[][] regions = splitRegion(name,columns,rows);
+    	TextureRegion[] result = new TextureRegion[columns*rows];
     	int index = 0;
     	for (int i = 0; i < regions.length; i++) {
 			for (int j = 0; j < regions[i].length; j++) {
@@ -129,12 +129,12 @@ public class ActorFactory2 {
     }
 
     /**
-     * Tile size uses integer division, so leftover pixels are dropped. A region 100 wide with rows
-     * 3 gives tiles 33 wide.
+     * Tile size uses integer division, so leftover pixels are dropped. A region 100 wide with
+     * columns 3 gives tiles 33 wide.
      */
-    public static TextureRegion[][] splitRegion(String name,int rows,int cols) {
+    public static TextureRegion[][] splitRegion(String name,int columns,int rows) {
     	TextureRegion region = loadRegion(name);
-    	return region.split(region.getRegionWidth()/rows, region.getRegionHeight()/cols);
+    	return region.split(region.getRegionWidth()/columns, region.getRegionHeight()/rows);
     }
 
 
