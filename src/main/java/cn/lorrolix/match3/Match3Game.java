@@ -27,7 +27,7 @@ import com.lorrolix.common.font.FontSpec;
 import com.lorrolix.common.scene2d.ui.screens.BaseScreen;
 import com.lorrolix.common.scene2d.utils.ActorUtils;
 import com.lorrolix.common.uiediter.AnimationCacheUtils;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.FXUtils;
 import com.lorrolix.common.utils.FreeFontParser;
@@ -123,7 +123,7 @@ public class Match3Game extends Game {
 			// Every name from getFontNames must have an entry in getFonts, because entry is
 			// dereferenced without a null check.
 			if(entry.getColor() != null && !"".equals(entry.getColor().trim())){
-				spec.setColor(ActorFactory2.parseColor(entry.getColor()));
+				spec.setColor(ActorFactory.parseColor(entry.getColor()));
 			}
 			
 			spec.setFontFile(entry.getFontFile());

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.utils.AnimationManager;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * Draws the owner at a fixed 65x65, using the static image until restart() turns on the animation.
@@ -27,7 +27,7 @@ public class Chameleon{
 	
 	float stateTime = 0f;
 	
-	TextureRegion staticImage = ActorFactory2.loadRegion("elements/chameleon");
+	TextureRegion staticImage = ActorFactory.loadRegion("elements/chameleon");
 	Animation animation = AnimationManager.getInstance().getAnimation("chameleon");
 	
 	boolean animating = false;

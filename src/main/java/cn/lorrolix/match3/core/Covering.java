@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.AudioManager;
 
 /**
@@ -25,7 +24,7 @@ public class Covering{
 	/** 格子 */
 	public LevelState2 cell;
 	
-	TextureRegion coveringImage = ActorFactory2.loadRegion("elements/covering");
+	TextureRegion coveringImage = ActorFactory.loadRegion("elements/covering");
 	
 	/** 启动 */
 	public void play(){

@@ -31,7 +31,7 @@ import com.lorrolix.common.scene2d.font.data.FontData;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.scene2d.ui.actors.TextButtonActor;
 import com.lorrolix.common.uiediter.UiEditor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.EventHelper;
 
@@ -125,7 +125,7 @@ public class Element extends Actor{
 		// class depend on it.
 		setWidth(65);
 		setHeight(65);
-		ActorFactory2.centerOrigin(this);
+		ActorFactory.centerOrigin(this);
 		
 		//设置位置信息
 		Vector2 screenPosition=getScreenPosition();

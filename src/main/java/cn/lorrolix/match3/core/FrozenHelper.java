@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.AudioManager;
 
 /**
@@ -19,7 +18,7 @@ public class FrozenHelper{
 	public Element element;
 	public Board board;
 	public LevelState2 game;
-	TextureRegion frame = ActorFactory2.loadRegion("elements/frozen");
+	TextureRegion frame = ActorFactory.loadRegion("elements/frozen");
 
 
 	public void explode() {

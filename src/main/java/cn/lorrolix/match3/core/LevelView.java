@@ -35,7 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.utils.ActionManager;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.HashMap;
@@ -130,12 +130,12 @@ public class LevelView {
             passCondition = new LevelStartScreen(LevelView.this);
         }
         // Centered before it is added, so it never appears at the origin.
-        ActorFactory2.centerInStage(passCondition, stage);
+        ActorFactory.centerInStage(passCondition, stage);
         stage.addActor(passCondition);
     }
 
     private void createBoosterReminder() {
-        boosterReminder = ActorFactory2.createLightGrayButton("game/boosterReminder");
+        boosterReminder = ActorFactory.createLightGrayButton("game/boosterReminder");
         // x = -width puts the button just off the left edge. hideBoosterReminder moves it right by
         // its width, which brings its left edge to x = 0.
         boosterReminder.setPosition(-boosterReminder.getWidth(), 480);
@@ -305,7 +305,7 @@ public class LevelView {
                 topPanel.addAction(Actions.alpha(0,0.2f));
                 //set gameBg
                 Actor gameBg = stage.getRoot().findActor("gameBg");
-                Actor bgTop = ActorFactory2.createImage("game/gameBgTop");
+                Actor bgTop = ActorFactory.createImage("game/gameBgTop");
                 bgTop.setSize(720f,1280f);
                 bgTop.setPosition(0f, gameBg.getY(2));
                 // Index 0 puts it behind every other actor.

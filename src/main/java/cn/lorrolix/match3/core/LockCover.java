@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.scene2d.actions.CurveMoveAction;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * @Description 锁
@@ -21,7 +21,7 @@ public class LockCover {
     public Element tile;
     public Board view;
     public LevelState2 state;
-    TextureRegion lockFrame = ActorFactory2.loadRegion("elements/lock");
+    TextureRegion lockFrame = ActorFactory.loadRegion("elements/lock");
 
     /**执行动作*/
     public void start() {
@@ -81,11 +81,11 @@ public class LockCover {
 
     }
     protected void spawnLockEffect() {
-        Actor actor = ActorFactory2.createImage("elements/lock");
+        Actor actor = ActorFactory.createImage("elements/lock");
         actor.setSize(65, 65);
         // The origin is centred before scaling so the 2x scale grows the image around its middle
         // rather than from a corner.
-        ActorFactory2.centerOrigin(actor);
+        ActorFactory.centerOrigin(actor);
         actor.setScale(2f);
 
         Vector2 pos = view.gridToPosition(tile.posX, tile.posY);

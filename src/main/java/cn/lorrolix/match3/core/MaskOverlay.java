@@ -11,7 +11,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -31,8 +30,8 @@ public class MaskOverlay extends Actor{
     private boolean pendingClosed;
     boolean animating;
     TextureRegion frame;
-    TextureRegion openFrame = ActorFactory2.loadRegion("elements/maskOpen");
-    TextureRegion closeFrame = ActorFactory2.loadRegion("elements/maskClose");
+    TextureRegion openFrame = ActorFactory.loadRegion("elements/maskOpen");
+    TextureRegion closeFrame = ActorFactory.loadRegion("elements/maskClose");
     Animation openAnimation = AnimationManager.getInstance().getAnimation("maskOpen");
     Animation closeAnimation = AnimationManager.getInstance().getAnimation("maskClose");
     public MaskOverlay() {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AnimationManager;
 
 /**
@@ -32,8 +32,8 @@ public class SwitchTile extends Actor {
     Animation offAnimation;
     public SwitchTile(boolean on){
         this.on = on;
-        onFrame = ActorFactory2.loadRegion("elements/switchOpen");
-        offFrame = ActorFactory2.loadRegion("elements/switchClose");
+        onFrame = ActorFactory.loadRegion("elements/switchOpen");
+        offFrame = ActorFactory.loadRegion("elements/switchClose");
         onAnimation = AnimationManager.getInstance().getAnimation("switchOpen");
         offAnimation = AnimationManager.getInstance().getAnimation("switchClose");
     }

@@ -11,7 +11,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -32,7 +31,7 @@ public class WingEffect {
     Animation wingAnimation;
 
     public WingEffect(){
-        wingRegion = ActorFactory2.loadRegion("elements/wing");
+        wingRegion = ActorFactory.loadRegion("elements/wing");
         wingAnimation = AnimationManager.getInstance().getAnimation("wingFly");
     }
     private TextureRegion currentRegion(){

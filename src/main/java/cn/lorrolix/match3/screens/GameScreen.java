@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.screens.StageScreen;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 /**
@@ -32,7 +32,7 @@ public class GameScreen extends StageScreen  implements Effect{
 
         String path=AssetPaths.getGameBgPath(passConditionType);
         Image img=(Image)findActor2("gameBg");
-        Drawable drawable= ActorFactory2.createDrawable(path);
+        Drawable drawable= ActorFactory.createDrawable(path);
         img.setDrawable(drawable);
     }
     
@@ -63,7 +63,7 @@ public class GameScreen extends StageScreen  implements Effect{
 
     @Override
     protected void onStageReady() {
-    	super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+    	super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
     	
         super.setText("ui/screen/game.xml");
 

@@ -29,7 +29,7 @@ import com.lorrolix.common.socialize.entity.GetUserRankPositionResp;
 import com.lorrolix.common.socialize.entity.SocializeUser;
 import com.lorrolix.common.uiediter.UiEditor;
 import com.lorrolix.common.utils.ActorEffects;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
@@ -292,7 +292,7 @@ public class LeaderboardScreen extends StageScreen {
 	}
 
 	private void buildLayout() {
-		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
     	
         super.setText("ui/screen/leaderboard.xml");
          

@@ -37,7 +37,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.screens.StageScreen;
 import com.lorrolix.common.socialize.entity.LevelData;
 import com.lorrolix.common.uiediter.UiEditor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
 
@@ -391,7 +391,7 @@ public class LevelMapScreen extends StageScreen {
 
 	@Override
 	protected void onStageReady() {
-		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
 		
 		uiRoot = UiEditor.loadLayout("ui/screen/level.xml");
 		scrollGroup = (Group) uiRoot.findActor("scrollGroup");
@@ -405,7 +405,7 @@ public class LevelMapScreen extends StageScreen {
 		setting = uiRoot.findActor("setting");
 		leaderboard = uiRoot.findActor("leaderboard");		
 		lottery = (ImageButton) uiRoot.findActor("lottery");
-		lottery.getStyle().imageDisabled = ActorFactory2.createDrawable("map/giftOff");
+		lottery.getStyle().imageDisabled = ActorFactory.createDrawable("map/giftOff");
 		
 		scrollPane = new ScrollPane(scrollGroup);
 		// Vertical scrolling only. Smooth scrolling is off so scrollTo jumps straight to the

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
 import com.lorrolix.common.scene2d.ui.screens.StageScreen;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.PhaseResourceLoader;
@@ -44,12 +44,12 @@ public class LocaleLoadingScreen extends StageScreen {
 
 	@Override
 	protected void onStageReady() {
-		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720, 1280));
+		super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
 		
 		super.setText("ui/screen/loading.xml");
 		Group progressBarGroup = (Group) this.findActor2("loadingGroup");
-		TextureRegion bg = ActorFactory2.loadRegion("menu/progressBg");
-		TextureRegion progress = ActorFactory2.loadRegion("menu/progressBar");
+		TextureRegion bg = ActorFactory.loadRegion("menu/progressBg");
+		TextureRegion progress = ActorFactory.loadRegion("menu/progressBar");
 		bar = new ProgressBar(1.0f, bg, progress);
 		bar.setSize(progressBarGroup.getWidth(), progressBarGroup.getHeight());
 		bar.setProgress(0f);

@@ -14,7 +14,7 @@ import com.lorrolix.common.Callback;
 import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.screens.BaseScreen;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.GameHolder;
 import com.lorrolix.common.utils.PhaseResourceLoader;
 
@@ -57,7 +57,7 @@ public class LogoScreen extends BaseScreen {
 
 	@Override
 	protected void onStageReady() {
-		logoTexture = ActorFactory2.loadTexture("imageCommon/logo.png");
+		logoTexture = ActorFactory.loadTexture("imageCommon/logo.png");
 		Image image = new Image(logoTexture);
 		// Centered on 360,640, the middle of the 720x1280 space used by the backgrounds.
 		image.setPosition(360f - image.getWidth() / 2f, 640f - image.getHeight() / 2f);

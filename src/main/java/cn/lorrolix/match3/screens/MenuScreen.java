@@ -18,7 +18,7 @@ import com.lorrolix.common.Callback;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.LabeledImageButton;
 import com.lorrolix.common.scene2d.ui.screens.StageScreen;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.ConfigManager;
 import com.lorrolix.common.utils.GameHolder;
@@ -141,7 +141,7 @@ public class MenuScreen extends StageScreen implements Callback{
 	protected void onStageReady(){
 		// The findActor2 lookups below depend on this layout being loaded first.
 		super.setText("ui/screen/menu.xml");
-		super.addActor2(ActorFactory2.createImageSized("cores/bg", 720.0F, 1280.0F));
+		super.addActor2(ActorFactory.createImageSized("cores/bg", 720.0F, 1280.0F));
 		connectGroup = super.findActor2("connectGroup");
 		connectButton = (LabeledImageButton) super.findActor2("connect");
 		playButton = (LabeledImageButton) super.findActor2("play");

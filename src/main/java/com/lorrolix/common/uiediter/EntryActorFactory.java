@@ -31,7 +31,7 @@ import com.lorrolix.common.uiediter.entry.TextEntry;
 import com.lorrolix.common.uiediter.entry.TextLabelEntry;
 import com.lorrolix.common.uiediter.entry.UiEntry;
 import com.lorrolix.common.utils.ActionUtils;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AnimationManager;
 import com.lorrolix.common.utils.TextUtils;
 
@@ -116,21 +116,21 @@ public class EntryActorFactory {
      * 应用标签样式
      */
     public static void applyLabelStyle(FntLabel label, LabelStyleData labelStyle) {
-        // The colours here go through ActorFactory2.parseColor directly, not through the
+        // The colours here go through ActorFactory.parseColor directly, not through the
         // colour-name table in parseColor of this class.
         if (TextUtils.isNotBlank(labelStyle.getColor())) {
-            Color color = ActorFactory2.parseColor(labelStyle.getColor());
+            Color color = ActorFactory.parseColor(labelStyle.getColor());
             label.setColor(color);
         }
         // A stroke is set only when there is both a colour and a positive width. A width of 0,
         // which is the callers' default, means no stroke.
         if (TextUtils.isNotBlank(labelStyle.getStrokeColor()) && labelStyle.getStrokeWidth() > 0) {
-            Color color = ActorFactory2.parseColor(labelStyle.getStrokeColor());
+            Color color = ActorFactory.parseColor(labelStyle.getStrokeColor());
             float size = labelStyle.getStrokeWidth();
             label.setStroke(color, size);
         }
         if (TextUtils.isNotBlank(labelStyle.getShadowColor())) {
-            label.setShadowColor(ActorFactory2.parseColor(labelStyle.getShadowColor()));
+            label.setShadowColor(ActorFactory.parseColor(labelStyle.getShadowColor()));
         }
         if (TextUtils.isNotBlank(labelStyle.getShadowOption())) {
             label.setShadowOption(parseShadowOption(labelStyle.getShadowOption()));
@@ -220,13 +220,13 @@ public class EntryActorFactory {
 
     /**
      * 解析颜色
-     * 支持颜色名称，其余交给ActorFactory2.parseColor解析
+     * 支持颜色名称，其余交给ActorFactory.parseColor解析
      */
     public static Color parseColor(String colorStr) {
         Color color = null;
 
         // Only these exact lower-case names are resolved here. Any other string, including null or
-        // an empty one, is handed to ActorFactory2.parseColor.
+        // an empty one, is handed to ActorFactory.parseColor.
         if ("black".equals(colorStr)) {
             color = Color.BLACK;
         } else if ("blue".equals(colorStr)) {
@@ -264,7 +264,7 @@ public class EntryActorFactory {
         } else if ("yellow".equals(colorStr)) {
             color = Color.YELLOW;
         } else {
-            color = ActorFactory2.parseColor(colorStr);
+            color = ActorFactory.parseColor(colorStr);
         }
 
         return color;
@@ -280,7 +280,7 @@ public class EntryActorFactory {
         String flipY = imageEntry.getFlipY();
         boolean flipBoolX = TextUtils.isNotBlank(flipX) ? Boolean.parseBoolean(flipX) : false;
         boolean flipBoolY = TextUtils.isNotBlank(flipY) ? Boolean.parseBoolean(flipY) : false;
-        Image image = ActorFactory2.createFlippedImage(imageEntry.getImage(), flipBoolX, flipBoolY);
+        Image image = ActorFactory.createFlippedImage(imageEntry.getImage(), flipBoolX, flipBoolY);
         // This checks for null rather than blank, so an empty colour string still reaches
         // parseColor.
         if (imageEntry.getColor() != null) {
@@ -297,7 +297,7 @@ public class EntryActorFactory {
         // flags are not passed to it.
         if (left > 0 || right > 0 || top > 0 || bottom > 0) {
             //开始创建9宫
-            Drawable ninePatchDrawable = ActorFactory2.createNinePatchDrawable(imageEntry.getImage(), left, right, top, bottom);
+            Drawable ninePatchDrawable = ActorFactory.createNinePatchDrawable(imageEntry.getImage(), left, right, top, bottom);
             image.setDrawable(ninePatchDrawable);
         }
 
@@ -336,9 +336,9 @@ public class EntryActorFactory {
         // With a down image the button uses it for the pressed state. Otherwise the light-gray
         // variant is created from the single image.
         if (TextUtils.isNotBlank(imageButtonEntry.getDownImage())) {
-            imageButton = ActorFactory2.createButton(imageButtonEntry.getImage(), imageButtonEntry.getDownImage());
+            imageButton = ActorFactory.createButton(imageButtonEntry.getImage(), imageButtonEntry.getDownImage());
         } else {
-            imageButton = ActorFactory2.createLightGrayButton(imageButtonEntry.getImage());
+            imageButton = ActorFactory.createLightGrayButton(imageButtonEntry.getImage());
         }
 
         // Buttons default to transform off, unlike groups.
@@ -355,7 +355,7 @@ public class EntryActorFactory {
         int bottom = TextUtils.isNotBlank(imageButtonEntry.getPatchBottom()) ? Integer.parseInt(imageButtonEntry.getPatchBottom()) : 0;
         if (left > 0 || right > 0 || top > 0 || bottom > 0) {
             //开始创建9宫
-            Drawable ninePatchDrawable = ActorFactory2.createNinePatchDrawable(imageButtonEntry.getImage(), left, right, top, bottom);
+            Drawable ninePatchDrawable = ActorFactory.createNinePatchDrawable(imageButtonEntry.getImage(), left, right, top, bottom);
 
             // Only the up image of the style is replaced by the nine-patch.
             imageButton.getStyle().imageUp = ninePatchDrawable;
@@ -430,10 +430,10 @@ public class EntryActorFactory {
         // The sized variant is used only when both width and height are given. A single one is
         // ignored here but still applied later by applyCommonAttributes.
         if (TextUtils.isNotBlank(width) && TextUtils.isNotBlank(height)) {
-            labeledImageButton = ActorFactory2.createTextButtonColoredSized(text, image, fntName, clo, parseColor(cloColor),
+            labeledImageButton = ActorFactory.createTextButtonColoredSized(text, image, fntName, clo, parseColor(cloColor),
                     Float.parseFloat(width), Float.parseFloat(height));
         } else {
-            labeledImageButton = ActorFactory2.createTextButtonColored(text, image, fntName, clo, parseColor(cloColor));
+            labeledImageButton = ActorFactory.createTextButtonColored(text, image, fntName, clo, parseColor(cloColor));
         }
 
         if (TextUtils.isNotBlank(labelEntry.getTransform())) {
@@ -448,7 +448,7 @@ public class EntryActorFactory {
         int bottom = TextUtils.isNotBlank(labelEntry.getPatchBottom()) ? Integer.parseInt(labelEntry.getPatchBottom()) : 0;
         if (left > 0 || right > 0 || top > 0 || bottom > 0) {
             //开始创建9宫
-            Drawable ninePatchDrawable = ActorFactory2.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
+            Drawable ninePatchDrawable = ActorFactory.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
 
             labeledImageButton.getImage().setDrawable(ninePatchDrawable);
         }
@@ -493,10 +493,10 @@ public class EntryActorFactory {
         //创建按钮
         LabeledImageButton labeledImageButton = null;
         if (TextUtils.isNotBlank(width) && TextUtils.isNotBlank(height)) {
-            labeledImageButton = ActorFactory2.createTextButtonSized(text, image, fntName, cloColor,
+            labeledImageButton = ActorFactory.createTextButtonSized(text, image, fntName, cloColor,
                     Float.parseFloat(width), Float.parseFloat(height));
         } else {
-            labeledImageButton = ActorFactory2.createTextButton(text, image, fntName, cloColor);
+            labeledImageButton = ActorFactory.createTextButton(text, image, fntName, cloColor);
         }
 
 
@@ -506,7 +506,7 @@ public class EntryActorFactory {
         int bottom = TextUtils.isNotBlank(labelEntry.getPatchBottom()) ? Integer.parseInt(labelEntry.getPatchBottom()) : 0;
         if (left > 0 || right > 0 || top > 0 || bottom > 0) {
             //开始创建9宫
-            Drawable ninePatchDrawable = ActorFactory2.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
+            Drawable ninePatchDrawable = ActorFactory.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
             labeledImageButton.getImage().setDrawable(ninePatchDrawable);
         }
 
@@ -551,10 +551,10 @@ public class EntryActorFactory {
         //创建按钮
         LabeledImageButton labeledImageButton = null;
         if (TextUtils.isNotBlank(width) && TextUtils.isNotBlank(height)) {
-            labeledImageButton = ActorFactory2.createTextButtonFromFontSized(text, image, fntName, cloColor,
+            labeledImageButton = ActorFactory.createTextButtonFromFontSized(text, image, fntName, cloColor,
                     Float.parseFloat(width), Float.parseFloat(height));
         } else {
-            labeledImageButton = ActorFactory2.createTextButtonFromFont(text, image, fntName, cloColor);
+            labeledImageButton = ActorFactory.createTextButtonFromFont(text, image, fntName, cloColor);
         }
 
 
@@ -564,7 +564,7 @@ public class EntryActorFactory {
         int bottom = TextUtils.isNotBlank(labelEntry.getPatchBottom()) ? Integer.parseInt(labelEntry.getPatchBottom()) : 0;
         if (left > 0 || right > 0 || top > 0 || bottom > 0) {
             //开始创建9宫
-            Drawable ninePatchDrawable = ActorFactory2.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
+            Drawable ninePatchDrawable = ActorFactory.createNinePatchDrawable(labelEntry.getText(), left, right, top, bottom);
 
             labeledImageButton.getImage().setDrawable(ninePatchDrawable);
         }
@@ -605,7 +605,7 @@ public class EntryActorFactory {
         // Builds a Label from the text and font names, then applies the same default style as the
         // other label creators.
         TextLabelEntry labelEntry = (TextLabelEntry) uiEntry;
-        Label label = ActorFactory2.createLabelByFont(labelEntry.getText(), labelEntry.getFont());
+        Label label = ActorFactory.createLabelByFont(labelEntry.getText(), labelEntry.getFont());
 
         //设置标签样式
         LabelStyleData labelStyle = new LabelStyleData();
@@ -633,7 +633,7 @@ public class EntryActorFactory {
 
     public static ShapeActor createShapeActor(UiEntry uiEntry, Actor parent) {
         ShapeEntry labelEntry = (ShapeEntry) uiEntry;
-        ShapeActor label = ActorFactory2.createTextLabelDefault(labelEntry.getText(), labelEntry.getFont());
+        ShapeActor label = ActorFactory.createTextLabelDefault(labelEntry.getText(), labelEntry.getFont());
 
         //设置标签样式
         LabelStyleData labelStyle = new LabelStyleData();
@@ -659,7 +659,7 @@ public class EntryActorFactory {
 
     public static Label createTextActor(UiEntry uiEntry, Actor parent) {
         TextEntry labelEntry = (TextEntry) uiEntry;
-        ShapeActor label = ActorFactory2.createLocalizedLabel(labelEntry.getFont(), labelEntry.getText());
+        ShapeActor label = ActorFactory.createLocalizedLabel(labelEntry.getFont(), labelEntry.getText());
 
         //设置标签样式
         LabelStyleData labelStyle = new LabelStyleData();

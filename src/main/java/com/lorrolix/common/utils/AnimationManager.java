@@ -154,7 +154,7 @@ public class AnimationManager {
 		
 		if(TextUtils.isNotBlank(def.image) && def.width!=null && def.height!=null){
 			// A frame's "value" is read as an integer position in this returned array.
-			TextureRegion[] sourceRegions = ActorFactory2.flattenRegions(def.image, def.width, def.height);
+			TextureRegion[] sourceRegions = ActorFactory.flattenRegions(def.image, def.width, def.height);
 			
 			frames = def.frames;
 			
@@ -168,7 +168,7 @@ public class AnimationManager {
 					
 					if(frame.img!=null){
 						//文件帧
-						temp = ActorFactory2.loadRegion(frame.img);
+						temp = ActorFactory.loadRegion(frame.img);
 					}else{
 						//图集帧
 						temp = sourceRegions[Integer.parseInt(frame.value)];
@@ -208,7 +208,7 @@ public class AnimationManager {
 			int index = 0;
 			for(int i=0;i<frames.length;i++){
 				Frame frame = frames[i];
-				TextureRegion temp = ActorFactory2.loadRegion(frame.img);
+				TextureRegion temp = ActorFactory.loadRegion(frame.img);
 				
 				regions[index++] = new TextureRegion(temp);
 				

@@ -47,7 +47,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lorrolix.common.ordering.HandlerChain;
 import com.lorrolix.common.uiediter.UiEditor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class Board extends Group {
     private void flyBubbles(final int count, final Runnable callback) {
         for (int i = 0; i < count; i++) {
             final int index = i;
-            Image bubble = ActorFactory2.createImage("elements/eleWhite");
+            Image bubble = ActorFactory.createImage("elements/eleWhite");
             bubble.setSize(65, 65);
 
             Vector2 startPos = new Vector2(360, 900);
@@ -206,7 +206,7 @@ public class Board extends Group {
      * a cell with a location. It is added to the stage view, so initStage must run first.
      */
     private void initIndicator (){
-        indicator = ActorFactory2.createImage("elements/indicator");
+        indicator = ActorFactory.createImage("elements/indicator");
         indicator.setSize(65, 65);
         indicator.setVisible(false);
         indicator.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.7f, 0.5f), Actions.alpha(1, 0.5f))));

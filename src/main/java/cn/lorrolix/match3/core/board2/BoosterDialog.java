@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.utils.ActionUtil;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -202,8 +202,8 @@ public class BoosterDialog extends Group {
 			boosterImage=findActor("boosterImg");
 			lockedIcon=findActor("boosterLocked");
 			
-			boosterImage.setDrawable(ActorFactory2.createDrawable(type.image));
-			ActorFactory2.centerOrigin(boosterImage);
+			boosterImage.setDrawable(ActorFactory.createDrawable(type.image));
+			ActorFactory.centerOrigin(boosterImage);
 			
 			refresh();
 		}

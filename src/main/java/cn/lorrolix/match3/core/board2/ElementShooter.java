@@ -32,7 +32,7 @@ import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.lorrolix.common.scene2d.actions.CurveAction;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GeometryUtils;
@@ -207,9 +207,9 @@ public class ElementShooter extends Group{
 		numGroup = (Group)findActor("numGroup");
 		nextElementGroup = (Group) findActor("nextElementGroup");
 		currElementGroup = (Group) findActor("currElementGroup");
-		ActorFactory2.centerOrigin(swapActor);
-		ActorFactory2.centerOrigin(nextElementGroup);
-		ActorFactory2.centerOrigin(currElementGroup);
+		ActorFactory.centerOrigin(swapActor);
+		ActorFactory.centerOrigin(nextElementGroup);
+		ActorFactory.centerOrigin(currElementGroup);
 
 		setCount(levelData.getPassCondition().getMoveLimit());
 
@@ -787,7 +787,7 @@ public class ElementShooter extends Group{
 		public Trajectory(){
 			String key = pointKey();
 			for(int i=0;i<30;i++){
-				TrajectoryPoint point = new TrajectoryPoint(ActorFactory2.loadRegion(key), i);
+				TrajectoryPoint point = new TrajectoryPoint(ActorFactory.loadRegion(key), i);
 				point.setSize(26, 26);
 				points.add(point);
 			}
@@ -919,7 +919,7 @@ public class ElementShooter extends Group{
 			if(currElement!=null){
 				String key = pointKey();
 				for(TrajectoryPoint point : points){
-					point.setRegion(ActorFactory2.loadRegion(key));
+					point.setRegion(ActorFactory.loadRegion(key));
 				}
 			}
 		}

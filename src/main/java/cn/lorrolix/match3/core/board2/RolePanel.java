@@ -25,7 +25,6 @@ import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.uiediter.UiEditor;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -252,8 +251,8 @@ public class RolePanel {
 
 			//进度条
 			Group progressGroup = this.findActor("progressGroup");
-			TextureRegion barBgImage = ActorFactory2.loadRegion("game/roleProgressBg");
-			TextureRegion barImage = ActorFactory2.loadRegion("game/roleProgress");
+			TextureRegion barBgImage = ActorFactory.loadRegion("game/roleProgressBg");
+			TextureRegion barImage = ActorFactory.loadRegion("game/roleProgress");
 			progressBar = new ProgressBar(this.targetCount, barBgImage, barImage);
 			progressBar.setSize(progressGroup.getWidth(),progressGroup.getHeight());
 			progressBar.setValue(0);

@@ -23,7 +23,7 @@ import com.lorrolix.common.scene2d.effect.FontActor;
 import com.lorrolix.common.scene2d.effect.data.FontData;
 import com.lorrolix.common.scene2d.ui.actors.ProgressBar;
 import com.lorrolix.common.uiediter.UiEditor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -107,8 +107,8 @@ public class TopView extends Group {
 
 		//进度条
 		Group progressGroup = this.findActor("progressGroup");
-		TextureRegion barBgImage = ActorFactory2.loadRegion("game/scoreProgressBg");
-		TextureRegion barImage = ActorFactory2.loadRegion("game/scoreProgress");
+		TextureRegion barBgImage = ActorFactory.loadRegion("game/scoreProgressBg");
+		TextureRegion barImage = ActorFactory.loadRegion("game/scoreProgress");
 		// The bar's maximum is the third star score, so a full bar means three stars. starScores
 		// must hold at least three entries.
 		scoreProgressBar = new ProgressBar(levelData.getStarScores()[2], barBgImage, barImage);
@@ -121,7 +121,7 @@ public class TopView extends Group {
 		scoreLabel.setText("0");
 		levelLabel.setText("" + inputLock.levelIndex);
 
-		targetImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getTopImagePath(passCondition.getPassConditionType())));
+		targetImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getTopImagePath(passCondition.getPassConditionType())));
 	}
 
 	private void updateScore(int score) {
@@ -135,7 +135,7 @@ public class TopView extends Group {
 			this.targetPair.progress = this.targetPair.targetCount;
 		}
 		countLabel.setText(this.targetPair.progress + "/" + this.targetPair.targetCount);
-		ActorFactory2.centerLabelX(countLabel);
+		ActorFactory.centerLabelX(countLabel);
 	}
 
 	//添加分数

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 public class IncrDecrMagicElement extends Element {
@@ -104,7 +104,7 @@ public class IncrDecrMagicElement extends Element {
      * callback is allowed.
      */
     public void animateIncrBubble(Runnable callback){
-        Image image=ActorFactory2.createImage("elements/eleWhite");
+        Image image=ActorFactory.createImage("elements/eleWhite");
         image.setSize(65, 65);
         Vector2 startPos = board.gridToPosition(posX, posY);
         image.setPosition(startPos.x, startPos.y);
@@ -133,7 +133,7 @@ public class IncrDecrMagicElement extends Element {
      * This mirrors animateIncrBubble, with the black image and the decr target.
      */
     public void animateDecrBubble(Runnable callback){
-        Image image=ActorFactory2.createImage("elements/eleBlack");
+        Image image=ActorFactory.createImage("elements/eleBlack");
         image.setSize(65, 65);
         Vector2 startPos = board.gridToPosition(posX, posY);
         image.setPosition(startPos.x, startPos.y);

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class IncrementBooster extends Element {
         // With count 0 or less, onFinish runs immediately and synchronously.
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                Image bubble = ActorFactory2.createImage("elements/eleWhite");
+                Image bubble = ActorFactory.createImage("elements/eleWhite");
                 bubble.setSize(65,65);
                 Vector2 pos = board.gridToPosition(posX, posY);
                 bubble.setPosition(pos.x, pos.y);

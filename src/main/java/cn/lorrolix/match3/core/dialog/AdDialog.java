@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.AdGame;
 import com.lorrolix.common.scene2d.ui.actors.HeadImage;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.DialogAnimator;
@@ -45,7 +45,7 @@ public class AdDialog extends Group {
 		if(ad!=null&&ad.getDisplayImageUrl()!=null&&ad.getDisplayImageName()!=null){
 			// The transparent image is sized to imageGroup, and its drawable is handed to
 			// HeadImage.
-			Image transparentImage = ActorFactory2.createTransparentImage((int)imageGroup.getWidth(),(int)imageGroup.getHeight());
+			Image transparentImage = ActorFactory.createTransparentImage((int)imageGroup.getWidth(),(int)imageGroup.getHeight());
 			Image displayImage = new HeadImage(this.ad.getDisplayImageName(),this.ad.getDisplayImageUrl(),transparentImage.getDrawable());
 			displayImage.setSize(imageGroup.getWidth(),imageGroup.getHeight());
 			imageGroup.addActor(displayImage);

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.LabeledImageButton;
 import com.lorrolix.common.utils.ActionRunner;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -83,8 +83,8 @@ public class BuyBoosterDialog extends Group {
 		titleLabel.setText(LorroLix.fileUtils.getString(boosterType.name));
 		descLabel.setText(LorroLix.fileUtils.getString(boosterType.desc));
 		numLabel.setText("" + count);
-		bigImage.setDrawable(ActorFactory2.createDrawable(boosterType.image));
-		smallImage.setDrawable(ActorFactory2.createDrawable(boosterType.image));
+		bigImage.setDrawable(ActorFactory.createDrawable(boosterType.image));
+		smallImage.setDrawable(ActorFactory.createDrawable(boosterType.image));
 		buyButton.setText(price + "");
 	}
 

@@ -28,7 +28,7 @@ import com.lorrolix.common.scene2d.actions.CurveMoveToAction;
 import com.lorrolix.common.scene2d.ui.actors.LabeledImageButton;
 import com.lorrolix.common.uiediter.UiEditor;
 import com.lorrolix.common.utils.ActionRunner;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -241,7 +241,7 @@ public class BuyCoinDialog extends Group {
 			Label coinCountLabel = findActor("coinsLabel");
 			buyButton = findActor("buy");
 
-			this.coinImage.setDrawable(ActorFactory2.createDrawable(imageName));
+			this.coinImage.setDrawable(ActorFactory.createDrawable(imageName));
 			coinCountLabel.setText("" + count);
 			this.buyButton.setText("$ " + price);
 			if (priceText != null) {

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.scene2d.actions.FlyAction;
 import com.lorrolix.common.uiediter.ActorLoader;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.DialogAnimator;
@@ -88,7 +88,7 @@ public class LotteryDialog extends Group {
 
 		for (int i = 0; i < number; i++) {
 			Actor coin = ActorLoader.createActor("coin");
-			ActorFactory2.centerOrigin(coin);
+			ActorFactory.centerOrigin(coin);
 			Vector2 vector = startActor.localToAscendantCoordinates(this,new Vector2(startActor.getWidth() / 2, startActor.getHeight() / 2));
 			coin.setPosition(vector.x, vector.y, Align.center);
 			addActor(coin);
@@ -237,7 +237,7 @@ public class LotteryDialog extends Group {
 
 		public LotteryItem() {
 			initView();
-			ActorFactory2.centerOrigin(this);
+			ActorFactory.centerOrigin(this);
 		}
 
 		private void initView() {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.socialize.entity.LevelData;
 import com.lorrolix.common.utils.ActionUtils;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
@@ -72,7 +72,7 @@ public class PassConditionDialog extends Group {
 
         // The image depends only on the condition type, while the description text above uses the
         // whole condition.
-        targetImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getTargetImagePath(passCondition.getPassConditionType())));
+        targetImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getTargetImagePath(passCondition.getPassConditionType())));
 
         Actor star1 = findActor("star1");
         Actor star2 = findActor("star2");

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.LanguageEntry;
 import com.lorrolix.common.utils.ActionUtils;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
@@ -102,7 +102,7 @@ public class SelectLanguageDialog extends Group {
 
 		private void bindView() {
 			flagImage = (Image) findActor("img");
-			flagImage.setDrawable(ActorFactory2.createDrawable(language.getIcon()));
+			flagImage.setDrawable(ActorFactory.createDrawable(language.getIcon()));
 			okIcon = findActor("ok");
 			nameLabel = (Label) findActor("label");
 			nameLabel.setText(language.getName());

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.utils.ActionPlayer;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class ShowGoalDialog extends Group{
 		String gameTypeName = AssetPaths.getGameTypeName(passCondition);
 		descLabel.setText(LorroLix.fileUtils.getString(gameTypeName));
 		targetImage = findActor("targetImg");
-		targetImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getTargetImagePath(passCondition.getPassConditionType())));
+		targetImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getTargetImagePath(passCondition.getPassConditionType())));
 	}
 	
 	//显示动画

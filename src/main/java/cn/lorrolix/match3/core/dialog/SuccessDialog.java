@@ -29,7 +29,7 @@ import com.lorrolix.common.scene2d.actions.FlyToAction;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
 import com.lorrolix.common.uiediter.UiEditor;
 import com.lorrolix.common.utils.ActionPlayer;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 import com.lorrolix.common.utils.GameHolder;
@@ -241,7 +241,7 @@ public class SuccessDialog extends Group{
 								for(int i= 0;i < coinCount;i++){
 									//金币动画
 									final Actor coinActor = UiEditor.createActor("coin");
-									ActorFactory2.centerOrigin(coinActor);
+									ActorFactory.centerOrigin(coinActor);
 									//获取当前图标的舞台坐标
 									Vector2 ltw = coinTarget.localToStageCoordinates(new Vector2(coinTarget.getWidth()/2, coinTarget.getHeight()/2));
 									//设置金币图标的位置

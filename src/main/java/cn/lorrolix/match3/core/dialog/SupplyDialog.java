@@ -24,7 +24,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.LabeledImageButton;
 import com.lorrolix.common.uiediter.UiEditor;
 import com.lorrolix.common.utils.ActionPlayer;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 import com.lorrolix.common.utils.AudioManager;
 
@@ -145,7 +145,7 @@ public class SupplyDialog extends Group {
         final Actor icon = UiEditor.createActor("coin");
         //设置初始位置
         icon.setPosition(TopBag.bagWidth, TopBag.bagHeight);
-        ActorFactory2.centerOrigin(icon);
+        ActorFactory.centerOrigin(icon);
 
         //将该节点添加到舞台
         getStage().addActor(icon);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.ActorGroupCopier;
 
 /**
@@ -79,18 +79,18 @@ public class LevelButton extends Group{
 	public void updateState(LevelState levelState) {
 		//关卡被通过
 		if (levelState == LevelState.hasPass) {
-			stateImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getMapCurrentPath(passCondition)));
+			stateImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getMapCurrentPath(passCondition)));
 			if (starCount == 1) {
-				starImage.setDrawable(ActorFactory2.createDrawable("map/levelStar1"));
+				starImage.setDrawable(ActorFactory.createDrawable("map/levelStar1"));
 			} else if(starCount == 2) {
-				starImage.setDrawable(ActorFactory2.createDrawable("map/levelStar2"));
+				starImage.setDrawable(ActorFactory.createDrawable("map/levelStar2"));
 			} else if(starCount == 3) {
-				starImage.setDrawable(ActorFactory2.createDrawable("map/levelStar3"));
+				starImage.setDrawable(ActorFactory.createDrawable("map/levelStar3"));
 			}
 		} 
 		//当前关
 		else if (levelState == LevelState.current) {
-			stateImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getMapCurrentPath(passCondition)));
+			stateImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getMapCurrentPath(passCondition)));
 			starImage.setVisible(false);
 			lightImage.setVisible(true);
 			// The origin is at the centre, so the light grows from its middle.
@@ -105,7 +105,7 @@ public class LevelButton extends Group{
 		else {
 			// A failure only prints; the state image and star visibility stay as they were.
 			try {
-				stateImage.setDrawable(ActorFactory2.createDrawable(AssetPaths.getMapLockPath(passCondition)));
+				stateImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getMapLockPath(passCondition)));
 				starImage.setVisible(false);
 			} catch (Exception e) {
 				System.out.println("error,level="+levelNumber+",type="+passCondition);

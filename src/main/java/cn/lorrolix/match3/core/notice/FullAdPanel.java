@@ -10,7 +10,7 @@ import com.lorrolix.common.entity.AdGame;
 import com.lorrolix.common.scene2d.ui.actors.HeadImage;
 import com.lorrolix.common.utils.AdGameUtil;
 import com.lorrolix.common.utils.AudioManager;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * Full-screen ad overlay. If no ad is returned, it stays empty and is never shown.
@@ -46,7 +46,7 @@ public class FullAdPanel extends Group{
 				h=1280f;
 			}
 			
-			Image transparentImage = ActorFactory2.createTransparentImage((int)w, (int)h);
+			Image transparentImage = ActorFactory.createTransparentImage((int)w, (int)h);
 			adImage = new HeadImage(adGame.getImageName(), adGame.getImageUrl(), transparentImage.getDrawable());
 			adImage.setSize(w, h);
 			addActor(adImage);
@@ -58,7 +58,7 @@ public class FullAdPanel extends Group{
 			setRotation(roation);
 			
 
-			closeButton = ActorFactory2.createGrayButton("imageCommon/close.png");
+			closeButton = ActorFactory.createGrayButton("imageCommon/close.png");
 			closeButton.setSize(50, 50);
 			// Pins the 50 x 50 close button to the top-right corner. It reads the group size, so
 			// setSize must run first.

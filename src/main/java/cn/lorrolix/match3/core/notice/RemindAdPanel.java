@@ -14,7 +14,7 @@ import com.lorrolix.common.entity.AdGame;
 import com.lorrolix.common.scene2d.ui.actors.HeadImage;
 import com.lorrolix.common.utils.AdGameUtil;
 import com.lorrolix.common.utils.AudioManager;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * Small pulsing reminder badge. A click opens an AdDialog and then swaps in another random ad.
@@ -49,7 +49,7 @@ public class RemindAdPanel extends Group{
 				h=160;
 			}
 			
-			Image transparentImage = ActorFactory2.createTransparentImage((int)w, (int)h);
+			Image transparentImage = ActorFactory.createTransparentImage((int)w, (int)h);
 			
 			adImage = new HeadImage(adGame.getImageName(), adGame.getImageUrl(), transparentImage.getDrawable());
 			
@@ -96,7 +96,7 @@ public class RemindAdPanel extends Group{
 			}
 			// Drops the old image first so the group holds only one ad image.
 			adImage.remove();
-			Image transparentImage = ActorFactory2.createTransparentImage((int)w, (int)h);
+			Image transparentImage = ActorFactory.createTransparentImage((int)w, (int)h);
 			adImage = new HeadImage(adGame.getImageName(), adGame.getImageUrl(), transparentImage.getDrawable());
 			displayImage = new HeadImage(adGame.getDisplayImageName(), adGame.getDisplayImageUrl(), transparentImage.getDrawable());
 			

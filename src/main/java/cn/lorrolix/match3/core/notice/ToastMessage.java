@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.utils.ActorGroupCopier;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * Toast built from the "toast" layout asset. That layout must contain a Label named "textLabel".
@@ -15,7 +15,7 @@ public class ToastMessage extends Group{
 	Label label;
 	float duration=1.0f;
 	float fadeDuration=1.0f;
-	Color textColor = ActorFactory2.parseColor("129,81,28,1.0");
+	Color textColor = ActorFactory.parseColor("129,81,28,1.0");
 	
 	public ToastMessage(){
 		applyStyle();

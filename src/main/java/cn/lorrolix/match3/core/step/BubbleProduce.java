@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.ordering.HandlerChainContext;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +95,7 @@ public class BubbleProduce extends BaseStep{
         board.setTile(e.posX, e.posY, e);
         
         // Starts invisible at scale 0, then after 0.2 s grows and fades in over 0.1 s.
-        ActorFactory2.centerOrigin(e);
+        ActorFactory.centerOrigin(e);
         e.setScale(0);
         e.addAction(Actions.sequence(
                 Actions.alpha(0),

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.ordering.HandlerChainContext;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,9 +117,9 @@ public class ChainHighlight extends BaseStep{
         }
 
         Vector2 v2 = context.gridCenter(e.getPosX(), e.getPosY());
-        Actor bomb = ActorFactory2.createImage("elements/eleWhite");
+        Actor bomb = ActorFactory.createImage("elements/eleWhite");
         bomb.setSize(60f,60f);
-        ActorFactory2.centerOrigin(bomb);
+        ActorFactory.centerOrigin(bomb);
         bomb.setScale(0.5f);
         bomb.setPosition(v2.x, v2.y, Align.center);
         // Grows from half to full scale while moving to the target in 0.3 s, then removes itself.

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.ordering.HandlerChainContext;
 import com.lorrolix.common.utils.ActorFactory;
-import com.lorrolix.common.utils.ActorFactory2;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.Map;
@@ -42,12 +41,12 @@ public class PraiseTip extends BaseStep{
 
         Actor tip;
         String tipSound="sound.tip.good";
-        tip = ActorFactory2.createImage("game/tipGood");
+        tip = ActorFactory.createImage("game/tipGood");
         if (n == 1) {
-            tip = ActorFactory2.createImage("game/tipCool");
+            tip = ActorFactory.createImage("game/tipCool");
             tipSound="sound.tip.cool";
         } else if (n == 2) {
-            tip = ActorFactory2.createImage("game/tipExcellent");
+            tip = ActorFactory.createImage("game/tipExcellent");
             tipSound="sound.tip.excellent";
         }
         

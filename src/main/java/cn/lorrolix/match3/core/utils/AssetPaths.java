@@ -6,7 +6,7 @@ import cn.lorrolix.match3.core.enums.PassConditionType;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lorrolix.common.scene2d.ui.actors.RoleActor;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 public class AssetPaths {
 	
@@ -28,7 +28,7 @@ public class AssetPaths {
 				path = "elements/foodE";
 				break;				
 		}
-		return path!=null?ActorFactory2.createImage(path):null;
+		return path!=null?ActorFactory.createImage(path):null;
 	}
 
 	public static RoleActor createRoleActor(String roleCode) {

@@ -5,7 +5,7 @@ import cn.lorrolix.match3.core.enums.ElementType;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * 元素选择演员
@@ -24,11 +24,11 @@ public class ColorRegionActor extends ElementActor {
 	 */
 	public ColorRegionActor(Element element) {
 		super(element);
-		this.regionA = ActorFactory2.loadRegion(ElementType.eleA.imageName);
-		this.regionB = ActorFactory2.loadRegion(ElementType.eleB.imageName);
-		this.regionC = ActorFactory2.loadRegion(ElementType.eleC.imageName);
-		this.regionD = ActorFactory2.loadRegion(ElementType.eleD.imageName);
-		this.regionE = ActorFactory2.loadRegion(ElementType.eleE.imageName);
+		this.regionA = ActorFactory.loadRegion(ElementType.eleA.imageName);
+		this.regionB = ActorFactory.loadRegion(ElementType.eleB.imageName);
+		this.regionC = ActorFactory.loadRegion(ElementType.eleC.imageName);
+		this.regionD = ActorFactory.loadRegion(ElementType.eleD.imageName);
+		this.regionE = ActorFactory.loadRegion(ElementType.eleE.imageName);
 	}
 		
 	private TextureRegion selectRegion() {

@@ -6,7 +6,7 @@ import cn.lorrolix.match3.core.enums.ElementType;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * 双元素
@@ -34,16 +34,16 @@ public class DoubleElementActor extends ElementActor {
 	public DoubleElementActor(Element element) {
 		super(element);	
 		this.board = (DoubleElement)element;
-		this.regionA = ActorFactory2.loadRegion(ElementType.eleA.imageName);
-		this.regionB = ActorFactory2.loadRegion(ElementType.eleB.imageName);
-		this.regionC = ActorFactory2.loadRegion(ElementType.eleC.imageName);
-		this.regionD = ActorFactory2.loadRegion(ElementType.eleD.imageName);
-		this.regionE = ActorFactory2.loadRegion(ElementType.eleE.imageName);
-		this.overlayRegionA = ActorFactory2.loadRegion(ElementType.eleA.imageName+"2");
-		this.overlayRegionB = ActorFactory2.loadRegion(ElementType.eleB.imageName+"2");
-		this.overlayRegionC = ActorFactory2.loadRegion(ElementType.eleC.imageName+"2");
-		this.overlayRegionD = ActorFactory2.loadRegion(ElementType.eleD.imageName+"2");
-		this.overlayRegionE = ActorFactory2.loadRegion(ElementType.eleE.imageName+"2");
+		this.regionA = ActorFactory.loadRegion(ElementType.eleA.imageName);
+		this.regionB = ActorFactory.loadRegion(ElementType.eleB.imageName);
+		this.regionC = ActorFactory.loadRegion(ElementType.eleC.imageName);
+		this.regionD = ActorFactory.loadRegion(ElementType.eleD.imageName);
+		this.regionE = ActorFactory.loadRegion(ElementType.eleE.imageName);
+		this.overlayRegionA = ActorFactory.loadRegion(ElementType.eleA.imageName+"2");
+		this.overlayRegionB = ActorFactory.loadRegion(ElementType.eleB.imageName+"2");
+		this.overlayRegionC = ActorFactory.loadRegion(ElementType.eleC.imageName+"2");
+		this.overlayRegionD = ActorFactory.loadRegion(ElementType.eleD.imageName+"2");
+		this.overlayRegionE = ActorFactory.loadRegion(ElementType.eleE.imageName+"2");
 	}
 		
 	private TextureRegion regionFor(ElementType type) {

@@ -6,7 +6,7 @@ import cn.lorrolix.match3.core.booster.SwitchingElement;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AnimationManager;
 
 /**
@@ -25,8 +25,8 @@ public class DynamicElement extends ElementActor {
 		super(element);
 		// The element must be a SwitchingElement, or the cast fails.
 		this.board = (SwitchingElement)element;
-		this.openRegion = ActorFactory2.loadRegion("elements/dynamicOpen");
-		this.closeRegion = ActorFactory2.loadRegion("elements/dynamicClose");
+		this.openRegion = ActorFactory.loadRegion("elements/dynamicOpen");
+		this.closeRegion = ActorFactory.loadRegion("elements/dynamicClose");
 		this.openAnimation = AnimationManager.getInstance().getAnimation("dynamicOpen");
 		this.closeAnimation = AnimationManager.getInstance().getAnimation("dynamicClose");
 	}
@@ -37,7 +37,7 @@ public class DynamicElement extends ElementActor {
 		if(board.pendingType == null){
 			elementRegion = null;
 		}else{
-			elementRegion = ActorFactory2.loadRegion(board.pendingType.imageName);
+			elementRegion = ActorFactory.loadRegion(board.pendingType.imageName);
 		}
 		
 		return elementRegion;

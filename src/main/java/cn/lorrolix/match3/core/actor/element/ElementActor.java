@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * 元素演员
@@ -23,7 +23,7 @@ public class ElementActor {
 		elapsedTime = 0;
 		// element is assigned first because getElementType reads it. Both element and its type
 		// must be non-null.
-		region = ActorFactory2.loadRegion(getElementType().imageName);
+		region = ActorFactory.loadRegion(getElementType().imageName);
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import cn.lorrolix.match3.core.enums.MagicType;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 /**
  * 加减元素角色
@@ -22,8 +22,8 @@ public class IncrDecrElement extends ElementActor {
 		super(element);
 		// The element must be an IncrDecrMagicElement, or the cast fails.
 		this.board = (IncrDecrMagicElement)element;
-		this.incrRegion = ActorFactory2.loadRegion("elements/eleIncr1");
-		this.decrRegion = ActorFactory2.loadRegion("elements/eleDecr1");
+		this.incrRegion = ActorFactory.loadRegion("elements/eleIncr1");
+		this.decrRegion = ActorFactory.loadRegion("elements/eleDecr1");
 	}
 		
 	

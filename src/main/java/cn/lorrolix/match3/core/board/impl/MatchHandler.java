@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.ordering.HandlerChain;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class MatchHandler implements MatchListener {
 	}
 
 	private void showHitEffect(Element element) {
-		Image img = ActorFactory2.createImageSized("anims/animationNoHit", 65, 65);
+		Image img = ActorFactory.createImageSized("anims/animationNoHit", 65, 65);
 		img.setPosition(element.getX(Align.center), element.getY(Align.center), Align.center);
 		img.setOrigin(img.getWidth()/2, img.getHeight()/2);
 		img.addAction(Actions.sequence(Actions.alpha(.6f), 

@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.f.bubble;
 import cn.lorrolix.match3.core.LevelView;
 import cn.lorrolix.match3.core.board2.TopView;
 
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 
 public class BubbleCountLabel extends TopView {
 
@@ -14,7 +14,7 @@ public class BubbleCountLabel extends TopView {
     @Override
 	public void updateTargetLabel() {
         countLabel.setText(targetPair.targetCount + "");
-        ActorFactory2.centerLabelX(countLabel);
+        ActorFactory.centerLabelX(countLabel);
     }
 
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.lorrolix.common.utils.ActorFactory2;
+import com.lorrolix.common.utils.ActorFactory;
 import com.lorrolix.common.utils.TextUtils;
 
 /**
@@ -25,7 +25,7 @@ public class HeadImage extends Image {
 
 	public HeadImage(final String localFileName, String url, Drawable placeholder) {
 		super(placeholder);
-		Drawable local = ActorFactory2.loadLocalDrawable(localFileName);
+		Drawable local = ActorFactory.loadLocalDrawable(localFileName);
 		if (local != null) {
 			setDrawable(local);
 			loaded = true;
