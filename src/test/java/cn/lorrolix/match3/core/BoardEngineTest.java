@@ -8,6 +8,7 @@ import cn.lorrolix.match3.core.entity.LevelProgress;
 import cn.lorrolix.match3.core.entity.TargetPair;
 import cn.lorrolix.match3.core.enums.JudgeResult;
 import cn.lorrolix.match3.core.enums.PassConditionType;
+import cn.lorrolix.match3.core.utils.LevelDataReaderAgent;
 import cn.lorrolix.match3.core.utils.LevelJudge;
 import cn.lorrolix.match3.core.utils.XmlLevelDataReader;
 
@@ -73,6 +74,14 @@ public class BoardEngineTest {
 		assertEquals(PassConditionType.saveBabies, def.getPassCondition().getPassConditionType());
 		assertEquals(5, def.getPassCondition().getTargetPair().targetCount);
 		assertEquals(2, def.getElementChance().size());
+	}
+
+	@Test(timeout = 10000)
+	public void aBabyLevelWhoseRepeatedRowsHoldNoBabyRepeatsNone() throws Exception {
+		writeLevel(8, "<map width=\"11\" height=\"2\"><property name=\"target\" value=\"baby:3\"/>"
+				+ "<property name=\"scores\">100,200,300</property><property name=\"loop\" value=\"1\"/>"
+				+ "<layer name=\"elements\" width=\"11\" height=\"2\">A;B;C;A;B;C;A;B;C;A;B;A2;0;0;0;0;0;0;0;0;0;0</layer></map>");
+		assertEquals(2, LevelDataReaderAgent.getLevelData(8).getSizeY());
 	}
 
 	@Test
