@@ -7,6 +7,7 @@ import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.booster.BigBombBooster;
 import cn.lorrolix.match3.core.booster.HorizontalBooster;
 import cn.lorrolix.match3.core.booster.PartnerElement;
+import cn.lorrolix.match3.core.entity.EffectInfo;
 import cn.lorrolix.match3.core.enums.ElementType;
 import cn.lorrolix.match3.screens.PlayTest;
 
@@ -50,6 +51,16 @@ public class BoardRulesTest extends PlayTest {
 		Set<GridPoint2> cleared = new HashSet<>();
 		for (Element e : pool) cleared.add(new GridPoint2(e.posX, e.posY));
 		assertEquals(new HashSet<>(Arrays.asList(new GridPoint2(0, 2), new GridPoint2(5, 2), new GridPoint2(8, 2), new GridPoint2(8, 3))), cleared);
+	}
+
+	@Test
+	public void aBubbleInAnOddRowOffersTheFreeSlotAtColumnZero() throws Exception {
+		Board b = emptyBoard();
+		put(new PartnerElement(0, 0, ElementType.eleA, b));
+		Element hit = put(new PartnerElement(1, 1, ElementType.eleB, b));
+		Set<GridPoint2> slots = new HashSet<>();
+		for (EffectInfo e : b.boardService.getEffects(hit)) slots.add(new GridPoint2(e.gridX, e.gridY));
+		assertTrue(slots.contains(new GridPoint2(0, 1)));
 	}
 
 	private Board emptyBoard() throws Exception {
