@@ -18,8 +18,8 @@ public class AdHelper {
 			// interstitial.
 			if (currentLevel >= 100) {
 				if(needFilter){
-					if (isInterstitialReady()) {
-						showBannerAd();
+					if (isVideoAdReady()) {
+						showVideoAd();
 					} else {
 						showInterstitial();
 					}
@@ -56,14 +56,14 @@ public class AdHelper {
 		return user.getRemoveAd() != null && user.getRemoveAd() == 1;
 	}
 
-	public static void showVideoAd() {
+	public static void maybeShowInterstitial() {
 		// Even when eligible, this shows an ad on only about half of calls.
 		if (!isAdRemoved() && LorroLix.adsDelegate != null && MathUtils.randomBoolean()) {
 			LorroLix.adsDelegate.showFullScreenAd();
 		}
 	}
 
-	public static void showBannerAd() {
+	public static void showVideoAd() {
 		if (!isAdRemoved()) {
 			// Plays the video ad service with no callback.
 			showAd(null);
@@ -71,11 +71,11 @@ public class AdHelper {
 	}
 
 	/* 广告是否准备就绪 */
-	public static boolean isInterstitialReady() {
+	public static boolean isVideoAdReady() {
 		return LorroLix.adsControl != null && LorroLix.adsControl.isVideoAdReady();
 	}
 
-	public static void refreshVideoAd() {
+	public static void refreshBannerAd() {
 		if (LorroLix.adsDelegate != null) {
 			if (isAdRemoved()) {
 				LorroLix.adsDelegate.showBannerAd(false);
@@ -85,7 +85,7 @@ public class AdHelper {
 		}
 	}
 	
-	public static void hideVideoAd() {
+	public static void hideBannerAd() {
 		if (LorroLix.adsDelegate != null) {
 			LorroLix.adsDelegate.showBannerAd(false);
 		}

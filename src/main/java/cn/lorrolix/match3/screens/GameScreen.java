@@ -81,11 +81,11 @@ public class GameScreen extends StageScreen  implements Effect{
         board.start();
         
         refreshBackground();
-        // The video ad is refreshed from level 15 on and hidden on earlier levels.
+        // The banner ad is refreshed from level 15 on and hidden on earlier levels.
         if(levelIndex>=15){
-            AdHelper.refreshVideoAd();
+            AdHelper.refreshBannerAd();
         }else{
-            AdHelper.hideVideoAd();
+            AdHelper.hideBannerAd();
         }
     }
     

@@ -327,7 +327,7 @@ public class LeaderboardScreen extends StageScreen {
 			ActorEffects.addEffect(loginButton, "BtnPlay");
 		}
 
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 
 	/**

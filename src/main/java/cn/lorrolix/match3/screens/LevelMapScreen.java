@@ -180,13 +180,13 @@ public class LevelMapScreen extends StageScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.playSound("sound.button.click");
 				// Offline mode skips the ad and treats the result as a success. Online, a click
-				// with no interstitial ready does nothing.
+				// with no video ad ready does nothing.
 				if(CommonConstants.isOfflineMode){
 					CallbackData data = new CallbackData();
 					data.success = true;
 					data.message = "msg_oper_succeed!";
 					cb.onResult(data);
-				}else if(AdHelper.isInterstitialReady()){
+				}else if(AdHelper.isVideoAdReady()){
 					AdHelper.showAd(cb);
 				}
 			}
@@ -355,8 +355,8 @@ public class LevelMapScreen extends StageScreen {
 	@Override
 	protected void postUpdate(float paramFloat) {
 		//更新彩票按钮的状态
-		if(AdHelper.isInterstitialReady()){
-			// The lottery button is enabled only while an interstitial is ready. The checks avoid
+		if(AdHelper.isVideoAdReady()){
+			// The lottery button is enabled only while a video ad is ready. The checks avoid
 			// setting the same state every frame.
 			if(lottery.isDisabled()){
 				lottery.setDisabled(false);
@@ -446,7 +446,7 @@ public class LevelMapScreen extends StageScreen {
 			}
 		})));
 		
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 	
 	@Override

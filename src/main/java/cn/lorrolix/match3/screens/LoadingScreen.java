@@ -36,8 +36,9 @@ public class LoadingScreen extends StageScreen {
 			// leaving.
 			new GameDataSync().initIfNew();
 			GameDataStore.getInstance().initBoosters();
-			// The video ad is shown on leaving and hidden again when this screen is set up.
-			AdHelper.showVideoAd();
+			// The interstitial is shown on leaving, on about half of calls. The banner is hidden
+			// when this screen is set up.
+			AdHelper.maybeShowInterstitial();
 			Match3Game match3Game = (Match3Game) GameHolder.getGame();
 			//如果已经登录,则转向关卡界面
 			if(LorroLix.loginHandler != null && LorroLix.loginHandler.isLoggedIn()){
@@ -65,7 +66,7 @@ public class LoadingScreen extends StageScreen {
 		
 		addLoadingSpinner();
 		
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 	@Override
 	protected void onShowStart() {

@@ -57,7 +57,7 @@ public class LocaleLoadingScreen extends StageScreen {
 		
 		addLoadingSpinner();
 		
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 	@Override
 	protected void onShowStart() {

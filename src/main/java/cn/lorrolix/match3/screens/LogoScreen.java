@@ -67,7 +67,7 @@ public class LogoScreen extends BaseScreen {
 		this.loginWithSavedPlatform();
 		this.loginToGameCenter();
 		
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 
 	

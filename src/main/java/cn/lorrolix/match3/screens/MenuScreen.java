@@ -150,7 +150,7 @@ public class MenuScreen extends StageScreen implements Callback{
 		rateButton = super.findActor2("rate");
 		loadingImage = (Image) super.findActor2("loading");
 		updateLoginButtons();
-		AdHelper.hideVideoAd();
+		AdHelper.hideBannerAd();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class TransitionScreen extends BaseScreen {
 
         stage.addActor(transitionAnimation);
         
-        AdHelper.hideVideoAd();
+        AdHelper.hideBannerAd();
 	}
 	
 	@Override

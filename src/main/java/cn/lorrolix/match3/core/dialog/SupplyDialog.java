@@ -180,7 +180,7 @@ public class SupplyDialog extends Group {
      */
     private void updateAdButton() {
         //如果广告未准备好，并且不是离线模式
-        boolean b = !AdHelper.isInterstitialReady() && !CommonConstants.isOfflineMode;
+        boolean b = !AdHelper.isVideoAdReady() && !CommonConstants.isOfflineMode;
         // When no ad is ready and the game is not offline, the button is greyed, untouchable and
         // labelled no ad. Offline mode always counts as available, and watchAd then grants
         // onReward without an ad.
@@ -252,7 +252,7 @@ public class SupplyDialog extends Group {
      */
     private void watchAd() {
         //如果广告准备完毕，再进行其他操作，否则尝试离线模式的奖励
-        if (AdHelper.isInterstitialReady()) {
+        if (AdHelper.isVideoAdReady()) {
             // The button stays locked while the ad is showing. On failure, updateAdButton restores
             // it.
             watchAdButton.setText(LorroLix.fileUtils.getString("label_loading"));
