@@ -236,7 +236,7 @@ public class GameDataSync{
 		Collections.sort(rtnList, new Comparator<LevelRecord>(){
 			@Override
 			public int compare(LevelRecord o1, LevelRecord o2) {
-				return (int)(o1.getLevel()-o2.getLevel());
+				return o1.getLevel()-o2.getLevel();
 			}
 		});
 		return rtnList;
@@ -294,7 +294,7 @@ public class GameDataSync{
 		Collections.sort(rtnList, new Comparator<LevelRecord>(){
 			@Override
 			public int compare(LevelRecord o1, LevelRecord o2) {
-				return (int)(o1.getLevel()-o2.getLevel());
+				return o1.getLevel()-o2.getLevel();
 			}
 		});
 		return rtnList;

@@ -49,8 +49,7 @@ public class MainActivity extends AndroidApplication {
 
 		initAdsDelegate();
 
-		View content = buildContentView();
-		setContentView(content);
+		setContentView(buildContentView());
 
 		initPlatformUtils();
 
@@ -64,9 +63,8 @@ public class MainActivity extends AndroidApplication {
 	private View buildContentView() {
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		View gameView = initializeForView(new Match3Game(), cfg);
-		View adView = (View) (View) LorroLix.adsDelegate.getBannerView();
-		View content = buildLayout(gameView, adView, RelativeLayout.CENTER_IN_PARENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
-		return content;
+		View adView = (View) LorroLix.adsDelegate.getBannerView();
+		return buildLayout(gameView, adView, RelativeLayout.CENTER_IN_PARENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
 	}
 
 	private void initAdsDelegate() {

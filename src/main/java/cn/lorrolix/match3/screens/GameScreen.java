@@ -11,7 +11,6 @@ import cn.lorrolix.util.AdHelper;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.screens.StageScreen;
 import com.lorrolix.common.utils.ActorFactory;
@@ -32,8 +31,7 @@ public class GameScreen extends StageScreen  implements Effect{
 
         String path=AssetPaths.getGameBgPath(passConditionType);
         Image img=(Image)findActor2("gameBg");
-        Drawable drawable= ActorFactory.createDrawable(path);
-        img.setDrawable(drawable);
+        img.setDrawable(ActorFactory.createDrawable(path));
     }
     
     public Box2DDebugRenderer debugRenderer = new Box2DDebugRenderer();
