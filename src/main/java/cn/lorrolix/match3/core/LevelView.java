@@ -340,7 +340,7 @@ public class LevelView {
         );
         // The handler is optional; the level index is sent as a string.
         if(LorroLix.lifecycleHandler != null){
-            LorroLix.lifecycleHandler.setContent(""+level.levelIndex);
+            LorroLix.lifecycleHandler.finishLevel(""+level.levelIndex);
         }
     }
 
@@ -360,7 +360,7 @@ public class LevelView {
         })));
         //failure event
         if(LorroLix.lifecycleHandler != null){
-            LorroLix.lifecycleHandler.setImageUrl(""+level.levelIndex);
+            LorroLix.lifecycleHandler.failLevel(""+level.levelIndex);
         }
     }
 

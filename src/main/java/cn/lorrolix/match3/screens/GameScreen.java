@@ -94,7 +94,7 @@ public class GameScreen extends StageScreen  implements Effect{
     	
     	// The lifecycle handler is optional. The level index is reported as a string.
     	if(LorroLix.lifecycleHandler!=null)
-    		LorroLix.lifecycleHandler.setTitle(levelIndex+"");
+    		LorroLix.lifecycleHandler.startLevel(levelIndex+"");
     }
     
     @Override

@@ -19,27 +19,27 @@ public class UmengGameAnalytics implements LifecycleHandler {
 	}
 	
 	@Override
-	public void setTitle(String title) {
+	public void startLevel(String level) {
 		try {
-			UMGameAgent.startLevel(title);
+			UMGameAgent.startLevel(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public void setContent(String content) {
+	public void finishLevel(String level) {
 		try {
-			UMGameAgent.finishLevel(content);
+			UMGameAgent.finishLevel(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public void setImageUrl(String imageUrl) {
+	public void failLevel(String level) {
 		try {
-			UMGameAgent.failLevel(imageUrl);
+			UMGameAgent.failLevel(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,9 +65,9 @@ public class UmengGameAnalytics implements LifecycleHandler {
 	}
 
 	@Override
-	public void setLink(String link) {
+	public void onEvent(String eventId) {
 		try {
-			UMGameAgent.onEvent(activity, link);
+			UMGameAgent.onEvent(activity, eventId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

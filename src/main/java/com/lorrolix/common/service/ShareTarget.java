@@ -4,8 +4,8 @@ package com.lorrolix.common.service;
  * Extends Lifecycle, so implementers also receive lifecycle calls.
  */
 public interface ShareTarget extends Lifecycle{
-	void setTitle(String title);
-	void setContent(String content);
-	void setImageUrl(String url);
-	void setLink(String url);
+	void startLevel(String level);
+	void finishLevel(String level);
+	void failLevel(String level);
+	void onEvent(String eventId);
 }

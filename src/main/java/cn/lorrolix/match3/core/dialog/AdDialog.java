@@ -98,7 +98,7 @@ public class AdDialog extends Group {
 							Gdx.net.openURI(url);
 						
 						if(LorroLix.lifecycleHandler!=null)
-							LorroLix.lifecycleHandler.setLink(GameConstants.clickRecommendImageEvent);
+							LorroLix.lifecycleHandler.onEvent(GameConstants.clickRecommendImageEvent);
 					} catch (Exception exception) {
 					}
 					super.clicked(event, x, y);
@@ -116,7 +116,7 @@ public class AdDialog extends Group {
 							Gdx.net.openURI(url);
 						
 						if(LorroLix.lifecycleHandler!=null)
-							LorroLix.lifecycleHandler.setLink(GameConstants.clickRecommendImageEvent);
+							LorroLix.lifecycleHandler.onEvent(GameConstants.clickRecommendImageEvent);
 					} catch (Exception exception) {
 					}
 					super.clicked(event, x, y);

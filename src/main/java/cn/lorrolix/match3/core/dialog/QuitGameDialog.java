@@ -106,7 +106,7 @@ public class QuitGameDialog extends Group {
                             Gdx.net.openURI(downloadUrl);
                         }
                         if (LorroLix.lifecycleHandler != null) {
-                            LorroLix.lifecycleHandler.setLink(GameConstants.clickRecommendImageEvent);
+                            LorroLix.lifecycleHandler.onEvent(GameConstants.clickRecommendImageEvent);
                         }
                     } catch (Exception e) {
 

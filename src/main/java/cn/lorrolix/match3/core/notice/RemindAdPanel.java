@@ -121,7 +121,7 @@ public class RemindAdPanel extends Group{
 				getParent().addActor(adDialog);
 				
 				if(LorroLix.lifecycleHandler!=null){
-					LorroLix.lifecycleHandler.setLink(GameConstants.clickRecommendReminderEvent);
+					LorroLix.lifecycleHandler.onEvent(GameConstants.clickRecommendReminderEvent);
 				}
 				
 				playDismissAnimation();
