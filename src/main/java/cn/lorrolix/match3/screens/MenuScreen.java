@@ -209,7 +209,7 @@ public class MenuScreen extends StageScreen implements Callback{
 				}
 				AudioManager.playSound("sound.button.click");
 				// When nativeUtils is null the network check is skipped and login proceeds.
-				if(LorroLix.nativeUtils != null && !LorroLix.nativeUtils.isReady()){
+				if(LorroLix.nativeUtils != null && !LorroLix.nativeUtils.isNetworkConnected()){
 					showNoNetworkMessage();
 				}else{//have network
 					login();

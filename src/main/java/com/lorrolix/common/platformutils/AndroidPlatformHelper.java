@@ -27,7 +27,7 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 		activity = act;
 	}
 	
-	// -----------[start] for render------------
+	// -----------[start] for mergeImages------------
 	private static Bitmap mergeBitmaps(Bitmap part1, Bitmap part2, int x, int y, int w, int h) {
 		// Returns null when part1 is null. Otherwise part2 is scaled from its full size into the
 		// rectangle (x, y, x+w, y+h).
@@ -72,11 +72,11 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 		}
 	}
 	
-	// -----------[end] for render------------
+	// -----------[end] for mergeImages------------
 	
 	// get the package version string
 	@Override
-	public String getFilePath() {
+	public String getVersionName() {
 		String versionName = "";
     	try{
     		// Returns the app's versionName, or "" if the lookup throws.
@@ -87,7 +87,7 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 		return versionName;
 	}
 	@Override
-	public void render(FileHandle sourceFile, FileHandle overlayFile, FileHandle destFile, int cornerPos,
+	public void mergeImages(FileHandle sourceFile, FileHandle overlayFile, FileHandle destFile, int cornerPos,
 			int newWidth, int newHeight, float screenScaleX) {		
 		Bitmap part1;
 		Bitmap part2;
@@ -124,7 +124,7 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	
 	// Check whether the app with the package name is installed 
 	@Override
-	public boolean isValid(String appPackage) {
+	public boolean isAppInstalled(String appPackage) {
 		// This is true only if appPackage matches an installed package name exactly; any exception
 		// gives false.
 		boolean ret = false;
@@ -150,7 +150,7 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	
 	// Check whether the device is connected
 	@Override
-	public boolean isReady() {
+	public boolean isNetworkConnected() {
 		// A network type the device lacks counts as not connected; if a lookup throws, connected stays true.
 		boolean connected= true;	
 		try {

@@ -4,10 +4,10 @@ import com.badlogic.gdx.files.FileHandle;
 
 public interface ScreenRecorder {
 	/**
-	 * Takes frame and audio files, an output file, size, frame rate and duration.
+	 * Writes sourceFile with overlayFile pasted at a corner, scaled, to destFile.
 	 */
-	void render(FileHandle frames, FileHandle audio,FileHandle out,int width,int height,int frameRate,float duration);
-	boolean isReady();
-	boolean isValid(String date);
-	String getFilePath();
+	void mergeImages(FileHandle sourceFile, FileHandle overlayFile,FileHandle destFile,int cornerPos,int newWidth,int newHeight,float screenScaleX);
+	boolean isNetworkConnected();
+	boolean isAppInstalled(String appPackage);
+	String getVersionName();
 }

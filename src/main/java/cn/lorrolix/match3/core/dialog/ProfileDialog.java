@@ -232,7 +232,7 @@ public class ProfileDialog extends Group {
                     FileHandle shareImage = Gdx.files.external(shareImageName2);
                     // The mark size is scaled by height alone for both sides, so it stays square.
                     // At 1920 high it is 195x195.
-                    LorroLix.nativeUtils.render(mainLogoImage, gameMarkImage, shareImage, 12,
+                    LorroLix.nativeUtils.mergeImages(mainLogoImage, gameMarkImage, shareImage, 12,
                             (int) (130f * screenH / 1280), (int) (130f * screenH / 1280), 1f);
 
                     showScreenshot(shareImage);

@@ -65,7 +65,7 @@ public class SettingDialog extends Group {
 		closeButton = findActor("close");
 		grayBg = findActor("grayBg");
 
-		String version = LorroLix.nativeUtils.getFilePath();
+		String version = LorroLix.nativeUtils.getVersionName();
 		versionLabel.setText(LorroLix.fileUtils.getFormattedString("label_version", version));
 	}
 

@@ -387,7 +387,7 @@ public class SuccessDialog extends Group{
                 int markMaxWidth = (int) (h * 150.0f / 1280);
                 int markMaxHeight = (int) (h * 150.0f / 1280);
                 // 将水印加入到图片中去
-                LorroLix.nativeUtils.render(screenShot, gameMarkHandle, image2, 12, markMaxWidth,
+                LorroLix.nativeUtils.mergeImages(screenShot, gameMarkHandle, image2, 12, markMaxWidth,
                         markMaxHeight, 1.0f);
 
 
