@@ -78,7 +78,7 @@ public class LeaderboardScreen extends StageScreen {
 		
 		loadingActor.setVisible(true);
 		
-		LorroLix.socialHandler.fetchReviews(page, row, new Callback() {
+		LorroLix.socialHandler.getUserTopRank(page, row, new Callback() {
 			public void onResult(CallbackData result) {
 				// A null result becomes an empty list, so addRows still runs and still advances
 				// page.

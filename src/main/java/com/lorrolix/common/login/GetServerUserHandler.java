@@ -36,7 +36,7 @@ public class GetServerUserHandler extends OrderedItem {
 				LorroLix.loginHandler.logout(null);
 				chain.fail(params);
 			} else {
-				LorroLix.socialHandler.fetchReviewsBy(channelUserId, new Callback() {
+				LorroLix.socialHandler.findUser(channelUserId, new Callback() {
 					
 					@Override
 					public void onResult(CallbackData callbackData) {

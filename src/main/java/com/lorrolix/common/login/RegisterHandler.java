@@ -55,7 +55,7 @@ public class RegisterHandler extends OrderedItem {
 				socializeUser.setBoosterInfo(localUser.getBoosterInfo());
 				socializeUser.setRemoveAd(localUser.getRemoveAd());
 				socializeUser.setDeviceToken(getDeviceToken2(params));
-				LorroLix.socialHandler.submitPost(socializeUser, new Callback() {
+				LorroLix.socialHandler.register(socializeUser, new Callback() {
 					
 					@Override
 					public void onResult(CallbackData callbackData) {

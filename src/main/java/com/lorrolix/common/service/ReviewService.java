@@ -9,10 +9,10 @@ public interface ReviewService {
 	 * Paged fetches take page and pageSize. Every result, including submit results, arrives
 	 * through the callback rather than a return value.
 	 */
-	void fetchReviews(int page, int pageSize, final Callback c);
-	void fetchReviewsBy(String user,final Callback c);
+	void getUserTopRank(int page, int pageSize, final Callback c);
+	void findUser(String channalUserId,final Callback c);
 	void getUserRankPosition(int passLevel,int score, Callback c);
 	void submitReview(Review review,final Callback c);
-	void submitPost(SocializeUserInfo social, Callback c);
+	void register(SocializeUserInfo social, Callback c);
 	void updateUser(SocializeUserInfo social,Callback c);
 }

@@ -31,7 +31,7 @@ public class SocializeService implements ReviewService {
 	 * @param channalUserId 分享渠道的用户ID
 	 */
 	@Override
-	public void fetchReviewsBy(String channalUserId,Callback callback){
+	public void findUser(String channalUserId,Callback callback){
 
 		Gdx.app.log("lorrolix-common","findUser() - channalUserId="+channalUserId);
 
@@ -106,7 +106,7 @@ public class SocializeService implements ReviewService {
 	 * 注册用户
 	 */
 	@Override
-	public void submitPost(final SocializeUserInfo user,final Callback callback){
+	public void register(final SocializeUserInfo user,final Callback callback){
 
 		Gdx.app.log("lorrolix-common","register() - user="+user);
 
@@ -582,7 +582,7 @@ public class SocializeService implements ReviewService {
 	 * 查找用户分数排名
 	 */
 	@Override
-	public void fetchReviews(final int page,final int pageSize, final Callback callback) {
+	public void getUserTopRank(final int page,final int pageSize, final Callback callback) {
 
 		String url=LorroLix.config.getUrl("URL_USER")+"?order="+URLEncoder.encode("-passLevel,-score")+"&limit="+pageSize+"&skip="+(page-1)*pageSize;
 
