@@ -63,7 +63,7 @@ public class GameScreen extends StageScreen  implements Effect{
     protected void onStageReady() {
     	super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
     	
-        super.setText("ui/screen/game.xml");
+        super.loadLayout("ui/screen/game.xml");
 
         // The level state must exist before the view and before refreshBackground and onShown,
         // which read its pass condition.

@@ -294,7 +294,7 @@ public class LeaderboardScreen extends StageScreen {
 	private void buildLayout() {
 		super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
     	
-        super.setText("ui/screen/leaderboard.xml");
+        super.loadLayout("ui/screen/leaderboard.xml");
          
 		listGroup = (Group) findActor2("contentGroup");
 		myInfoGroup = (Group) findActor2("myInfoGroup");

@@ -55,7 +55,7 @@ public class LoadingScreen extends StageScreen {
 	protected void onStageReady() {
 		super.addActor2(ActorFactory.createImageSized("cores/bg", 720, 1280));
 		
-		super.setText("ui/screen/loading.xml");
+		super.loadLayout("ui/screen/loading.xml");
 		Group progressBarGroup = (Group) this.findActor2("loadingGroup");
 		TextureRegion bg = ActorFactory.loadRegion("menu/progressBg");
 		TextureRegion progress = ActorFactory.loadRegion("menu/progressBar");

@@ -140,7 +140,7 @@ public class MenuScreen extends StageScreen implements Callback{
 	@Override
 	protected void onStageReady(){
 		// The findActor2 lookups below depend on this layout being loaded first.
-		super.setText("ui/screen/menu.xml");
+		super.loadLayout("ui/screen/menu.xml");
 		super.addActor2(ActorFactory.createImageSized("cores/bg", 720.0F, 1280.0F));
 		connectGroup = super.findActor2("connectGroup");
 		connectButton = (LabeledImageButton) super.findActor2("connect");

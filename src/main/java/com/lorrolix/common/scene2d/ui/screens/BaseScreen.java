@@ -43,8 +43,8 @@ public class BaseScreen extends ScreenAdapter {
     protected void preUpdate(float delta) {
     }
 
-    public void setText(String text) {
-        ActorGroupCopier.copyLayoutFromEditor(stage.getRoot(), text);
+    public void loadLayout(String layoutPath) {
+        ActorGroupCopier.copyLayoutFromEditor(stage.getRoot(), layoutPath);
     }
 
     protected void onShowStart(){

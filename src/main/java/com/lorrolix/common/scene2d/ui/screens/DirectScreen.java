@@ -73,7 +73,7 @@ public class DirectScreen implements Screen {
         }
     }
 
-    private void unloadResources(){
+    private void markResourcesLoaded(){
         if(config != null){
             for(String path : config.resources.values()){
                 resources.setLoaded2(path);
@@ -104,7 +104,7 @@ public class DirectScreen implements Screen {
             Game game = (Game)GameHolder.getGame();
             // Once loading finishes, setLoaded2 runs on every configured path, then the one-time
             // initializer runs, then the screen switches to nextScreen.
-            unloadResources();
+            markResourcesLoaded();
             if(config != null && config.className != null && config.executed == false){
                 runInitializer(config.className);
             }
