@@ -216,10 +216,10 @@ public class ElementShooter extends Group{
 		roleActor.setUpdateListener(new Runnable() {
 			public void run(){
 				if(gameState.locked){
-					// 57.295776 converts radians to degrees. Example: an angle of 0.5 rad gives
+					// radiansToDegrees converts radians to degrees. Example: an angle of 0.5 rad gives
 					// -28.6, which is clamped to -25. This is applied only while a finger is
 					// aiming.
-					float degree = MathUtils.clamp((float) -angle * 57.295776f, -25, 25);
+					float degree = MathUtils.clamp((float) -angle * MathUtils.radiansToDegrees, -25, 25);
 					roleSpine.setRotation(degree);
 				}
 			}
@@ -228,7 +228,7 @@ public class ElementShooter extends Group{
 		armActor.setUpdateListener(new Runnable() {
 			public void run(){
 				if(gameState.locked){
-					float degree = MathUtils.clamp((float) -angle * 57.295776f, -25, 25);
+					float degree = MathUtils.clamp((float) -angle * MathUtils.radiansToDegrees, -25, 25);
 					armSpine.setRotation(degree);
 				}
 			}
@@ -581,7 +581,7 @@ public class ElementShooter extends Group{
 	
 	public void showTrajectory2() {
 		trajectory.setVisible(true);
-		currElementGroup.setRotation((float)(-57.2957763671875f*angle));
+		currElementGroup.setRotation((float)(-MathUtils.radiansToDegrees*angle));
 	}
 	
 	/**
@@ -798,7 +798,7 @@ public class ElementShooter extends Group{
 		 * current target or, with no target, a point past the top or a side, or within 48 of a
 		 * tile centre.
 		 */
-		private boolean isFree(TrajectoryPoint point){
+		private boolean isBlocked(TrajectoryPoint point){
 			//1.是否被指示器挡住
 			boolean b1=true;
 			if(gameState.cell!=null && gameState.cell.arrivePoint!=null && gameState.cell.arrivePoint.point!=null){
@@ -883,7 +883,7 @@ public class ElementShooter extends Group{
 				x = maxX-(x-maxX);
 			}
 			point.setCenter(getX(Align.center)+x, getY(Align.center)+y);
-			point.setSpeed((float) rd);
+			point.setDistance((float) rd);
 		}
 		
 		/**
@@ -894,10 +894,10 @@ public class ElementShooter extends Group{
 			// that and farther than 45 from launch are drawn.
 			float nrd = Float.MAX_VALUE;
 			for(TrajectoryPoint point : points){
-				nrd = isFree(point) && point.getSpeed()<nrd ? point.getSpeed() : nrd;
+				nrd = isBlocked(point) && point.getDistance()<nrd ? point.getDistance() : nrd;
 			}
 			for(TrajectoryPoint point : points){
-				if(point.getSpeed()<nrd && point.isHit() && point.getSpeed()>45){
+				if(point.getDistance()<nrd && point.isHit() && point.getDistance()>45){
 					point.setActive(true);
 				}else{
 					point.setActive(false);
@@ -945,7 +945,7 @@ public class ElementShooter extends Group{
 	}
 	
 	class TrajectoryPoint extends Sprite{
-		float speed;
+		float distance;
 		boolean active;
 		int index;
 		boolean hit;
@@ -955,12 +955,12 @@ public class ElementShooter extends Group{
 			this.index = index;
 		}
 		
-		public void setSpeed(float speed) {this.speed = speed;}
+		public void setDistance(float distance) {this.distance = distance;}
 		public void setActive(boolean active) {this.active = active;}
 		public boolean isActive() {return active;}
 		public int getIndex() {return index;}
 		public void setHit(boolean hit) {this.hit = hit;}
-		public float getSpeed() {return speed;}
+		public float getDistance() {return distance;}
 		public boolean isHit() {return hit;}
 	}
 }
