@@ -220,7 +220,7 @@ public class Board extends Group {
      */
     private List<GridPoint2> findSpawnPoints() {
         Map<String, GridNode> nodes = new HashMap<>();
-        final int bottom = boardService.getMoveCount();
+        final int bottom = boardService.getMaxRow();
         int top = bottom - 9;
         if (top < 0) top = 0;
         int right = 11;
@@ -419,18 +419,19 @@ public class Board extends Group {
     }
 
     /**
-     * Moves the board up to the 658.3 baseline when getDelay is below it. The duration is at 600
-     * px/s, clamped to 0.5–4 s: a delay of 358.3 gives dy = 300 and 0.5 s. moveBoardOut runs
-     * alongside with the same duration and receives the callback; the board move itself gets none.
+     * Moves the board up to the 658.3 baseline when getLowestElementY is below it. The duration is
+     * at 600 px/s, clamped to 0.5–4 s: a lowest y of 358.3 gives dy = 300 and 0.5 s. moveBoardOut
+     * runs alongside with the same duration and receives the callback; the board move itself gets
+     * none.
      * When no move is needed, the duration stays 1 s.
      */
     public void alignBoard(final Runnable callback) {
         float dy;
-        float delay = this.boardService.getDelay();
-        float scaledTargeting = 658.30005F;
+        float lowestY = this.boardService.getLowestElementY();
+        float bottomLimit = 658.30005F;
         float dur = 1.0F;
-        if (delay < scaledTargeting) {
-            dy = scaledTargeting - delay;
+        if (lowestY < bottomLimit) {
+            dy = bottomLimit - lowestY;
             dur = MathUtils.clamp(Math.abs(dy) / 600.0F, 0.5f, 4);
             this.moveBoardBy(dy, dur, Interpolation.pow2Out, null);
         } else {
@@ -484,17 +485,17 @@ public class Board extends Group {
     /**
      * When both values exceed their limits, the board moves down by the smaller excess. For
      * example, 758.3 and 1215 give excesses of 100 and 50, so it moves by -50. Below 658.3 it
-     * moves up to that value. Otherwise, including a delay of exactly 658.3 or a time scale at or
+     * moves up to that value. Otherwise, including a lowest y of exactly 658.3 or a highest y at or
      * under 1165, the callback runs at once.
      */
     public void moveBoardToFit(Runnable callback) {
-        float timeScale = 658.30005F;
-        float angle = this.boardService.getDelay();
-        float invDensity = this.boardService.getTimeScale();
-        float depth = 1165;
-        if (angle > timeScale && invDensity > depth) {
-            float  deltaBottom = angle - timeScale;
-            float  deltaTop = invDensity - depth;
+        float bottomLimit = 658.30005F;
+        float lowestY = this.boardService.getLowestElementY();
+        float highestY = this.boardService.getHighestElementY();
+        float topLimit = 1165;
+        if (lowestY > bottomLimit && highestY > topLimit) {
+            float  deltaBottom = lowestY - bottomLimit;
+            float  deltaTop = highestY - topLimit;
 
             float deltaY;
             if (deltaBottom < deltaTop) {
@@ -504,8 +505,8 @@ public class Board extends Group {
             }
 
             moveBoard(-deltaY, callback);
-        } else if (angle < timeScale) {
-            moveBoard(timeScale - angle, callback);
+        } else if (lowestY < bottomLimit) {
+            moveBoard(bottomLimit - lowestY, callback);
         } else if (callback != null) {
             callback.run();
         }

@@ -45,13 +45,13 @@ public interface BoardService {
      */
     Map<String, List<Element>> resolveMatch(Element selected, Element hovered);
 
-    float getTimeScale();
+    float getHighestElementY();
 
     void convertElements(Element replacement, ElementType type, List<Element> entities);
 
-    float getDelay();
+    float getLowestElementY();
 
-    int getMoveCount();
+    int getMaxRow();
 
     void removeElements(Element element, List<Element> entities);
 

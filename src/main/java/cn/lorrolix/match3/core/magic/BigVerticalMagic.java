@@ -19,7 +19,7 @@ public class BigVerticalMagic extends TileBehavior {
 		List<GridPoint2> pointList = new ArrayList<GridPoint2>(15);
 		int x = element.getPosX();
 		int y = element.getPosY();
-		int yEnd = game.boardService.getMoveCount();
+		int yEnd = game.boardService.getMaxRow();
 		// The band always ends at the bottom rows, whatever the element's row. Example: 20 rows
 		// gives yStart 8, so j runs from 20 down to 8 inclusive. With fewer than 12 rows, yStart
 		// is clamped to 0.

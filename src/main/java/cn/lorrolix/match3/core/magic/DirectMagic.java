@@ -80,7 +80,7 @@ public class DirectMagic extends TileBehavior {
 				tileList.add(new GridPoint2(i, y));
 			}
 		}else if(direction == MagicType.directLT){
-			int totalRow = game.boardService.getMoveCount();//当前行数
+			int totalRow = game.boardService.getMaxRow();//当前行数
 			int myRow = y;//当前箭头行数
 			int maxLen = 12 - 1;
 			// Example: 20 rows and the arrow on row 15 gives realLen = 11 - (20 - 15) = 6 cells,
@@ -97,7 +97,7 @@ public class DirectMagic extends TileBehavior {
 				}
 			}
 		}else if(direction == MagicType.directRT) {
-			int totalRow = game.boardService.getMoveCount();//当前行数
+			int totalRow = game.boardService.getMaxRow();//当前行数
 			int myRow = y;//当前箭头行数
 			int maxLen = 12 - 1;
 			int realLen = maxLen - (totalRow - myRow);

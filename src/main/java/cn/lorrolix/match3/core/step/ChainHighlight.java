@@ -38,7 +38,7 @@ public class ChainHighlight extends BaseStep{
         int x = e.getPosX();
         int y = e.getPosY();
 
-        int maxLevel = context.boardService.getMoveCount();
+        int maxLevel = context.boardService.getMaxRow();
         for (int level = y + 1; level <= maxLevel; level++) {
             Element ele1, ele2;
             // At an even row distance only column x is checked. At an odd distance two cells are

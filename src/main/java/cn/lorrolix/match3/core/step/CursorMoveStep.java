@@ -68,16 +68,16 @@ public class CursorMoveStep extends BaseStep {
 	}
 
 	/**
-	 * Slides the board down by pos.y - 996.1, capped at bottomY - 996.1, and only when the result
-	 * is positive. For example, pos.y 1200 with bottomY 1100 gives a slide of -103.9.
+	 * Slides the board down by pos.y - 996.1, capped at highestY - 996.1, and only when the result
+	 * is positive. For example, pos.y 1200 with highestY 1100 gives a slide of -103.9.
 	 */
 	private void scrollToEntity(GridNode target, float duration) {
 		Vector2 pos = context.gridToPosition(target.posX, target.posY);
 
-		float bottomY = context.boardService.getTimeScale();
+		float highestY = context.boardService.getHighestElementY();
 
 		float targetY = pos.y - 996.1f;
-		float fitY = bottomY - 996.1f;
+		float fitY = highestY - 996.1f;
 		if (targetY > fitY) {
 			targetY = fitY;
 		}

@@ -202,8 +202,8 @@ public class GatherStep extends BaseStep {
 
 	private Map<String, GridNode> buildEmptyCellMap() {
 		Map<String, GridNode> blockers = new HashMap<>();
-		// Rows 0 through getMoveCount()+1 inclusive, e.g. 5 gives rows 0 to 6; keys are "x,y".
-		int rows = grid.getMoveCount() + 1;
+		// Rows 0 through getMaxRow()+1 inclusive, e.g. 5 gives rows 0 to 6; keys are "x,y".
+		int rows = grid.getMaxRow() + 1;
 		for (int rowPos = 0; rowPos <= rows; rowPos++) {
 			for (int colPos = 0; colPos < 11; colPos++) {
 				// 奇数行没有最后一列

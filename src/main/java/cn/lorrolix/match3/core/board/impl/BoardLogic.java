@@ -335,7 +335,7 @@ public class BoardLogic implements BoardService {
 		// to occupied ones. The parity checks keep odd rows within 10 columns. contains relies on
 		// GridPoint2 comparing by coordinates.
 		List<GridPoint2> holes = new ArrayList<GridPoint2>();
-		int maxY = getMoveCount();
+		int maxY = getMaxRow();
 		int minY = maxY - 11;
 		List<Element> checked = new ArrayList<Element>();
 		if (minY < 0) {
@@ -604,7 +604,7 @@ public class BoardLogic implements BoardService {
 	}
 
 	@Override
-	public float getDelay() {
+	public float getLowestElementY() {
 		// Smallest tile y on screen; Float.MAX_VALUE when no tile is present.
 		float y = Float.MAX_VALUE;
 		for (Element e : board.tiles.values()) {
@@ -621,7 +621,7 @@ public class BoardLogic implements BoardService {
 	@Override
 	public Element getLinked(Element ele) {
 		// No attach once the highest tile reaches 1197.5.
-		if (getTimeScale() >= 1197.5f) {
+		if (getHighestElementY() >= 1197.5f) {
 			return null;
 		}
 		Vector2 position = ele.localToStageCoordinates(new Vector2(0, 0));
@@ -731,7 +731,7 @@ public class BoardLogic implements BoardService {
 	 * Get maximum height of the blocks
 	 */
 	@Override
-	public float getTimeScale() {
+	public float getHighestElementY() {
 		float top;
 		if (board.tiles.size() == 0) {
 			top = stage.gridToPosition(0, 0).y;
@@ -775,7 +775,7 @@ public class BoardLogic implements BoardService {
 	 * Get maximum row index in grid map.
 	 */
 	@Override
-	public int getMoveCount() {
+	public int getMaxRow() {
 		// Returns 0 both for an empty board and for a board using only row 0.
 		int maxY = 0;
 		for (Element em : board.tiles.values()) {

@@ -103,8 +103,8 @@ public class RescueScreen extends Board {
 
     private void initIndicator() {
         chick = new ChickActor();
-        int maxY = (boardService.getMoveCount());
-        // The chick starts at x 5, y = getMoveCount() + 2. For example, a count of 10 gives (5,
+        int maxY = (boardService.getMaxRow());
+        // The chick starts at x 5, y = getMaxRow() + 2. For example, a count of 10 gives (5,
         // 12).
         chick.gridPosition.set(5, maxY + 2);
         stage.addActor(chick);
@@ -282,7 +282,7 @@ public class RescueScreen extends Board {
     }
 
     /**
-     * Moves the board by the smaller of two gaps. For example, currentY 700 and thereshold 1000
+     * Moves the board by the smaller of two gaps. For example, currentY 700 and highestY 1000
      * give a = 41.7 and b = 3.9, so the board moves by -3.9. At exactly 658.30005, or with neither
      * condition met, the callback runs directly.
      */
@@ -292,13 +292,13 @@ public class RescueScreen extends Board {
 
         Vector2 p = gridToPosition(chick.gridPosition.x, chick.gridPosition.y);
 
-        float thereshold = boardService.getTimeScale();
-        float currentY = boardService.getDelay();
+        float highestY = boardService.getHighestElementY();
+        float currentY = boardService.getLowestElementY();
 
         if (currentY > 658.30005f) {
-            if (thereshold > 996.1f) {
+            if (highestY > 996.1f) {
                 float a = currentY - 658.30005f;
-                float b = thereshold - 996.1f;
+                float b = highestY - 996.1f;
                 delay = -(a < b ? a : b);
                 moveBoard(delay, callback);
                 return;
@@ -389,12 +389,12 @@ public class RescueScreen extends Board {
     /**
      * Here row is the x coordinate and col is y. Keys are "x,y", matching findPath. Odd rows skip
      * x 10, so rows hold 11 and 10 cells alternately. y runs to one past the larger of the chick's
-     * y and getMoveCount(): chick y 12 with a count of 10 scans 0..13.
+     * y and getMaxRow(): chick y 12 with a count of 10 scans 0..13.
      */
     public Map<String, GridNode> getBubbleMap() {
         Map<String, GridNode> bubbleMap = new HashMap<String, GridNode>();
 
-        int moveCount = boardService.getMoveCount();
+        int moveCount = boardService.getMaxRow();
         int maxY = chick.gridPosition.y > moveCount ? chick.gridPosition.y + 1 : moveCount + 1;
 
         for (int col = 0; col <= maxY; col++) {
