@@ -325,7 +325,7 @@ public class LevelView {
             public void run() {
                 AudioManager.stopMusic();
                 AudioManager.playSound("sound.game.success");
-                SuccessDialog dialog = resultFactory.createBoosterPanel();
+                SuccessDialog dialog = resultFactory.createSuccessDialog();
                 stage.addActor(dialog);
                 dialog.playEntrance();
             }
@@ -353,7 +353,7 @@ public class LevelView {
             @Override
             public void run() {
                 AudioManager.playSound("sound.game.failed");
-                FailureDialog dialog = resultFactory.createHintPanel();
+                FailureDialog dialog = resultFactory.createFailureDialog();
                 stage.addActor(dialog);
                 dialog.show();
             }

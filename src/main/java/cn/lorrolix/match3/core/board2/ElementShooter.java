@@ -425,9 +425,9 @@ public class ElementShooter extends Group{
 			currElement.lastVelocity = new Vector2(direction, y0);
 			
 			if(currElement.elementType == ElementType.boosterVertical){
-				gameScreen.passCondition.boosterListener.grantBooster(BoosterType.boosterVertical);
+				gameScreen.passCondition.boosterListener.consumeBooster(BoosterType.boosterVertical);
 			}else if(currElement.elementType == ElementType.boosterHorizontal){
-				gameScreen.passCondition.boosterListener.grantBooster(BoosterType.boosterHorizontal);
+				gameScreen.passCondition.boosterListener.consumeBooster(BoosterType.boosterHorizontal);
 			} 
 			// The move is spent before the element leaves the launcher.
 			decreaseCount(1);

@@ -50,11 +50,11 @@ public class PanelFactory {
 		return confirmPanel;
 	}
 
-	public SuccessDialog createBoosterPanel() {
+	public SuccessDialog createSuccessDialog() {
 		return new SuccessDialog(screen);
 	}
 
-	public FailureDialog createHintPanel() {
+	public FailureDialog createFailureDialog() {
 		return new FailureDialog(screen);
 	}
 

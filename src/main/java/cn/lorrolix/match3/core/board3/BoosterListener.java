@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.board3;
 import cn.lorrolix.match3.core.enums.BoosterType;
 
 /**
- * Board hooks for activating, applying and granting a booster by type.
+ * Board hooks for activating, applying and consuming a booster by type.
  */
 public interface BoosterListener {
 	
@@ -11,6 +11,6 @@ public interface BoosterListener {
 	
 	void applyBooster(BoosterType boosterType);
 	
-	void grantBooster(BoosterType boosterType);
+	void consumeBooster(BoosterType boosterType);
 	
 }

@@ -62,8 +62,8 @@ public class BuyCoinDialog extends Group {
 			coin.setPosition(pos.x, pos.y);
 			this.addActor(coin);
 
-			float destX = TopBag.bagWidth;
-			float destY = TopBag.bagHeight;
+			float destX = TopBag.coinTargetX;
+			float destY = TopBag.coinTargetY;
 			CurveMoveToAction tweenA = new CurveMoveToAction(destX, destY, 0.3f, 0.15f, true);
 			tweenA.setInterpolation(Interpolation.exp5);
 

@@ -93,7 +93,7 @@ public class LotteryDialog extends Group {
 			coin.setPosition(vector.x, vector.y, Align.center);
 			addActor(coin);
 
-			FlyAction flyAction = new FlyAction(TopBag.altBagWidth, TopBag.altBagHeight, 0.3f, 0.15f, true);
+			FlyAction flyAction = new FlyAction(TopBag.altCoinTargetX, TopBag.altCoinTargetY, 0.3f, 0.15f, true);
 			flyAction.setInterpolation(Interpolation.exp5);
 
 			final int finalDenomination = denomination;

@@ -248,7 +248,7 @@ public class SuccessDialog extends Group{
 									coinActor.setPosition(ltw.x, ltw.y,Align.center);
 									//将金币添加到舞台
 									gameContext.stage.addActor(coinActor);
-									FlyToAction fa = new FlyToAction(TopBag.bagWidth,TopBag.bagHeight,0.6f,0.15f,false);
+									FlyToAction fa = new FlyToAction(TopBag.coinTargetX,TopBag.coinTargetY,0.6f,0.15f,false);
 									fa.setInterpolation(Interpolation.exp5);
 									final int index = i;
 									coinActor.addAction(sequence(

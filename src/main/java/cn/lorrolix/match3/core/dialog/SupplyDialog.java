@@ -144,7 +144,7 @@ public class SupplyDialog extends Group {
 
         final Actor icon = UiEditor.createActor("coin");
         //设置初始位置
-        icon.setPosition(TopBag.bagWidth, TopBag.bagHeight);
+        icon.setPosition(TopBag.coinTargetX, TopBag.coinTargetY);
         ActorFactory.centerOrigin(icon);
 
         //将该节点添加到舞台

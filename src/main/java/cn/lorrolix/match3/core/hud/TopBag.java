@@ -19,11 +19,11 @@ import com.lorrolix.common.utils.ActorGroupCopier;
  * 顶部背包组件，包括实现加分数等等
  */
 public class TopBag extends Group {
-	public static float bagWidth=473f;
-	public static float bagHeight=1200f;
+	public static float coinTargetX=473f;
+	public static float coinTargetY=1200f;
 	
-	public static float altBagWidth=473f;
-	public static float altBagHeight=1125f;
+	public static float altCoinTargetX=473f;
+	public static float altCoinTargetY=1125f;
 	
 	int coins;
 	int lives;

@@ -36,7 +36,7 @@ public class BoosterHandler implements BoosterListener {
 	}
 
 	@Override
-	public void grantBooster(BoosterType boosterType) {
+	public void consumeBooster(BoosterType boosterType) {
 		// Takes exactly one from the booster's stock and clears the panel selection before
 		// refreshing.
 		board.levelView.hintPanel.consumeBooster(boosterType, 1);
