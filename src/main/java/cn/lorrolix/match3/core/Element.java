@@ -936,7 +936,7 @@ public class Element extends Actor{
 		int scoreValue = getScore();
 		
 		// The turn total grows by every score shown, whichever path shows it.
-		game.turnCount += scoreValue;//统计回合可获得的分数
+		game.turnScore += scoreValue;//统计回合可获得的分数
 		
 		Group scoreGroup = UiEditor.load("gameScore", Group.class);
 		Label label = (Label)scoreGroup.findActor("label");

@@ -20,7 +20,7 @@ public class LevelState2 {
 
     public Effect game;
     public boolean paused;
-    public int pendingScore;
+    public int pendingShots;
 
     /**当前步骤分数*/
     public int score;
@@ -31,8 +31,8 @@ public class LevelState2 {
     /**连接数*/
     public int matchCount;
 
-    /**主动回合数*/
-    public int turnCount;
+    /**本回合得分*/
+    public int turnScore;
 
     /** Order of the last turn step done; steps at or below it are skipped when the chain is rebuilt mid-turn. */
     public int phase;
@@ -65,9 +65,9 @@ public class LevelState2 {
      */
     public boolean failed;
     /**
-     * 是否暂停
+     * 是否正在瞄准
      */
-    public boolean locked;
+    public boolean aiming;
     /**
      * 是否正在重排
      */
@@ -181,7 +181,7 @@ public class LevelState2 {
      */
     private void resetState() {
         paused = false;
-        locked = false;
+        aiming = false;
         // Only animating is cleared here; swapping, idle, cleared and failed keep their values.
         animating = false;
         sizeX = levelData.getSizeX();

@@ -215,7 +215,7 @@ public class ElementShooter extends Group{
 
 		roleActor.setUpdateListener(new Runnable() {
 			public void run(){
-				if(gameState.locked){
+				if(gameState.aiming){
 					// radiansToDegrees converts radians to degrees. Example: an angle of 0.5 rad gives
 					// -28.6, which is clamped to -25. This is applied only while a finger is
 					// aiming.
@@ -227,7 +227,7 @@ public class ElementShooter extends Group{
 		
 		armActor.setUpdateListener(new Runnable() {
 			public void run(){
-				if(gameState.locked){
+				if(gameState.aiming){
 					float degree = MathUtils.clamp((float) -angle * MathUtils.radiansToDegrees, -25, 25);
 					armSpine.setRotation(degree);
 				}
@@ -453,7 +453,7 @@ public class ElementShooter extends Group{
 			})));
 
 			//4.状态设置
-			gameState.turnCount = 0;
+			gameState.turnScore = 0;
 			gameState.stepCount += 1;
 			this.angle = 0;
 			playShootAnims();
@@ -720,7 +720,7 @@ public class ElementShooter extends Group{
 					touchPoint = gameScreen.passCondition.localToStageCoordinates(touchPoint.set(x,y));
 					// Only touches above stage y 260 aim and shoot. Lower touches hide the aim.
 					if(touchPoint.y>260){
-						gameState.locked = true;
+						gameState.aiming = true;
 						aimAt(touchPoint.x, touchPoint.y);
 						gameScreen.dimTopPanel();
 					}else{
@@ -736,7 +736,7 @@ public class ElementShooter extends Group{
 				if(!gameState.paused && gameState.isAnimating()){
 					touchPoint = gameScreen.passCondition.localToStageCoordinates(touchPoint.set(x,y));
 					if(touchPoint.y>260){
-						gameState.locked = true;
+						gameState.aiming = true;
 						dragAim(touchPoint.x, touchPoint.y);
 					}else{
 						hideTrajectory();
@@ -758,7 +758,7 @@ public class ElementShooter extends Group{
 						resetAimAfter(0);
 					}
 					gameScreen.restoreTopPanel();
-					gameState.locked = false;
+					gameState.aiming = false;
 				}
 				super.touchUp(event, x, y, pointer, button);
 			}

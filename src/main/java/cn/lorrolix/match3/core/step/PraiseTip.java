@@ -85,7 +85,7 @@ public class PraiseTip extends BaseStep{
     private void showCheer(){
         // When reached from execute, the score is already at least 200, so this check always
         // passes there.
-        if (board.turnCount >= 100) {
+        if (board.turnScore >= 100) {
             AudioManager.playSound("sound.cheer");
             ActorFactory.addButton("cheer", "explode", 360f,
                     640f, context);
@@ -101,12 +101,12 @@ public class PraiseTip extends BaseStep{
         board.setAnimating(true);
 
         int bonus = bonusPoints();
-        if (board.turnCount >= bonus) {
+        if (board.turnScore >= bonus) {
             // 达到“优秀”
             showCheer();
         }
         // Reset whether or not the cheer was shown, so the score never carries into the next pass.
-        board.turnCount = 0;        
+        board.turnScore = 0;        
         
         chain.proceed(params);
 

@@ -129,9 +129,9 @@ public class LevelEndController implements PhaseListener {
     }
 
     public void consumeBonus(){
-        // The count is read before clearing, so the value moved into pendingScore is the one from
+        // The count is read before clearing, so the value moved into pendingShots is the one from
         // before the reset.
-        state.pendingScore = context.levelView.bottomPanel.getCount();
+        state.pendingShots = context.levelView.bottomPanel.getCount();
         context.levelView.bottomPanel.launchRemaining();
     }
 

@@ -165,8 +165,8 @@ public class TurnHandler implements TurnListener {
 	public synchronized void onElementSettled(Element e) {
 		// Counts down once per settled element and ends the turn once the count reaches zero or
 		// below.
-		--state.pendingScore;
-		if(state.pendingScore <= 0){
+		--state.pendingShots;
+		if(state.pendingShots <= 0){
 			endTurn();
 		}
 	}
