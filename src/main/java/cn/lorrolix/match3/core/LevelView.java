@@ -204,7 +204,7 @@ public class LevelView {
                                 hideBoosterReminder();
                                 // Auto-play skips both the tutorial and the rating prompt.
                                 if(AutoPlayState.autoPlayEnabled){
-                                    passCondition.showDelayedPopup();
+                                    passCondition.startAutoPlayAfterDelay();
                                 }else{
                                     if(hasTutorialFile()) showTutorial();
                                     if(shouldShowBonus()) showBonusReward();

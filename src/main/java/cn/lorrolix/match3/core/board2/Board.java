@@ -173,7 +173,7 @@ public class Board extends Group {
      * Returns true as soon as the two lists share any element. Returns false when they are
      * disjoint, including when either is empty.
      */
-    private boolean hasNoNewElements(List<Element> existing, List<Element> pickup) {
+    private boolean sharesAnyElement(List<Element> existing, List<Element> pickup) {
         for (Element element : existing) {
             if (pickup.contains(element)) return true;
         }
@@ -193,7 +193,7 @@ public class Board extends Group {
         initElementSystem();
         initTurnListener();
         initMatchListener();
-        initFirstHandler();
+        initUpdateListener();
         initBoosterListener();
         initLevelResultListener();
         initListenerTag();
@@ -447,7 +447,7 @@ public class Board extends Group {
         this.stepWorlds(delta);
     }
 
-    public Vector2 stageToBoard(float x, float y) {
+    public Vector2 boardToStage(float x, float y) {
         return stage.toStageCoordinates(new Vector2(x, y));
     }
 
@@ -523,7 +523,7 @@ public class Board extends Group {
         }
         dx += gx * 65.0f;
         float offset = (levelState.sizeY - 1 - gy) * 56.3f;
-        return stageToBoard(dx, offset);
+        return boardToStage(dx, offset);
     }
 
     public void initBoard() {
@@ -533,7 +533,7 @@ public class Board extends Group {
         this.initIndicator();
     }
 
-    public void runIfNotNull(Runnable runnable) {
+    public void playLevelClearAnimation(Runnable runnable) {
         if (runnable != null) runnable.run();
     }
 
@@ -547,11 +547,11 @@ public class Board extends Group {
             dx = 32.5f;
         }
 
-        return stageToBoard(dx + gx * 65.0f + 32.5f,
+        return boardToStage(dx + gx * 65.0f + 32.5f,
                 32.5f + (levelState.sizeY - 1 - gy) * 56.3f);
     }
 
-    protected void initFirstHandler() {
+    protected void initUpdateListener() {
         this.updateListener = new PhysicsHandler(this);
     }
 
@@ -727,7 +727,7 @@ public class Board extends Group {
                         } else {
                             // A later pickup is appended only when it shares no element with what
                             // is already gathered for that type and holds at least two elements.
-                            if (!hasNoNewElements(list, pickup)) {
+                            if (!sharesAnyElement(list, pickup)) {
                                 if (pickup.size() >= 2) {
                                     list.addAll(pickup);
                                 }
@@ -759,7 +759,7 @@ public class Board extends Group {
      * Runs through this board's own actions, so the half-second delay advances only while the
      * board acts.
      */
-    public void showDelayedPopup() {
+    public void startAutoPlayAfterDelay() {
         this.addAction(Actions.delay(0.5F, Actions.run(new Runnable() {
             @Override
             public void run() {

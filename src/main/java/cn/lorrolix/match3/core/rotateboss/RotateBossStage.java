@@ -126,7 +126,7 @@ public class RotateBossStage extends Board {
 	}
 	
 	@Override
-	protected void initFirstHandler() {
+	protected void initUpdateListener() {
 		updateListener = new RotateBossPhysics(this);
 	}
 	

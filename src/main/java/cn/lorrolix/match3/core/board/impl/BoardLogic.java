@@ -53,7 +53,7 @@ public class BoardLogic implements BoardService {
 		float distance = Float.MAX_VALUE;
 		EffectInfo nearest = null;
 		for (EffectInfo p : set) {
-			Vector2 p2 = stage.stageToBoard(p.x, p.y);
+			Vector2 p2 = stage.boardToStage(p.x, p.y);
 			float dis = GeometryUtils.distance(p2.x, p2.y, p1.x, p1.y);
 			if (dis < distance) {
 				distance = dis;

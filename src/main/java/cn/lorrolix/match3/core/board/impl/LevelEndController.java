@@ -70,7 +70,7 @@ public class LevelEndController implements PhaseListener {
             @Override
             public void run() {
                 playCheerEffects();
-                context.runIfNotNull(new Runnable() {
+                context.playLevelClearAnimation(new Runnable() {
                     @Override
                     public void run() {
                 AudioManager.playMusic("music.levelup");

@@ -339,7 +339,7 @@ public class RescueScreen extends Board {
      * the chick's sequence.
      */
     @Override
-    public void runIfNotNull(final Runnable runnable) {
+    public void playLevelClearAnimation(final Runnable runnable) {
         Vector2 pt = mother.localToStageCoordinates(new Vector2());
         float endX = pt.x + 200;
         float endY = pt.y + 40;
