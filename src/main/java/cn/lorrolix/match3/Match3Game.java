@@ -78,8 +78,8 @@ public class Match3Game extends Game {
 		Iterator<Screen> it = screenNames.keySet().iterator();
 		while(it.hasNext()){
 			Screen s = it.next();
-			String s1 = screenNames.get(s);
-			if(s1 != null && name != null && s1.equals(name)){
+			String screenName = screenNames.get(s);
+			if(screenName != null && name != null && screenName.equals(name)){
 				return s;
 			}
 		}
@@ -96,7 +96,7 @@ public class Match3Game extends Game {
 		if(locale != null && !"".equals(locale.trim())){
 			LorroLix.fileUtils.setLocale(new Locale(locale));
 		}
-		String locale1 = LorroLix.fileUtils.getLocaleName();
+		String localeName = LorroLix.fileUtils.getLocaleName();
 		
 		FreeFontParser parser = new FreeFontParser();
 		FreeFontConfig config = parser.loadFromFile("freefonts.xml");
@@ -111,7 +111,7 @@ public class Match3Game extends Game {
 			
 			// The lookup depends only on the locale, so every font gets the same character set and
 			// scale.
-			FontMappingEntry mappingEntry = mappingEntries.get(locale1);
+			FontMappingEntry mappingEntry = mappingEntries.get(localeName);
 			
 			FontSpec spec = new FontSpec();
 			if(mappingEntry != null){
@@ -185,9 +185,9 @@ public class Match3Game extends Game {
 				PhaseResourceLoader.getInstance().switchPhase(fromScreenName, toScreenName);
 				
 				//dispose旧场景
-				Screen s1 = findScreenByName(fromScreenName);
-				if(s1 != null){
-					s1.dispose();
+				Screen oldScreen = findScreenByName(fromScreenName);
+				if(oldScreen != null){
+					oldScreen.dispose();
 				}
 			}
 		}

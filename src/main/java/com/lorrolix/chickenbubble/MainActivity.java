@@ -106,7 +106,7 @@ public class MainActivity extends AndroidApplication {
 		LorroLix.config = serverUrls;
 	}
 
-	private View buildLayout(View gamerView, View adView, int... rules) {
+	private View buildLayout(View gameView, View adView, int... rules) {
 		RelativeLayout rootLayout = new RelativeLayout(getBaseContext());
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if(rules != null){
@@ -114,7 +114,7 @@ public class MainActivity extends AndroidApplication {
 				lp.addRule(rule);
 			}
 		}
-		rootLayout.addView(gamerView);
+		rootLayout.addView(gameView);
 		rootLayout.addView(adView, lp);
 		return rootLayout;
 	}

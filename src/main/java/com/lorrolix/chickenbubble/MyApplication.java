@@ -30,8 +30,8 @@ public class MyApplication extends Application {
             }
             
             @Override
-            public void onFailure(String s, String s1) {
-           		Log.i(GameConstants.appName,"register failed: " + s + " " + s1);
+            public void onFailure(String code, String message) {
+           		Log.i(GameConstants.appName,"register failed: " + code + " " + message);
                 
             }
         });

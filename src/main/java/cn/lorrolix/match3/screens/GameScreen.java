@@ -21,13 +21,13 @@ import com.lorrolix.common.utils.AudioManager;
  */
 public class GameScreen extends StageScreen  implements Effect{
     LevelView board;
-    LevelState2 game;
+    LevelState2 level;
     public OrthographicCamera camera;
 
     int levelIndex = 1;
     
     private void refreshBackground(){
-        PassConditionType passConditionType=game.passCondition.getPassConditionType();
+        PassConditionType passConditionType=level.passCondition.getPassConditionType();
 
         String path=AssetPaths.getGameBgPath(passConditionType);
         Image img=(Image)findActor2("gameBg");
@@ -48,7 +48,7 @@ public class GameScreen extends StageScreen  implements Effect{
     public void trigger() {
         // Resumes the music and clears the failed flag on the current level state.
         AudioManager.resumeMusic();
-        game.failed = false;
+        level.failed = false;
     }
     
     @Override
@@ -67,14 +67,14 @@ public class GameScreen extends StageScreen  implements Effect{
 
         // The level state must exist before the view and before refreshBackground and onShown,
         // which read its pass condition.
-        game = new LevelState2(this, levelIndex);
-        board = new LevelView(game, stage);
+        level = new LevelState2(this, levelIndex);
+        board = new LevelView(level, stage);
 
         board.overlay=findActor2("powerBg");
         
         int passLevel = GameDataStore.getInstance().getGameState().getUser().getPassLevel();
         // dirty is true only when the opened level equals the stored pass level.
-        game.dirty = levelIndex == passLevel;
+        level.dirty = levelIndex == passLevel;
 
         board.start();
         
@@ -104,7 +104,7 @@ public class GameScreen extends StageScreen  implements Effect{
     @Override
     protected void onShown() {
          // Boss-rotation levels use the second music track.
-         if (game.passCondition.getPassConditionType() == PassConditionType.beatRotateBoss) {
+         if (level.passCondition.getPassConditionType() == PassConditionType.beatRotateBoss) {
              AudioManager.playMusic("music.game.bg.2");
          } else {
              AudioManager.playMusic("music.game.bg");

@@ -55,7 +55,7 @@ public class LeaderboardScreen extends StageScreen {
 	ScrollPane scrollPane;
 
 	List<SocializeUser> rankUsers;
-	GameState userRankInfo;
+	GameState gameState;
 
 	int page = 1; // 第几页
 	int pageSize = 20; // 行数
@@ -69,16 +69,16 @@ public class LeaderboardScreen extends StageScreen {
 	 * 加载page页，每页rows行
 	 * 
 	 * @param page
-	 * @param row
+	 * @param rowsPerPage
 	 */
-	private void loadPage(int page, int row) {
+	private void loadPage(int page, int rowsPerPage) {
 		// Only one request runs at a time. loading is cleared when the callback arrives.
 		if(loading)return;
 		loading=true;
 		
 		loadingActor.setVisible(true);
 		
-		LorroLix.socialHandler.getUserTopRank(page, row, new Callback() {
+		LorroLix.socialHandler.getUserTopRank(page, rowsPerPage, new Callback() {
 			public void onResult(CallbackData result) {
 				// A null result becomes an empty list, so addRows still runs and still advances
 				// page.
@@ -177,10 +177,10 @@ public class LeaderboardScreen extends StageScreen {
 
 		protected void addHeadPic() {
 			Drawable defaultHead = UiEditor.getActor("headSomeone", Image.class).getDrawable();
-			HeadImage redHeadImage = new HeadImage(user.getChannalUserId(), user.getHeadPicUrl(), defaultHead);
-			redHeadImage.setSize(this.headImage.getWidth(), this.headImage.getHeight());
-			redHeadImage.setPosition(this.headImage.getX(), this.headImage.getY());
-			this.addActor(redHeadImage);
+			HeadImage userHeadImage = new HeadImage(user.getChannalUserId(), user.getHeadPicUrl(), defaultHead);
+			userHeadImage.setSize(this.headImage.getWidth(), this.headImage.getHeight());
+			userHeadImage.setPosition(this.headImage.getX(), this.headImage.getY());
+			this.addActor(userHeadImage);
 		}
 
 		protected void fillData() {
@@ -312,11 +312,11 @@ public class LeaderboardScreen extends StageScreen {
 		scrollPane.setSize(listGroup.getWidth(), listGroup.getHeight());
 		listGroup.addActor(scrollPane);
 
-		// userRankInfo is set in onShowStart, which must run before this.
-		if (userRankInfo.isLoggedIn()) {
+		// gameState is set in onShowStart, which must run before this.
+		if (gameState.isLoggedIn()) {
 			loginButton.setVisible(false);
 
-			MyRankRow myRankRow = new MyRankRow(userRankInfo.getUser());
+			MyRankRow myRankRow = new MyRankRow(gameState.getUser());
 			// Centres the row inside myInfoGroup.
 			myRankRow.setPosition(
 					myInfoGroup.getWidth() / 2 - myRankRow.getWidth() / 2, 
@@ -361,11 +361,11 @@ public class LeaderboardScreen extends StageScreen {
 		rowCount = 0;
 		closed = false;
 		loading=false;
-		userRankInfo = GameDataStore.getInstance().getGameState();
+		gameState = GameDataStore.getInstance().getGameState();
 		
 		// This only ever marks the user as logged in; it never clears the flag.
 		if(LorroLix.loginHandler!=null&&LorroLix.loginHandler.isLoggedIn()){
-			userRankInfo.setLoggedIn(true);
+			gameState.setLoggedIn(true);
 		}
     }
 	
@@ -408,7 +408,7 @@ public class LeaderboardScreen extends StageScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.playSound("sound.button.click");
 				
-				if(!userRankInfo.isLoggedIn()){
+				if(!gameState.isLoggedIn()){
 					Match3Game game = (Match3Game)GameHolder.getGame();
                     game.menuScreen.setAutoLogin(true);
                     game.pushLoadingScreen(game.menuScreen);

@@ -56,7 +56,7 @@ public class LevelMapScreen extends StageScreen {
 	Actor setting,leaderboard;
 	ImageButton lottery;
 	RemindAdPanel remindAdPanel;
-	GameState records;
+	GameState gameState;
 	TopBag topBag;
 	List<Actor> buttons;
 	Map<Integer, Vector2> levelPositions;
@@ -200,17 +200,17 @@ public class LevelMapScreen extends StageScreen {
 	
 	private void showCurrentLevelMarker(){
 		// The current level is the one after the last passed, capped at 780, the highest button.
-		int lastLevel = passLevel + 1;
-		if(lastLevel > 780){
-			lastLevel = 780;
+		int currentLevel = passLevel + 1;
+		if(currentLevel > 780){
+			currentLevel = 780;
 		}
 		// When the move to the next level is pending, the marker starts on the passed level and
 		// moveMarkerToNext carries it forward.
-		int level = (showLevels && levelStart != 0 && levelStart == passLevel + 1 && passLevel <= 780) ? passLevel : lastLevel;
+		int level = (showLevels && levelStart != 0 && levelStart == passLevel + 1 && passLevel <= 780) ? passLevel : currentLevel;
 		
 		Vector2 v = levelPositions.get(level);
 		if(v != null){
-			pathMarker = new UserHeadWidget(records);
+			pathMarker = new UserHeadWidget(gameState);
 			pathMarker.setTouchable(Touchable.disabled);
 			pathMarker.setPosition(v.x, v.y);
 			levelGroup.addActor(pathMarker);
@@ -227,12 +227,12 @@ public class LevelMapScreen extends StageScreen {
 		if(levelStart > 0){
 			v = levelPositions.get(levelStart);
 		}else{
-			int lastLevel = passLevel + 1;
+			int currentLevel = passLevel + 1;
 			
-			if(lastLevel > 780){
-				lastLevel = 780;
+			if(currentLevel > 780){
+				currentLevel = 780;
 			}
-			v = levelPositions.get(lastLevel);
+			v = levelPositions.get(currentLevel);
 		}
 		
 		// Puts the level about 50 units above mid-screen. For example, y=3000 on a 1280-high stage
@@ -371,15 +371,15 @@ public class LevelMapScreen extends StageScreen {
 	protected void showLevelPopup(int level){
 		try {
 			PassCondition passCondition = LevelDataReaderAgent.getLevelData(level).getPassCondition();
-			PassConditionDialog passConditionGroup = new PassConditionDialog(level, passCondition);
+			PassConditionDialog passConditionDialog = new PassConditionDialog(level, passCondition);
 			
-			Runnable showLevels = new Runnable() {
+			Runnable showButtons = new Runnable() {
 				public void run() {
 					showMenuButtons();
 				}
 			};
-			passConditionGroup.setCloseCallback(showLevels);
-			buttonGroup.addActor(passConditionGroup);
+			passConditionDialog.setCloseCallback(showButtons);
+			buttonGroup.addActor(passConditionDialog);
 		} catch (Exception ce) {
 			ce.printStackTrace();
 		}
@@ -463,13 +463,13 @@ public class LevelMapScreen extends StageScreen {
 	protected void onShowStart() {
 		// Fresh lists each time the screen is shown, with progress and login state read anew.
 		buttons = new ArrayList<Actor>();
-		records = GameDataStore.getInstance().getGameState();
-		passLevel = records.getProgress().getPassLevel();
+		gameState = GameDataStore.getInstance().getGameState();
+		passLevel = gameState.getProgress().getPassLevel();
 		levelPositions = new HashMap<Integer, Vector2>();
 		if(LorroLix.loginHandler != null && LorroLix.loginHandler.isLoggedIn()){
-			records.setLoggedIn(true);
+			gameState.setLoggedIn(true);
 		}else{
-			records.setLoggedIn(false);
+			gameState.setLoggedIn(false);
 		}
 	}
 	

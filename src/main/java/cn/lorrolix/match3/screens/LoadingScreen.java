@@ -20,10 +20,10 @@ public class LoadingScreen extends StageScreen {
 	private ProgressBar bar;
 	boolean loaded;
 	
-	private void addLoadingSpinner(){
-		FullAdPanel spinner = new FullAdPanel();
-		spinner.setPosition(stage.getWidth()/2-spinner.getWidth()/2, stage.getHeight()/2 -spinner.getHeight()/2);
-		stage.addActor(spinner);
+	private void addFullAdPanel(){
+		FullAdPanel adPanel = new FullAdPanel();
+		adPanel.setPosition(stage.getWidth()/2-adPanel.getWidth()/2, stage.getHeight()/2 -adPanel.getHeight()/2);
+		stage.addActor(adPanel);
 	}
 	@Override
 	protected void postUpdate(float arg0) {
@@ -64,7 +64,7 @@ public class LoadingScreen extends StageScreen {
 		bar.setProgress(0f);
 		progressBarGroup.addActor(bar);
 		
-		addLoadingSpinner();
+		addFullAdPanel();
 		
 		AdHelper.hideBannerAd();
 	}
