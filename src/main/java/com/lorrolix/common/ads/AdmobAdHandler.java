@@ -25,13 +25,13 @@ public class AdmobAdHandler extends Handler implements AdsHandler {
 	private View bannerAdView;
 	InterstitialAd interstitialAd;
 	
-	public AdmobAdHandler(Activity activity,String rewardedId,String bannarAdId, String interstitialAdId) {
+	public AdmobAdHandler(Activity activity,String rewardedId,String bannerAdId, String interstitialAdId) {
 		this.rewardedAdId = rewardedId;
 		this.activity = activity;
-		this.bannerAdId = bannarAdId;
+		this.bannerAdId = bannerAdId;
 		this.interstitialAdId = interstitialAdId;
 		MobileAds.initialize(activity, rewardedId);
-		Log.d(GameConstants.appName, "AdsAdmobHandler() - rewardedId=" + rewardedId + ",bannerAdId="+bannarAdId+""+interstitialAdId);
+		Log.d(GameConstants.appName, "AdsAdmobHandler() - rewardedId=" + rewardedId + ",bannerAdId="+bannerAdId+""+interstitialAdId);
 	}
 	
 	/**加载插屏广告,show为true时加载完成后立即展示，否则留作下次展示*/

@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.lorrolix.match3.GameConstants;
 
 import com.lorrolix.common.Callback;
+import com.lorrolix.common.CommonConstants;
 import com.lorrolix.common.service.VideoAdsHandler;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.EventListener;
@@ -37,8 +38,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 	}
 
 	private AdConfig createAdConfig() {
-		AdConfig config = new AdConfig();
-		return config;
+		return new AdConfig();
 	}
 
 	public void playVideoAd() {
@@ -133,7 +133,7 @@ public class VungleAdHandler extends Handler implements VideoAdsHandler, EventLi
 		if (callback != null) {
 			com.lorrolix.common.Callback.CallbackData cData = new com.lorrolix.common.Callback.CallbackData();
 			long watchTime = System.currentTimeMillis()-watchStartMillis;
-			if (isViewSuccessful || watchTime>=10000L) {
+			if (isViewSuccessful || watchTime>=CommonConstants.minWatchMillis) {
 				cData.success=true;
 				cData.message="ad_watch_success";
 			} else {

@@ -28,13 +28,12 @@ public class TextPixmapRenderer implements FontLibrary {
 	 * 0xFFFF7F00, since 0.5 * 255 truncates to 127.
 	 */
 	private int toArgb(Color color) {
-		int a = (int) (color.a * 0xFF) << 24;
-		int b= (int) (color.r * 0xFF) << 16;
-		int c = (int) (color.g * 0xFF) << 8;
-		int d = (int) (color.b * 0xFF);
+		int alpha = (int) (color.a * 0xFF) << 24;
+		int red= (int) (color.r * 0xFF) << 16;
+		int green = (int) (color.g * 0xFF) << 8;
+		int blue = (int) (color.b * 0xFF);
 
-		int argb = a | b | c | d;
-		return argb;
+		return alpha | red | green | blue;
 	}
 
 	@Override

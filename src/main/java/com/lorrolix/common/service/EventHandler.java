@@ -2,7 +2,7 @@ package com.lorrolix.common.service;
 
 public interface EventHandler {
 	/**
-	 * Events are identified by int ids, and payload carries any extra data.
+	 * Events are identified by int ids, and data carries any extra data.
 	 */
-	boolean handleEvent(int eventID,int payloadID,Object payload);
+	boolean handleEvent(int requestCode,int resultCode,Object data);
 }

@@ -241,9 +241,9 @@ public class SocializeService implements ReviewService {
 	/**
 	 * 保存聊天信息
 	 */
-	public void saveChatMessage(final ChatMessage levelData,final Callback callback){
+	public void saveChatMessage(final ChatMessage message,final Callback callback){
 
-		Gdx.app.log("lorrolix-common","saveChatMessage() - levelData="+levelData);
+		Gdx.app.log("lorrolix-common","saveChatMessage() - levelData="+message);
 
 		Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.POST);
 		r.setUrl(LorroLix.config.getUrl("URL_CHAT_MESSAGE"));
@@ -251,7 +251,7 @@ public class SocializeService implements ReviewService {
 		r.setHeader("X-Bmob-REST-API-Key", LorroLix.config.getRestApiKey());
 		r.setHeader("Content-Type", "application/json");
 
-		String content = new Gson().toJson(levelData);
+		String content = new Gson().toJson(message);
 		r.setContent(content);
 		r.setTimeOut(CommonConstants.minWatchMillis);
 

@@ -51,8 +51,8 @@ public class AnimationManager {
 		Float frameDuration;
 		Animation.PlayMode playMode;
 		String image;
-		Integer width;
-		Integer height;
+		Integer columns;
+		Integer rows;
 		Integer frameCount;
 		Frame[] frames;
 		TextureRegion[] regions;
@@ -93,8 +93,8 @@ public class AnimationManager {
 		def.playMode = parsePlayMode(playMode);
 		
 		if(TextUtils.isNotBlank(sizeX) && TextUtils.isNotBlank(sizeY)){
-			def.width = Integer.parseInt(sizeX);
-			def.height = Integer.parseInt(sizeY);
+			def.columns = Integer.parseInt(sizeX);
+			def.rows = Integer.parseInt(sizeY);
 		}
 		
 		if(TextUtils.isNotBlank(frameCount)){
@@ -152,9 +152,9 @@ public class AnimationManager {
 		Frame[] frames;
 		TextureRegion[] regions = null; 
 		
-		if(TextUtils.isNotBlank(def.image) && def.width!=null && def.height!=null){
+		if(TextUtils.isNotBlank(def.image) && def.columns!=null && def.rows!=null){
 			// A frame's "value" is read as an integer position in this returned array.
-			TextureRegion[] sourceRegions = ActorFactory.flattenRegions(def.image, def.width, def.height);
+			TextureRegion[] sourceRegions = ActorFactory.flattenRegions(def.image, def.columns, def.rows);
 			
 			frames = def.frames;
 			

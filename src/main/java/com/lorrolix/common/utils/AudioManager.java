@@ -114,8 +114,8 @@ public class AudioManager{
         soundEnabled=true;
 	}
 	
-	private static void pauseTrack(String currentMusic2) {
-		Music music = LorroLix.resourceUtils.get(currentMusic2, Music.class);
+	private static void pauseTrack(String musicName) {
+		Music music = LorroLix.resourceUtils.get(musicName, Music.class);
     	if(music!=null){
     		music.pause();
     		musicPaused = true;

@@ -13,9 +13,7 @@ public class LocaleManager {
     private Locale locale;
     
     public String getLocaleName(){
-        String lang = getLocale().getLanguage();
-        
-        return lang;
+        return getLocale().getLanguage();
     }
     
     /** A key with no entry gives null, so callers can fall back to a text of their own. */

@@ -84,8 +84,7 @@ public class SkeletonPools {
 						}
 						skeletonDatas.put(poolKey, skeletonData);
 					}
-					Skeleton skeleton = new Skeleton(skeletonData);
-					return skeleton;
+					return new Skeleton(skeletonData);
 				}
 				
 				@Override

@@ -101,7 +101,7 @@ public class DirectScreen implements Screen {
         // update() loads part of the queue and returns true once everything queued is done, so it
         // is polled every frame.
         if(resources.getLoader().update()){
-            Game game = (Game)GameHolder.getGame();
+            Game game = GameHolder.getGame();
             // Once loading finishes, setLoaded2 runs on every configured path, then the one-time
             // initializer runs, then the screen switches to nextScreen.
             markResourcesLoaded();
