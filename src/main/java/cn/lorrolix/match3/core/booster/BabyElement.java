@@ -21,24 +21,24 @@ public class BabyElement extends Element {
 
     public BabyElement(int indexX, int indexY, ElementType eleType, Board board) {
         super(indexX, indexY, eleType, board);
-        awardScore();
+        resolveBabyType();
     }
 
     /**
      * randomBaby is resolved to a concrete baby type first; then eleType is mapped from it.
      */
-    private void awardScore() {
+    private void resolveBabyType() {
         if (elementType == ElementType.randomBaby) {
             //随机决定小孩的类型
-            elementType = computeScore();
+            elementType = randomBabyType();
         }
-        resetBaseScore();
+        mapBabyToColor();
     }
 
     /**
      * Types other than babyA..babyE leave eleType unchanged.
      */
-    private void resetBaseScore() {
+    private void mapBabyToColor() {
         //小孩对应的普通元素类型
         if (elementType == ElementType.babyA) {
             eleType = ElementType.eleA;
@@ -57,7 +57,7 @@ public class BabyElement extends Element {
      * Only whether a color key is present matters, not its weight, so each listed color is equally
      * likely. With no keys, libGDX Array.random() returns null.
      */
-    private ElementType computeScore() {
+    private ElementType randomBabyType() {
         Map<String, Integer> chance = game.levelData.getElementChance();
         Array<ElementType> types = new Array<>();
         if (chance.get("A") != null) types.add(ElementType.babyA);
@@ -119,10 +119,10 @@ public class BabyElement extends Element {
     public void playBubbleSound(){
         AudioManager.playSound("sound.baby.explode");
     }
-    public void syncFromBody() {
+    public void playIdle() {
         ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playIdle();
     }
-    protected void checkFlingDone() {
+    protected void flyOut() {
         moveToStage();
         Vector2 to = getFlyOutTarget();
         ArcMoveAction move = new ArcMoveAction(to, 1.5f, 0.4f, false);
@@ -174,8 +174,8 @@ public class BabyElement extends Element {
             public void run() {
                 // After 0.2s the baby color is rerolled regardless of the old one, and eleType is
                 // remapped to match.
-                elementType = computeScore();
-                resetBaseScore();
+                elementType = randomBabyType();
+                mapBabyToColor();
                 ((cn.lorrolix.match3.core.actor.element.BabyElement)renderer).playInitCode();
             }
         })));
@@ -186,7 +186,7 @@ public class BabyElement extends Element {
         // A matched baby leaves through the fly-out instead of the base removal.
         if (matched) {
             destroyBody2();
-            checkFlingDone();
+            flyOut();
         }
     }
 }

@@ -26,7 +26,7 @@ public class BarrierElement2 extends Element {
 		AudioManager.playSound("sound.barrier.explode");
 	}
 
-	public void syncFromBody() {
+	public void playCreate() {
 		((JarElement) renderer).playCreate();
 	}
 

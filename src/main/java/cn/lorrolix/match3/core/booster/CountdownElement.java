@@ -14,14 +14,14 @@ public class CountdownElement extends Element {
 
     public CountdownElement(int indexX, int indexY, ElementType eleType, Board board) {
         super(indexX, indexY, eleType, board);
-        syncFromBody();
+        refreshSpinAnimation();
     }
 
     /**
      * Rebuilds the idle loop for the current count: 3 gives a 4s spin at alpha 1, 2 gives 2.5s at
      * 0.8, 1 gives 1.5s at 0.4. Any other count gives duration 0 and alpha 0.
      */
-    private void syncFromBody() {
+    private void refreshSpinAnimation() {
         float scaleDuration = 0;
         float alpha=0;
 
@@ -68,6 +68,6 @@ public class CountdownElement extends Element {
 
     @Override
     public void playExplodeAnimation() {
-        syncFromBody();
+        refreshSpinAnimation();
     }
 }

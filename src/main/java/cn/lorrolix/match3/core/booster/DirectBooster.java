@@ -23,7 +23,7 @@ public class DirectBooster extends Element{
 		super(posX, posY, elementType, board);
 		// The magic type must be resolved before setListener. The cast below relies on the factory
 		// returning a DirectMagic for direct types.
-		TileBehavior listener0=MagicFactory.createMagic(checkFlingDone());
+		TileBehavior listener0=MagicFactory.createMagic(resolveMagicType());
 		setListener(listener0);
 		magic = (DirectMagic) listener0;
 	}
@@ -32,7 +32,7 @@ public class DirectBooster extends Element{
 	 * Replaces randomDirect with one of the four directions and maps the result to its magic type.
 	 * Any other element type gives null.
 	 */
-	private MagicType checkFlingDone(){
+	private MagicType resolveMagicType(){
 		MagicType magicType = null;
 		Array<ElementType> targets=new Array<ElementType>();
 		if (elementType == ElementType.randomDirect) {
@@ -72,7 +72,7 @@ public class DirectBooster extends Element{
 	/**
 	 * Plays the change animation, then activates the magic.
 	 */
-	public void syncFromBody() {
+	public void rotateDirection() {
 		((DirectElement)renderer).playChange();
 		magic.rotate();
 	}

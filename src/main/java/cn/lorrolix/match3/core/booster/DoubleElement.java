@@ -28,8 +28,8 @@ public class DoubleElement extends Element {
 
     public DoubleElement(int posX, int posY, ElementType elementType, Board board) {
         super(posX, posY, elementType, board);
-        // awardScore sets both colours, and hitsLeft starts at 2 once they are set.
-        awardScore();
+        // assignColours sets both colours, and hitsLeft starts at 2 once they are set.
+        assignColours();
         hitsLeft = 2;
     }
 
@@ -37,7 +37,7 @@ public class DoubleElement extends Element {
      * Picks a random double type, using only pairs whose two letters both have a non-null entry in
      * the level's element chances.
      */
-    private ElementType checkFlingDone(){
+    private ElementType randomDoubleType(){
         Map<String, Integer> map = game.levelData.getElementChance();
         ElementType magicType = null;
         Array<ElementType> targets=new Array<ElementType>();
@@ -76,11 +76,11 @@ public class DoubleElement extends Element {
         return magicType;
     }
 
-    private void awardScore() {
+    private void assignColours() {
         // The random variant is resolved once, and elementType is overwritten with the concrete
         // pair.
         if (elementType == ElementType.randomDouble) {
-            elementType = checkFlingDone();
+            elementType = randomDoubleType();
         }
         // Types not listed leave both colours null, so isType never matches.
         switch (elementType) {
@@ -131,7 +131,7 @@ public class DoubleElement extends Element {
      * True only after the final hit, with a surviving colour whose code has an entry in the
      * level's partner map.
      */
-    private boolean resetBaseScore() {
+    private boolean shouldFlyToPartnerItem() {
         return activated && pendingType != null && game.levelData.getPartnerMap() != null
                 && game.levelData.getPartnerMap().get(pendingType.code) != null;
     }
@@ -144,7 +144,7 @@ public class DoubleElement extends Element {
             activated = true;
             pendingType = elementA !=null?elementA :elementB;
         }
-        syncFromBody();
+        flyToPartnerItem();
         super.finishFalling();
     }
 
@@ -194,8 +194,8 @@ public class DoubleElement extends Element {
         return result;
     }
 
-    protected void syncFromBody() {
-        if(resetBaseScore()&& pendingType!= null) {
+    protected void flyToPartnerItem() {
+        if(shouldFlyToPartnerItem()&& pendingType!= null) {
             // new Vector2() is the local (0,0), so the flying icon starts at the element's
             // bottom-left corner.
             Vector2 pos = localToStageCoordinates(new Vector2());
@@ -238,7 +238,7 @@ public class DoubleElement extends Element {
     @Override
     protected void removeIfMatched() {
         // The flight starts before the base removal logic runs.
-        syncFromBody();
+        flyToPartnerItem();
         super.removeIfMatched();
     }
 }

@@ -10,20 +10,21 @@ import com.lorrolix.common.utils.AudioManager;
 public class EyeElement extends Element {
 
 	/**
-	 * syncFromBody lowers this by one per call with no lower bound. checkFlingDone resets it to 3.
+	 * decrementEyeCount lowers this by one per call with no lower bound. resetEyeCount resets it
+	 * to 3.
 	 */
 	public int eyeCount = 3;
 	public EyeElement(int col, int row, ElementType elementType, Board board) {
 		super(col, row, elementType, board);
 	}
 	
-	public void syncFromBody() {
+	public void decrementEyeCount() {
 		AudioManager.playSound("sound.3eye.change");
 		((Eye3Element)renderer).playExplodeByCount();
 		eyeCount--;
 	}
 	
-	public void checkFlingDone() {
+	public void resetEyeCount() {
 		AudioManager.playSound("sound.3eye.generate");
 		((Eye3Element)renderer).playExplode3();
 		eyeCount = 3;

@@ -24,9 +24,9 @@ public class IncrDecrMagicElement extends Element {
 
     public IncrDecrMagicElement(int col, int row, ElementType elementType, Board board) {
         super(col, row, elementType, board);
-        // checkFlingDone runs before the magic is created and may overwrite elementType, so
+        // resolveMagicType runs before the magic is created and may overwrite elementType, so
         // elementType afterwards holds the resolved incr1 or decr1.
-        TileBehavior m = MagicFactory.createMagic(checkFlingDone());
+        TileBehavior m = MagicFactory.createMagic(resolveMagicType());
         setListener(m);
         // The cast assumes the factory returns an IncrDecrMagic for this type; any other result
         // throws ClassCastException here.
@@ -34,7 +34,7 @@ public class IncrDecrMagicElement extends Element {
     }
 
     /**将配置的类型转换为魔法的类型*/
-    private MagicType checkFlingDone() {
+    private MagicType resolveMagicType() {
         Array<ElementType> arr=new Array<ElementType>();
         // randomIncrDecr is resolved only once, with even odds, by replacing the field itself.
         if(elementType==ElementType.randomIncrDecr) {
@@ -162,7 +162,7 @@ public class IncrDecrMagicElement extends Element {
 	/**
 	 * The renderer cast holds because initRenderer installs an IncrDecrElement.
 	 */
-	public void syncFromBody() {
+	public void toggleSign() {
 		magicState.toggle();
 		((IncrDecrElement)renderer).resetElapsedTime();
 	}

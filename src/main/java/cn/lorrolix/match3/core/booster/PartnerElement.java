@@ -23,20 +23,20 @@ public class PartnerElement extends Element {
     /**
      * True only when the level's partner map has an entry for this element's code.
      */
-    private boolean checkFlingDone(){
+    private boolean hasPartnerItem(){
         return game.levelData.getPartnerMap() != null && game.levelData.getPartnerMap().get(elementType.code) != null;
     }
     @Override
     protected void finishFalling() {
         // Runs when falling ends as well as on a match, and each run adds 1 to progress.
-        syncFromBody();
+        flyToPartnerItem();
         super.finishFalling();
     }
 
-    protected void syncFromBody() {
+    protected void flyToPartnerItem() {
         // The copy is added to the bottom panel, so its start point is converted from this element
         // through stage coordinates into the panel's local space.
-        if (checkFlingDone()) {
+        if (hasPartnerItem()) {
             //从局部坐标系换算到舞台坐标系，再从舞台坐标系换算到底盘的局部坐标系
             Vector2 vector2 = localToStageCoordinates(new Vector2());
             vector2 = board.levelView.bottomPanel.stageToLocalCoordinates(vector2);
@@ -82,7 +82,7 @@ public class PartnerElement extends Element {
     protected void removeIfMatched() {
         if (matched) {
             // The copy flies before the base removal runs.
-            syncFromBody();
+            flyToPartnerItem();
         }
         super.removeIfMatched();
     }

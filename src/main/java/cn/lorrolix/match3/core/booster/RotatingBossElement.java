@@ -18,7 +18,7 @@ public class RotatingBossElement extends Element {
 	}
 
 	/**根据所在行列决定飞出的方向和终点*/
-	private Vector2 checkFlingDone() {
+	private Vector2 getFlyOutTarget() {
 		boolean fromLeft = false;
 		Vector2 v = new Vector2();
 
@@ -59,8 +59,8 @@ public class RotatingBossElement extends Element {
 	/**
 	 * After 0.5s it flies to the end point over 1.5s while scaling to 1.5x, then it is removed.
 	 */
-	protected void syncFromBody() {
-		Vector2 endPos = checkFlingDone();
+	protected void flyOut() {
+		Vector2 endPos = getFlyOutTarget();
 		MoveAction ma = new MoveAction(endPos, 1.5f, 0.4f, false);
 		this.addAction(Actions.sequence(
 				Actions.delay(0.5f), Actions.parallel(ma, Actions.scaleTo(1.5f,1.5f,1.5f)),
@@ -91,7 +91,7 @@ public class RotatingBossElement extends Element {
 		AudioManager.playSound("sound.rotateboss.die");
 		super.moveToStage();
 		((RotateBossElement) this.renderer).playDie();
-		syncFromBody();
+		flyOut();
 		game.setTile(posX, posY,null);
 		if (delayed)
 			board.addAction(Actions.delay(this.getFinalDelay(), Actions.run(new Runnable() {

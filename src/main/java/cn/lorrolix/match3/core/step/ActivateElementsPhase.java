@@ -74,7 +74,7 @@ public class ActivateElementsPhase extends BaseStep {
         
         //固化
         for(DirectBooster b:boosters) {
-        	b.syncFromBody();
+        	b.rotateDirection();
         }
         
         

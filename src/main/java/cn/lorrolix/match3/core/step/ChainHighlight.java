@@ -201,7 +201,7 @@ public class ChainHighlight extends BaseStep{
 
             // Runs for every candidate synchronously, before either delayed runnable fires.
             for (Element al : bombList) {
-                ((BarrierElement2)al).syncFromBody();
+                ((BarrierElement2)al).playCreate();
             }
         } else {
             chain.proceed(params);

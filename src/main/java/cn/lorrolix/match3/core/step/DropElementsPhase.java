@@ -199,7 +199,7 @@ public class DropElementsPhase extends BaseStep {
 						
 						//固化
 						if(e instanceof BabyElement){
-							((BabyElement)e).syncFromBody();
+							((BabyElement)e).playIdle();
 						}
 					}
 				})));	

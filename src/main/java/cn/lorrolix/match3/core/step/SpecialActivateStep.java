@@ -53,7 +53,7 @@ public class SpecialActivateStep extends BaseStep {
 				if (e instanceof IncrementBooster) {
 					((IncrementBooster) e).syncFromBody();
 				} else if (e instanceof IncrDecrMagicElement) {
-					((IncrDecrMagicElement) e).syncFromBody();
+					((IncrDecrMagicElement) e).toggleSign();
 				}
 			}
 			// The 0.4 s wait follows the syncs. The step order is set only when at least one

@@ -82,12 +82,12 @@ public class ThreeEyeSpawnStep extends BaseStep {
 		if (eyes != null && eyes.size() > 0) {
 			List<EyeElement> validEyes = new ArrayList<>();
 			for (EyeElement e : eyes) {
-				// Only eyes with eyeCount 1 spawn; the rest call syncFromBody.
+				// Only eyes with eyeCount 1 spawn; the rest call decrementEyeCount.
 				if (e.eyeCount == 1) {
 					validEyes.add(e);
-					e.checkFlingDone();
+					e.resetEyeCount();
 				} else {
-					e.syncFromBody();
+					e.decrementEyeCount();
 				}
 			}
 
