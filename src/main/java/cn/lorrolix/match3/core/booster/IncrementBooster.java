@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * When matched, it flies increment bubbles into the shooter count, raising it by one each, and is
- * collected afterwards. Each syncFromBody counts it down, and at 1 it turns into a "@" element.
+ * collected afterwards. Each countDown lowers it, and at 1 it turns into a "@" element.
  */
 public class IncrementBooster extends Element {
     public int increment;
@@ -100,7 +100,7 @@ public class IncrementBooster extends Element {
         }
     }
 
-    public void syncFromBody() {
+    public void countDown() {
         // Each call lowers increment by one until it reaches 1. From 5, the fifth call triggers
         // the replacement.
         if (increment > 1) {

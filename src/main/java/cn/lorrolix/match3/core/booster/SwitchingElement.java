@@ -36,7 +36,7 @@ public class SwitchingElement extends Element{
 	 * When a switch is active, all switch state is cleared 0.35s later, and getType falls back to
 	 * elementType.
 	 */
-	public void syncFromBody(){
+	public void clearSwitch(){
 		if(this.switching){
 			view.resetElapsedTime();
 			this.pendingSwitch=true;

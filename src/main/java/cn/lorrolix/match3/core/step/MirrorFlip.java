@@ -64,7 +64,7 @@ public class MirrorFlip extends BaseStep {
 
     public void flipAll(List<SwitchingElement> list2) {
         for (SwitchingElement m1 : list2) {
-            m1.syncFromBody();
+            m1.clearSwitch();
         }
     }
 

@@ -51,7 +51,7 @@ public class SpecialActivateStep extends BaseStep {
 			for (Element e : list) {
 				// Each type syncs from its body through its own class.
 				if (e instanceof IncrementBooster) {
-					((IncrementBooster) e).syncFromBody();
+					((IncrementBooster) e).countDown();
 				} else if (e instanceof IncrDecrMagicElement) {
 					((IncrDecrMagicElement) e).toggleSign();
 				}
