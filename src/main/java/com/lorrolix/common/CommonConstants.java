@@ -15,20 +15,20 @@ public class CommonConstants {
     /** 是否离线模式 */
     public static boolean isOfflineMode = false;
 
-    /** 是否开启广告控制器 */
-    public static boolean enableAds = true;
+    /** 图片是否从图集加载 */
+    public static boolean useTextureAtlases = true;
 
-    /** 是否开启社交控制器 */
-    public static boolean enableSocial = true;
+    /** 粒子是否使用共享图集 */
+    public static boolean useParticleAtlas = true;
 
-    /** 是否开启支付控制器 */
-    public static boolean enableBilling = true;
+    /** Spine是否加载为SpineAssetHd */
+    public static boolean useSpineAssetHd = true;
 
     /** 是否开启推送控制器 */
     public static boolean enablePush = true;
 
-    /** 是否开启Analytics功能 */
-    public static boolean enableAnalytics = true;
+    /** 关卡是否由XmlLevelDataReader读取 */
+    public static boolean useXmlLevelReader = true;
 
     /** 是否显示调试信息 */
     public static boolean showDebugInfo = false;

@@ -43,7 +43,7 @@ import java.util.Map;
 public class ActorFactory {
 	/**
 	 * Cache of names already split, keyed by the full "atlas/region" name. Only read when
-	 * enableAds is on.
+	 * useTextureAtlases is on.
 	 */
 	private static Map<String,String> atlasNameCache = new HashMap<String, String>();
 	private static Map<String,String> regionNameCache = new HashMap<String, String>();
@@ -73,14 +73,14 @@ public class ActorFactory {
 	}
 
 	/**
-	 * With enableAds the name must be "atlas/region", split at the first '/', so "ui/btn" gives
-	 * atlas "ui" and region "btn". A name without '/' throws from substring. Otherwise the name is
+	 * With useTextureAtlases the name must be "atlas/region", split at the first '/', so "ui/btn"
+	 * gives atlas "ui" and region "btn". A name without '/' throws from substring. Otherwise the name is
 	 * a Texture asset and the region covers the whole texture. A missing asset or region throws
 	 * RuntimeException.
 	 */
 	public static TextureRegion loadRegion(String name) {
 		TextureRegion region = null;
-		if(CommonConstants.enableAds){
+		if(CommonConstants.useTextureAtlases){
 			String atlasName = atlasNameCache.get(name);
 			String regionName = regionNameCache.get(name);
 			// Both caches are written together, so a miss in either means the name has not been

@@ -23,7 +23,7 @@ public class FXUtils {
 	public static PooledEffect obtain(String name) {
 		ParticleEffectPool pool = pools.get(name);
 		if (pool == null) {
-			ParticleEffect effect = CommonConstants.enableSocial ? LorroLix.resourceUtils.get(name, ParticleAsset.class)
+			ParticleEffect effect = CommonConstants.useParticleAtlas ? LorroLix.resourceUtils.get(name, ParticleAsset.class)
 					: LorroLix.resourceUtils.get(name, ParticleEffect.class);
 			if (effect == null) {
 				return null;

@@ -141,13 +141,13 @@ public class ResourceLoader implements Disposable {
 	/**
 	 * Synchronous fallback for get(). Objects made here are not registered with assetManager, so
 	 * the caller owns them and must dispose them. Types not listed here give null, and so does
-	 * TextureAtlasAsset while enableAds is set.
+	 * TextureAtlasAsset while useTextureAtlases is set.
 	 */
 	private <T> T createResource(String resourcePath,Class<T> resourceType){
 		Gdx.app.log("lorrolix-common", "ResourceLoader.createResource() - path="+resourcePath+",type="+resourceType);
 		Object resource = null;
 		if(resourceType == PixmapTexture.class){
-			if(CommonConstants.enableAds){
+			if(CommonConstants.useTextureAtlases){
 				resource = new PixmapTexture(PixmapReader.read(Gdx.files.internal(resourcePath), digitSequence));
 			}else{
 				resource = new Texture(Gdx.files.internal(resourcePath));
@@ -155,7 +155,7 @@ public class ResourceLoader implements Disposable {
 		}else if(resourceType == Texture.class){
 			resource = new Texture(Gdx.files.internal(resourcePath));
 		}else if(resourceType == TextureAtlasAsset.class){
-			if(CommonConstants.enableAds){
+			if(CommonConstants.useTextureAtlases){
 				System.out.println("resource not exists, path="+resourcePath+",type="+resourceType);
 			}else{
 				return (T)new TextureAtlas(Gdx.files.internal(resourcePath));
@@ -544,11 +544,11 @@ public class ResourceLoader implements Disposable {
 
 
 	/**
-	 * enableAds chooses between one atlas at dirPath plus ".atlas" and every png in the directory
-	 * dirPath. Both are looked up by the same keys through get().
+	 * useTextureAtlases chooses between one atlas at dirPath plus ".atlas" and every png in the
+	 * directory dirPath. Both are looked up by the same keys through get().
 	 */
 	public void loadByConfig(String dirPath){
-		if(CommonConstants.enableAds){
+		if(CommonConstants.useTextureAtlases){
 			loadTextureAtlas(dirPath);
 		}else{
 			loadTextures2(dirPath);
@@ -668,11 +668,11 @@ public class ResourceLoader implements Disposable {
 	}	
 	
 	/**
-	 * enableSocial picks ParticleAsset with a shared atlas; otherwise ParticleEffect with images
+	 * useParticleAtlas picks ParticleAsset with a shared atlas; otherwise ParticleEffect with images
 	 * from particlePath. get() must be asked for the matching type.
 	 */
 	public void loadParticleEffects(String dirPath){
-		if(CommonConstants.enableSocial){
+		if(CommonConstants.useParticleAtlas){
 			loadParticlesEx2(dirPath);
 		}else{
 			loadParticles2(dirPath);
@@ -681,11 +681,11 @@ public class ResourceLoader implements Disposable {
 	}
 
 	/**
-	 * enableBilling picks SpineAssetHd; otherwise SpineData. Both use the same keys, so get() must
+	 * useSpineAssetHd picks SpineAssetHd; otherwise SpineData. Both use the same keys, so get() must
 	 * be asked for the type the chosen branch loaded.
 	 */
 	public void loadSpineDatas(String dirPath){
-		if(CommonConstants.enableBilling){
+		if(CommonConstants.useSpineAssetHd){
 			loadSpineSkeletonDatas(dirPath);
 		}else{
 			loadSpineJsonDatas(dirPath);

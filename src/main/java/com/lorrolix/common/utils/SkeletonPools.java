@@ -68,7 +68,7 @@ public class SkeletonPools {
 					SkeletonData skeletonData = skeletonDatas.get(poolKey);
 					if(skeletonData==null){
 						SpineData sd = null;
-						if(CommonConstants.enableBilling){
+						if(CommonConstants.useSpineAssetHd){
 							sd = LorroLix.resourceUtils.get(poolKey.name,SpineAssetHd.class);
 						}else{
 							sd = LorroLix.resourceUtils.get(poolKey.name,SpineData.class);

@@ -146,7 +146,7 @@ public class LevelDataReaderAgent {
 	public static LevelDataDefinition getLevelData(int level){
 		LevelDataReader2 reader = null;
 		// The flag only picks the reader; both results get the same post-processing.
-		if(CommonConstants.enableAnalytics){
+		if(CommonConstants.useXmlLevelReader){
 			reader= new XmlLevelDataReader();
 		}else{
 			reader = new LevelDataReader();
