@@ -88,7 +88,7 @@ public class Chameleon{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setEffectHelper((Chameleon)null);
+		owner.setChameleonHelper((Chameleon)null);
 	}
 
 	protected void onInit(){}

@@ -69,7 +69,7 @@ public class Covering{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setIceHelper((Covering)null);
+		owner.setCoveringHelper((Covering)null);
 	}
 
 	protected void playExplodeSound(){

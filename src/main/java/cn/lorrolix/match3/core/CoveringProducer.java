@@ -74,10 +74,10 @@ public class CoveringProducer{
 				//动画播放完毕后创建一个冰块
 				Covering covering = new Covering();
 				covering.attach(owner);
-				owner.setIceHelper(covering);
+				owner.setCoveringHelper(covering);
 				
 				//移除自身 
-				owner.setSugarHelper((CoveringProducer) null);
+				owner.setCoveringProducerHelper((CoveringProducer) null);
 				
 				// callback may be null.
 				if(callback!=null)
@@ -99,7 +99,7 @@ public class CoveringProducer{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setSugarHelper((CoveringProducer)null);
+		owner.setCoveringProducerHelper((CoveringProducer)null);
 	}
 
 	protected void playExplodeSound(){

@@ -75,25 +75,25 @@ public class Element extends Actor{
 	/**冻结物体帮助器*/
 	public FrozenHelper frozenHelper;
 	/**覆盖物生效帮助器*/
-	public Covering iceHelper;
+	public Covering coveringHelper;
 	/**永动物体帮助器*/
 	public FlyingHelper flyingHelper;
 	/**气球帮助器*/
-	public SwitchTile bombHelper;
+	public SwitchTile switchHelper;
+	/**遮罩帮助器*/
+	public MaskOverlay maskHelper;
+	/**辅助标志帮助器*/
+	public Helper helper;
 	/**锁帮助器*/
-	public MaskOverlay lockHelper;
-	/**绳子帮助器*/
-	public Helper ropeHelper;
-	/**tnt帮助器*/
-	public LockCover tntHelper;
-	/**闪电帮助器*/
-	public WingEffect sparkHelper;
-	/**效果帮助器*/
-	public Chameleon effectHelper;
-	/**拾取帮助器*/
-	public FrozenProducer pickHelper;
-	/**糖果制造器*/
-	public CoveringProducer sugarHelper;
+	public LockCover lockHelper;
+	/**翅膀帮助器*/
+	public WingEffect wingHelper;
+	/**变色龙帮助器*/
+	public Chameleon chameleonHelper;
+	/**冰冻生成器*/
+	public FrozenProducer frozenProducerHelper;
+	/**覆盖物生成器*/
+	public CoveringProducer coveringProducerHelper;
 	/**刚体*/
 	public Body body;
 	/**是否动态变化*/
@@ -311,38 +311,38 @@ public class Element extends Actor{
 	public boolean isMatchable() {
 		return true;
 	}
-	public MaskOverlay getLockHelper() {
-		return lockHelper;
+	public MaskOverlay getMaskHelper() {
+		return maskHelper;
 	}
-	public Covering getIceHelper() {
-		return iceHelper;
+	public Covering getCoveringHelper() {
+		return coveringHelper;
 	}
 	public FrozenHelper getFrozenHelper() {
 		return frozenHelper;
 	}
-	public SwitchTile getBombHelper() {
-		return bombHelper;
+	public SwitchTile getSwitchHelper() {
+		return switchHelper;
 	}
 	public FlyingHelper getFlyingHelper() {
 		return flyingHelper;
 	}
-	public Helper getRopeHelper() {
-		return ropeHelper;
+	public Helper getHelper() {
+		return helper;
 	}
-	public LockCover getTntHelper() {
-		return tntHelper;
+	public LockCover getLockHelper() {
+		return lockHelper;
 	}
-	public FrozenProducer getPickHelper() {
-		return pickHelper;
+	public FrozenProducer getFrozenProducerHelper() {
+		return frozenProducerHelper;
 	}
-	public CoveringProducer getSugarHelper() {
-		return sugarHelper;
+	public CoveringProducer getCoveringProducerHelper() {
+		return coveringProducerHelper;
 	}
-	public WingEffect getSparkHelper() {
-		return sparkHelper;
+	public WingEffect getWingHelper() {
+		return wingHelper;
 	}
-	public Chameleon getEffectHelper() {
-		return effectHelper;
+	public Chameleon getChameleonHelper() {
+		return chameleonHelper;
 	}
 	@Override
 	public void act(float delta) {
@@ -512,14 +512,14 @@ public class Element extends Actor{
 			// unchanged.
 			flungAt=System.currentTimeMillis();
 		}
-		if(iceHelper!=null)iceHelper.play();
-		if(tntHelper!=null)tntHelper.start();
-		if(bombHelper!=null&&bombHelper.isOn())bombHelper.detach();
-		if(lockHelper!=null&&lockHelper.isClosed())lockHelper.start();
-		if(pickHelper!=null)pickHelper.start();
-		if(sugarHelper!=null)sugarHelper.play();
-		if(ropeHelper!=null)ropeHelper.start();
-		if(sparkHelper!=null) sparkHelper.startFlight();
+		if(coveringHelper!=null)coveringHelper.play();
+		if(lockHelper!=null)lockHelper.start();
+		if(switchHelper!=null&&switchHelper.isOn())switchHelper.detach();
+		if(maskHelper!=null&&maskHelper.isClosed())maskHelper.start();
+		if(frozenProducerHelper!=null)frozenProducerHelper.start();
+		if(coveringProducerHelper!=null)coveringProducerHelper.play();
+		if(helper!=null)helper.start();
+		if(wingHelper!=null) wingHelper.startFlight();
 		// Unlike playDestroyAnimation, this clears the cell whether or not the element matched.
 		game.setTile(posX, posY, null);
 		if(fillAfterExplosion)board.addAction(Actions.delay(getFinalDelay(),Actions.run(new Runnable() {
@@ -532,7 +532,7 @@ public class Element extends Actor{
 	}
 
 	public boolean hasStateHelper(){
-		return iceHelper!=null||lockHelper!=null;
+		return coveringHelper!=null||maskHelper!=null;
 	}
 
 	protected void notifyBoardChecked() {
@@ -559,8 +559,8 @@ public class Element extends Actor{
 	}
 	
 	public boolean hasAnyHelper(){
-		return iceHelper!=null || frozenHelper!=null
-				|| lockHelper!=null;
+		return coveringHelper!=null || frozenHelper!=null
+				|| maskHelper!=null;
 	}
 
 	/**
@@ -580,10 +580,10 @@ public class Element extends Actor{
 	}
 
 	public boolean isBombActive(){
-		return bombHelper!=null&&bombHelper.isOff();
+		return switchHelper!=null&&switchHelper.isOff();
 	}
 	public boolean isLockActive(){
-		return lockHelper!=null&&lockHelper.isOpen();
+		return maskHelper!=null&&maskHelper.isOpen();
 	}
 
 	/**
@@ -671,20 +671,20 @@ public class Element extends Actor{
 	 * 更新状态
 	 */
 	protected void processState() {
-		// The first rule that applies wins. An exploding element always matches. Otherwise ice,
-		// lock or frozen absorbs the hit (not matched, no explosion), and only the first of these
+		// The first rule that applies wins. An exploding element always matches. Otherwise covering,
+		// mask or frozen absorbs the hit (not matched, no explosion), and only the first of these
 		// present reacts. An active bomb blocks both matching and the explosion.
 		boolean needExplode=true;
 		if(exploding){
 			matched=true;
 			updateHelpers();
-		}else if(iceHelper!=null) {
+		}else if(coveringHelper!=null) {
 			matched=false;
-			iceHelper.play();
+			coveringHelper.play();
 			needExplode=false;
-		}else if(lockHelper!=null) {
+		}else if(maskHelper!=null) {
 			matched=false;
-			lockHelper.start();
+			maskHelper.start();
 			needExplode=false;
 		}else if(frozenHelper!=null) {
 			matched=false;
@@ -695,11 +695,11 @@ public class Element extends Actor{
 			// the explosion still plays.
 			matched=isMatchable();
 			if(matched){
-				if(tntHelper!=null)tntHelper.start();
+				if(lockHelper!=null)lockHelper.start();
 				if(flyingHelper!=null)flyingHelper.explode();
-				if(bombHelper!=null&&bombHelper.isOn())bombHelper.detach();
-				if(sugarHelper!=null)sugarHelper.play();
-				if(pickHelper!=null)pickHelper.start();
+				if(switchHelper!=null&&switchHelper.isOn())switchHelper.detach();
+				if(coveringProducerHelper!=null)coveringProducerHelper.play();
+				if(frozenProducerHelper!=null)frozenProducerHelper.start();
 			}
 		}else {
 			needExplode=false;
@@ -740,16 +740,16 @@ public class Element extends Actor{
 	 * 设置帮助器的效果
 	 */
 	protected void updateHelpers() {
-		if(iceHelper!=null)iceHelper.play();
-		if(lockHelper!=null)lockHelper.start();
+		if(coveringHelper!=null)coveringHelper.play();
+		if(maskHelper!=null)maskHelper.start();
 		if(frozenHelper!=null)frozenHelper.explode();
-		if(tntHelper!=null)tntHelper.start();
+		if(lockHelper!=null)lockHelper.start();
 		if(flyingHelper!=null)flyingHelper.explode();
-		if(bombHelper!=null)bombHelper.detach();
-		if(pickHelper!=null)pickHelper.start();
-		if(sugarHelper!=null)sugarHelper.play();
-		if(sparkHelper!=null) sparkHelper.startFlight();
-		if(effectHelper!=null)effectHelper.play();
+		if(switchHelper!=null)switchHelper.detach();
+		if(frozenProducerHelper!=null)frozenProducerHelper.start();
+		if(coveringProducerHelper!=null)coveringProducerHelper.play();
+		if(wingHelper!=null) wingHelper.startFlight();
+		if(chameleonHelper!=null)chameleonHelper.play();
 	}
 	
 	/**
@@ -876,11 +876,11 @@ public class Element extends Actor{
 		if(bonus){
 			score = level*1000;
 		}else{
-			// Only a PartnerElement with none of these nine helpers scores 50. effectHelper and
-			// sparkHelper do not count here.
-			if(this instanceof PartnerElement && ropeHelper==null&&frozenHelper==null&&pickHelper==null
-					&& iceHelper==null&&sugarHelper==null&&flyingHelper==null&&bombHelper==null
-					&&tntHelper==null&&lockHelper==null){
+			// Only a PartnerElement with none of these nine helpers scores 50. chameleonHelper and
+			// wingHelper do not count here.
+			if(this instanceof PartnerElement && helper==null&&frozenHelper==null&&frozenProducerHelper==null
+					&& coveringHelper==null&&coveringProducerHelper==null&&flyingHelper==null&&switchHelper==null
+					&&lockHelper==null&&maskHelper==null){
 				score = 50;
 			}else{
 				score = 100;
@@ -972,7 +972,7 @@ public class Element extends Actor{
 	 * 生成帮助器效果
 	 */
 	protected void spawnHelperEffect() {
-		if(matched && ropeHelper != null){
+		if(matched && helper != null){
 			AudioManager.playSound("sound.helper.create");
 			RoleActor roleActor = new RoleActor("helper");
 			roleActor.setAnimation("fly",true);
@@ -996,48 +996,48 @@ public class Element extends Actor{
 		this.elementType = elementType;
 	}
 
-	public void setIceHelper(Covering iceHelper) {
-		this.iceHelper = iceHelper;
+	public void setCoveringHelper(Covering coveringHelper) {
+		this.coveringHelper = coveringHelper;
 	}
 	
-	public void setSugarHelper(CoveringProducer sugarHelper) {
-		this.sugarHelper = sugarHelper;
+	public void setCoveringProducerHelper(CoveringProducer coveringProducerHelper) {
+		this.coveringProducerHelper = coveringProducerHelper;
 	}
 
-	public void setLockHelper(MaskOverlay lockHelper) {
-		this.lockHelper = lockHelper;
+	public void setMaskHelper(MaskOverlay maskHelper) {
+		this.maskHelper = maskHelper;
 	}
 
 	public void setFlyingHelper(FlyingHelper flyingHelper) {
 		this.flyingHelper = flyingHelper;
 	}
 
-	public void setRopeHelper(Helper ropeHelper) {
-		this.ropeHelper = ropeHelper;
+	public void setHelper(Helper helper) {
+		this.helper = helper;
 	}
 
-	public void setTntHelper(LockCover tntHelper) {
-		this.tntHelper = tntHelper;
+	public void setLockHelper(LockCover lockHelper) {
+		this.lockHelper = lockHelper;
 	}
 
-	public void setPickHelper(FrozenProducer pickHelper) {
-		this.pickHelper = pickHelper;
+	public void setFrozenProducerHelper(FrozenProducer frozenProducerHelper) {
+		this.frozenProducerHelper = frozenProducerHelper;
 	}
 
 	public void setFrozenHelper(FrozenHelper frozenHelper) {
 		this.frozenHelper = frozenHelper;
 	}
 
-	public void setEffectHelper(Chameleon effectHelper) {
-		this.effectHelper = effectHelper;
+	public void setChameleonHelper(Chameleon chameleonHelper) {
+		this.chameleonHelper = chameleonHelper;
 	}
 
-	public void setSparkHelper(WingEffect sparkHelper) {
-		this.sparkHelper = sparkHelper;
+	public void setWingHelper(WingEffect wingHelper) {
+		this.wingHelper = wingHelper;
 	}
 	
-	public void setBombHelper(SwitchTile bombHelper) {
-		this.bombHelper = bombHelper;
+	public void setSwitchHelper(SwitchTile switchHelper) {
+		this.switchHelper = switchHelper;
 	}
 	
 	public TileBehavior getListener() {

@@ -67,12 +67,12 @@ public class FrozenProducer {
         entry.setListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
-                // The FrozenHelper is bound to this tile and the pick helper cleared before the
-                // optional callback runs, so the callback sees the tile already converted.
+                // The FrozenHelper is bound to this tile and the frozen producer helper cleared
+                // before the optional callback runs, so the callback sees the tile already converted.
                 FrozenHelper helper = new FrozenHelper();
                 helper.setElement(tile);
                 tile.setFrozenHelper(helper);
-                tile.setPickHelper(null);
+                tile.setFrozenProducerHelper(null);
                 if (callback != null) {
                     callback.run();
                 }
@@ -96,7 +96,7 @@ public class FrozenProducer {
 
     /**结束之后执行的操作*/
     protected void onFinish(){
-        tile.setPickHelper(null);
+        tile.setFrozenProducerHelper(null);
     }
 
     /**播放爆炸音效*/

@@ -87,7 +87,7 @@ public class Helper {
 
     /**结束之后执行的操作*/
     protected void onFinish(){
-        tile.setRopeHelper(null);
+        tile.setHelper(null);
     }
 
     protected void spawnEffects() {

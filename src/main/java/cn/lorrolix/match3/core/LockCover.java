@@ -74,7 +74,7 @@ public class LockCover {
 
     /**结束之后执行的操作*/
     protected void onFinish(){
-        tile.setTntHelper(null);
+        tile.setLockHelper(null);
     }
 
     protected void prepareEffects(){

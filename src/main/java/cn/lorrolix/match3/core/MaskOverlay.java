@@ -116,7 +116,7 @@ public class MaskOverlay extends Actor{
 
     /**结束之后执行的操作*/
     protected void onFinish(){
-        tile.setLockHelper(null);
+        tile.setMaskHelper(null);
     }
     /**开始之前执行的操作*/
     protected void onStart(){

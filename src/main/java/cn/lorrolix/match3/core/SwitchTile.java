@@ -57,7 +57,7 @@ public class SwitchTile extends Actor {
     }
 
     public void detach(){
-        tile.setBombHelper(null);
+        tile.setSwitchHelper(null);
     }
 
     public void attach(Element tile) {

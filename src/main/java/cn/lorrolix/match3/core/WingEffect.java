@@ -99,7 +99,7 @@ public class WingEffect {
 
     }
     protected void finish(){
-        element.setSparkHelper((WingEffect)null);
+        element.setWingHelper((WingEffect)null);
     }
     protected void playExplodeSound() {
         AudioManager.playSound("sound.flying.explode");

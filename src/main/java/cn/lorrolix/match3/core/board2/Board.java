@@ -373,8 +373,8 @@ public class Board extends Group {
                     List<Element> elements = boardService.getElementsAt(new GridPoint2(target.arrivePoint.cell.gridX, target.arrivePoint.cell.gridY));
                     List<Element> set2 = new ArrayList<>();
                     for (Element element : elements) {
-                        if (element == null || element.getLockHelper() == null) continue;
-                        element.getLockHelper().setClosed(true);
+                        if (element == null || element.getMaskHelper() == null) continue;
+                        element.getMaskHelper().setClosed(true);
                         set2.add(element);
                     }
 
@@ -382,8 +382,8 @@ public class Board extends Group {
                     for (Element element : levelState.fallingTiles) {
                         if (!set2.contains(element)) {
                             unlocks.add(element);
-                            if (element.getLockHelper() != null) {
-                                element.getLockHelper().setClosed(false);
+                            if (element.getMaskHelper() != null) {
+                                element.getMaskHelper().setClosed(false);
                             }
                         }
                     }
@@ -397,8 +397,8 @@ public class Board extends Group {
                 }
             } else {
                 for (Element element : levelState.fallingTiles) {
-                    if (element.getLockHelper() != null) {
-                        element.getLockHelper().setClosed(false);
+                    if (element.getMaskHelper() != null) {
+                        element.getMaskHelper().setClosed(false);
                     }
                 }
                 levelState.fallingTiles.clear();
@@ -407,8 +407,8 @@ public class Board extends Group {
             if (target != null && target.arrivePoint != null && target.arrivePoint.cell != null) {
                 List<Element> elements = boardService.getElementsAt(new GridPoint2(target.arrivePoint.cell.gridX, target.arrivePoint.cell.gridY));
                 for (Element element : elements) {
-                    if (element == null || element.getLockHelper() == null) continue;
-                    element.getLockHelper().setClosed(true);
+                    if (element == null || element.getMaskHelper() == null) continue;
+                    element.getMaskHelper().setClosed(true);
                     levelState.fallingTiles.add(element);
                 }
             }

@@ -105,7 +105,7 @@ public class BabyElement extends Element {
     @Override
     public int getBaseDamage(){
         // Deals 1 unless frozen, iced, bombed or locked; while exploding it always deals 1.
-        return !exploding && (frozenHelper!=null || iceHelper!=null || isBombActive() || isLockActive()) ? 0 : 1;
+        return !exploding && (frozenHelper!=null || coveringHelper!=null || isBombActive() || isLockActive()) ? 0 : 1;
     }
     @Override
     public int getDamage(){
@@ -145,11 +145,11 @@ public class BabyElement extends Element {
         if (body != null) destroyBody2();
         super.moveToStage();
         flyAway();
-        if (iceHelper != null) iceHelper.play();
-        if (tntHelper != null) tntHelper.start();
-        if (bombHelper != null && bombHelper.isOn()) bombHelper.detach();
-        if (pickHelper != null) pickHelper.start();
-        if (sugarHelper != null) sugarHelper.play();
+        if (coveringHelper != null) coveringHelper.play();
+        if (lockHelper != null) lockHelper.start();
+        if (switchHelper != null && switchHelper.isOn()) switchHelper.detach();
+        if (frozenProducerHelper != null) frozenProducerHelper.start();
+        if (coveringProducerHelper != null) coveringProducerHelper.play();
         game.setTile(posX, posY, null);
         // Only a super-power destroy notifies the board, after the final delay.
         if (forSuperPower) {
@@ -168,7 +168,7 @@ public class BabyElement extends Element {
 
     @Override
     public void onRelease(){
-        if(effectHelper!=null) effectHelper.restart();
+        if(chameleonHelper!=null) chameleonHelper.restart();
         addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
             @Override
             public void run() {

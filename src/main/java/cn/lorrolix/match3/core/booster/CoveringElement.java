@@ -55,21 +55,21 @@ public class CoveringElement extends Element {
                     ele.setFlyingHelper(flyingHelper);
                     flyingHelper.setElement(ele);
                 }
-                if(bombHelper!=null){
-                    ele.setBombHelper(bombHelper);
-                    bombHelper.attach(ele);
+                if(switchHelper!=null){
+                    ele.setSwitchHelper(switchHelper);
+                    switchHelper.attach(ele);
                 }
-                if(tntHelper!=null){
-                    ele.setTntHelper(tntHelper);
-                    tntHelper.attach(ele);
+                if(lockHelper!=null){
+                    ele.setLockHelper(lockHelper);
+                    lockHelper.attach(ele);
                 }
-                if(effectHelper!=null){
-                    ele.setEffectHelper(effectHelper);
-                    effectHelper.attach(ele);
+                if(chameleonHelper!=null){
+                    ele.setChameleonHelper(chameleonHelper);
+                    chameleonHelper.attach(ele);
                 }
-                if(sparkHelper!=null){
-                    ele.setSparkHelper(sparkHelper);
-                    sparkHelper.bind(ele);
+                if(wingHelper!=null){
+                    ele.setWingHelper(wingHelper);
+                    wingHelper.bind(ele);
                 }
             }
 

@@ -121,13 +121,13 @@ public class IncrementBooster extends Element {
                         ele.setFlyingHelper(flyingHelper);
                         flyingHelper.setElement(ele);
                     }
-                    if(bombHelper!=null){
-                        ele.setBombHelper(bombHelper);
-                        bombHelper.attach(ele);
+                    if(switchHelper!=null){
+                        ele.setSwitchHelper(switchHelper);
+                        switchHelper.attach(ele);
                     }
-                    if(tntHelper!=null){
-                        ele.setTntHelper(tntHelper);
-                        tntHelper.attach(ele);
+                    if(lockHelper!=null){
+                        ele.setLockHelper(lockHelper);
+                        lockHelper.attach(ele);
                     }
                     // The existing body moves to the new element. With no body, the new element
                     // creates its own.

@@ -68,7 +68,7 @@ public class PartnerElement extends Element {
     }
     @Override
     public void onRelease(){
-        if(effectHelper!=null) effectHelper.restart();
+        if(chameleonHelper!=null) chameleonHelper.restart();
         addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
             @Override
             public void run() {

@@ -179,35 +179,35 @@ public class ElementFactory {
 			
 			// Each overlay exists only when its key holds the single code it accepts. Any other
 			// value, or no entry, gives no overlay.
-			Helper rope=createHelper(config);
-			SwitchTile bomb=createSwitch(config);
-			MaskOverlay lock=createMask(config);
+			Helper helper=createHelper(config);
+			SwitchTile switchTile=createSwitch(config);
+			MaskOverlay mask=createMask(config);
 			FrozenHelper frozen=createFrozen(config);
 			FlyingHelper flying=createFlying(config);
-			Covering ice=createCovering(config);
-			LockCover tnt=createLock(config);
+			Covering covering=createCovering(config);
+			LockCover lock=createLock(config);
 			// Both producers read the same "producers" key, one matching "i" and the other "j", so
 			// a cell gets at most one of them.
-			FrozenProducer pick=createProducerI(config);
-			CoveringProducer sugar=createProducerJ(config);
-			WingEffect spark=createWing(config);
-			Chameleon effect=createChameleon(config);
+			FrozenProducer frozenProducer=createProducerI(config);
+			CoveringProducer coveringProducer=createProducerJ(config);
+			WingEffect wing=createWing(config);
+			Chameleon chameleon=createChameleon(config);
 			
 			// Each non-null overlay is linked both ways: the element stores it, and the overlay is
 			// pointed back at the element.
 			Element element= newElement(posX,posY,type, board);
 			element.initRenderer();
-			if(rope!=null){
-				element.setRopeHelper(rope);
-				rope.attach(element);
+			if(helper!=null){
+				element.setHelper(helper);
+				helper.attach(element);
 			}
-			if(bomb!=null){
-				element.setBombHelper(bomb);
-				bomb.attach(element);
+			if(switchTile!=null){
+				element.setSwitchHelper(switchTile);
+				switchTile.attach(element);
 			}
-			if(lock!=null){
-				element.setLockHelper(lock);
-				lock.attach(element);
+			if(mask!=null){
+				element.setMaskHelper(mask);
+				mask.attach(element);
 			}
 			if(frozen!=null){
 				element.setFrozenHelper(frozen);
@@ -217,33 +217,33 @@ public class ElementFactory {
 				element.setFlyingHelper(flying);
 				flying.setElement(element);
 			}
-			if(ice!=null){
-				element.setIceHelper(ice);
-				ice.attach(element);
+			if(covering!=null){
+				element.setCoveringHelper(covering);
+				covering.attach(element);
 			}
-			if(tnt!=null){
-				element.setTntHelper(tnt);
-				tnt.attach(element);
+			if(lock!=null){
+				element.setLockHelper(lock);
+				lock.attach(element);
 			}
-			if(tnt!=null){
-				element.setTntHelper(tnt);
-				tnt.attach(element);
+			if(lock!=null){
+				element.setLockHelper(lock);
+				lock.attach(element);
 			}
-			if(pick!=null){
-				element.setPickHelper(pick);
-				pick.attach(element);
+			if(frozenProducer!=null){
+				element.setFrozenProducerHelper(frozenProducer);
+				frozenProducer.attach(element);
 			}
-			if(sugar!=null){
-				element.setSugarHelper(sugar);
-				sugar.attach(element);
+			if(coveringProducer!=null){
+				element.setCoveringProducerHelper(coveringProducer);
+				coveringProducer.attach(element);
 			}
-			if(spark!=null){
-				element.setSparkHelper(spark);
-				spark.bind(element);
+			if(wing!=null){
+				element.setWingHelper(wing);
+				wing.bind(element);
 			}
-			if(effect!=null){
-				element.setEffectHelper(effect);
-				effect.attach(element);
+			if(chameleon!=null){
+				element.setChameleonHelper(chameleon);
+				chameleon.attach(element);
 			}
 			
 			return element;
@@ -308,13 +308,13 @@ public class ElementFactory {
 		String value = config.get("switchs");
 		if (value != null) {
 			if (value.equals("c")) {
-				SwitchTile bomb = new SwitchTile(false);
-				bomb.setOn(false);
-				return bomb;
+				SwitchTile switchTile = new SwitchTile(false);
+				switchTile.setOn(false);
+				return switchTile;
 			} else if (value.equals("d")) {
-				SwitchTile bomb = new SwitchTile(true);
-				bomb.setOn(true);
-				return bomb;
+				SwitchTile switchTile = new SwitchTile(true);
+				switchTile.setOn(true);
+				return switchTile;
 			} else if (value.equals("e")) {
 				return new SwitchTile(MathUtils.randomBoolean());
 			}

@@ -44,7 +44,7 @@ public class ConnectedElementFinder extends BoardLogic {
 		for (Element o : elements.values()) {
 			if (o == null) continue;
 			//boss元素和物理元素，这个是种子元素，将从这些元素开始反转，其他情况需要 最后一行
-			if(o.getTntHelper()!=null || o.equals(stage2.bossElement)){
+			if(o.getLockHelper()!=null || o.equals(stage2.bossElement)){
 				candidates.add(o);
 				updates.add(o); 
 				o.setReversed(true);

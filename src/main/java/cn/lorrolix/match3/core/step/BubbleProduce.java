@@ -209,7 +209,7 @@ public class BubbleProduce extends BaseStep{
         List<BubbleProducer> ps = new ArrayList<BubbleProducer>();
         for (Element w : list) {
             if (w instanceof BubbleProducer) {
-                if (w.frozenHelper != null || w.pickHelper != null) {
+                if (w.frozenHelper != null || w.frozenProducerHelper != null) {
                     continue;
                 }
                 ps.add((BubbleProducer) w);

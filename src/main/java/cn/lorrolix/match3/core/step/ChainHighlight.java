@@ -131,15 +131,15 @@ public class ChainHighlight extends BaseStep{
     }
 
     /**
-     * Only BarrierElement2 instances qualify, and only with no frozen, pick or ice helper and with
-     * neither lock nor bomb active.
+     * Only BarrierElement2 instances qualify, and only with no frozen, frozen producer or covering
+     * helper and with neither lock nor bomb active.
      */
     public List<Element> findHighlightable() {
         List<Element> allElements = context.boardService.getAllElements();
         List<Element> list = new ArrayList<Element>();
         for (Element e : allElements) {
             if (e instanceof BarrierElement2
-                    && e.frozenHelper == null && e.pickHelper == null && e.iceHelper == null
+                    && e.frozenHelper == null && e.frozenProducerHelper == null && e.coveringHelper == null
                     && !e.isLockActive() && !e.isBombActive()) {
                     list.add(e);
             }

@@ -54,13 +54,14 @@ public class CoveringProducerStep extends BaseStep {
 	}
 
 	/**
-	 * Producers are elements with a sugar helper, no ice helper, and no active bomb or lock.
+	 * Producers are elements with a covering producer helper, no covering helper, and no active
+	 * bomb or lock.
 	 */
 	private List<Element> collectCoverable() {
 		List<Element> allElements = context.boardService.getAllElements();
 		List<Element> coverProducers = new ArrayList<Element>();
 		for (Element e : allElements) {
-			if (e.getSugarHelper()!=null && e.getIceHelper()==null && e.isBombActive() == false && e.isLockActive() == false) {
+			if (e.getCoveringProducerHelper()!=null && e.getCoveringHelper()==null && e.isBombActive() == false && e.isLockActive() == false) {
 				coverProducers.add(e);
 			}
 		}
@@ -68,8 +69,8 @@ public class CoveringProducerStep extends BaseStep {
 	}
 
 	private boolean isCoverTarget(Element element) {
-		return element != null && element.getIceHelper()==null && element.getSugarHelper()==null 
-				&& element.getPickHelper()==null && element.elementType != ElementType.rotateboss;
+		return element != null && element.getCoveringHelper()==null && element.getCoveringProducerHelper()==null 
+				&& element.getFrozenProducerHelper()==null && element.elementType != ElementType.rotateboss;
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class CoveringProducerStep extends BaseStep {
 
 	private void animateCoveringProducer(final Element producer, final Element ct) {
 		// The producer produces whether or not a target was found.
-		producer.getSugarHelper().produce((Runnable) null);
+		producer.getCoveringProducerHelper().produce((Runnable) null);
 		RoleActor flyElection = new RoleActor("coveringProducer");
 		flyElection.play("idle", true);
 		flyElection.setVisible(false);
@@ -108,7 +109,7 @@ public class CoveringProducerStep extends BaseStep {
 					CoveringProducer covering = new CoveringProducer();
 					// The covering is attached at 1.1 s, as the jump lands.
 					covering.attach(ct);
-					ct.setSugarHelper(covering);
+					ct.setCoveringProducerHelper(covering);
 				}
 			};
 			

@@ -25,14 +25,14 @@ public class ElementActivateStep extends BaseStep {
 	}
 
 	/**
-	 * Selects elements with an effect helper and no ice, frozen or pick helper, and no active bomb
-	 * or lock.
+	 * Selects elements with a chameleon helper and no covering, frozen or frozen producer helper,
+	 * and no active bomb or lock.
 	 */
 	public List<Element> collectActivatable() {
 		List<Element> list = new ArrayList<Element>();
 		for (Element e : board.tiles.values()) {
-			if (e != null && e.getEffectHelper() != null && e.getIceHelper() == null
-					&& e.getFrozenHelper() == null && e.getPickHelper() == null
+			if (e != null && e.getChameleonHelper() != null && e.getCoveringHelper() == null
+					&& e.getFrozenHelper() == null && e.getFrozenProducerHelper() == null
 					&& !e.isBombActive() && !e.isLockActive()) {
 				list.add(e);
 			}

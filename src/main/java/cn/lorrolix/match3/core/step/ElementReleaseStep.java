@@ -31,7 +31,7 @@ public class ElementReleaseStep extends BaseStep {
 		List<Element> elements = context.boardService.getAllElements();
 		List<Element> results = new ArrayList<>();
 		for (Element element : elements) {
-			if (element.getBombHelper() != null && element.getFrozenHelper() == null) {
+			if (element.getSwitchHelper() != null && element.getFrozenHelper() == null) {
 				results.add(element);
 			}
 		}
@@ -43,10 +43,10 @@ public class ElementReleaseStep extends BaseStep {
 		List<Element> standaloneElements = findStandaloneElements();
 		if (standaloneElements != null && standaloneElements.size() > 0) {
 			for (Element standaloneElement : standaloneElements) {
-				standaloneElement.getBombHelper().toggle();
+				standaloneElement.getSwitchHelper().toggle();
 			}
 			// The 0.6 s delay lets the toggles play before the chain continues; nextOrder is set
-			// only on this path, so with no bomb helpers it stays unchanged.
+			// only on this path, so with no switch helpers it stays unchanged.
 			context.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 				@Override
 				public void run() {

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 冻结制造阶段
  * 
- * <p>查找所有冻结制造元素（有PickHelper、无冰冻、未处于炸弹或锁定状态），
+ * <p>查找所有冻结制造元素（有FrozenProducerHelper、无冰冻、未处于炸弹或锁定状态），
  * 为每个制造元素在相邻元素中随机选一个可冻结的目标，
  * 播放跳跃动画，落地后冻结目标元素。</p>
  */
@@ -77,15 +77,15 @@ public class FrozenProducerPhase extends BaseStep {
     }
 	
     /**
-     * Despite the name, this returns the producers. These are elements with a pick helper, no
-     * frozen helper, and no active bomb or lock.
+     * Despite the name, this returns the producers. These are elements with a frozen producer
+     * helper, no frozen helper, and no active bomb or lock.
      */
     private List<Element> getFreezableElements(){
     	//获取棋盘所有元素
     	List<Element> elements = context.boardService.getAllElements();
     	List<Element> es = new ArrayList<Element>();
     	for(Element e:elements){
-    		if(e.getPickHelper()!=null 
+    		if(e.getFrozenProducerHelper()!=null 
     				&& e.getFrozenHelper()==null
     				&& !e.isBombActive() && !e.isLockActive()){
 				es.add(e);
@@ -101,9 +101,9 @@ public class FrozenProducerPhase extends BaseStep {
 	 * 生成冻结制造器动画，跳到目标元素的位置后冻结目标；没有目标时飞出屏幕
 	 */
 	private void createFrozenProducer(Element producer, Element freezeTarget) {
-		// The pick helper produces before any animation is queued, whether or not a target was
-		// found.
-		producer.getPickHelper().produce((Runnable) null);
+		// The frozen producer helper produces before any animation is queued, whether or not a
+		// target was found.
+		producer.getFrozenProducerHelper().produce((Runnable) null);
 
 		RoleActor frozenProducer = new RoleActor("frozenProducer");
 		frozenProducer.play("idle",true);
@@ -127,10 +127,10 @@ public class FrozenProducerPhase extends BaseStep {
 				public void run() {
 					FrozenProducer freezeHelper = new FrozenProducer();
 					freezeHelper.attach(freezeTarget);
-					// The target gets a FrozenProducer as its pick helper. This makes isFreezable
-					// reject it from now on, and getFreezableElements can pick it as a producer in
-					// a later round.
-					freezeTarget.setPickHelper(freezeHelper);
+					// The target gets a FrozenProducer as its frozen producer helper. This makes
+					// isFreezable reject it from now on, and getFreezableElements can pick it as a
+					// producer in a later round.
+					freezeTarget.setFrozenProducerHelper(freezeHelper);
 				}
 			};
 			
@@ -172,10 +172,10 @@ public class FrozenProducerPhase extends BaseStep {
 	}
 
     private boolean isFreezable(Element e) {
-    	// Elements that already carry a frozen, pick, sugar or ice helper, and rotateboss
-    	// elements, can never be frozen.
-    	return e!=null && e.getFrozenHelper() ==null && e.getPickHelper()==null 
-    			&& e.getSugarHelper() == null  && e.getIceHelper() == null
+    	// Elements that already carry a frozen, frozen producer, covering producer or covering
+    	// helper, and rotateboss elements, can never be frozen.
+    	return e!=null && e.getFrozenHelper() ==null && e.getFrozenProducerHelper()==null 
+    			&& e.getCoveringProducerHelper() == null  && e.getCoveringHelper() == null
 				&& e.elementType!=ElementType.rotateboss;
     }
     

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Moves elements that carry a spark helper along a path toward an empty cell in a lower-numbered
+ * Moves elements that carry a wing helper along a path toward an empty cell in a lower-numbered
  * row.
  */
 public class GatherStep extends BaseStep {
@@ -46,7 +46,7 @@ public class GatherStep extends BaseStep {
 	}
 
 	/**
-	 * Each path node takes 0.08 s, so a 5-node path returns 0.4 s; the spark helper is marked
+	 * Each path node takes 0.08 s, so a 5-node path returns 0.4 s; the wing helper is marked
 	 * flying until the final run action.
 	 */
 	private float moveElement(MovePlan plan) {
@@ -61,14 +61,14 @@ public class GatherStep extends BaseStep {
 			Vector2 world = context.gridToLocal(p.posX, p.posY);
 			seq.addAction(Actions.moveTo(world.x, world.y, 0.08f));
 		}
-		if (master.sparkHelper != null) {
-			master.sparkHelper.setFlying(true);
+		if (master.wingHelper != null) {
+			master.wingHelper.setFlying(true);
 		}
 		seq.addAction(Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				if (master.sparkHelper != null) {
-					master.sparkHelper.setFlying(false);
+				if (master.wingHelper != null) {
+					master.wingHelper.setFlying(false);
 				}
 			}
 		}));
@@ -221,13 +221,13 @@ public class GatherStep extends BaseStep {
 	}
 
 	/**
-	 * Elements with a spark helper, not yet moved, that have at least one empty adjacent cell.
+	 * Elements with a wing helper, not yet moved, that have at least one empty adjacent cell.
 	 */
 	private List<Element> findMovableElements(List<Element> exclude) {
 		List<Element> movables = new ArrayList<>();
 		List<Element> all = grid.getAllElements();
 		for (Element element : all) {
-			if (element == null || element.getSparkHelper() == null) {
+			if (element == null || element.getWingHelper() == null) {
 				continue;
 			}
 			if (exclude.contains(element)) {

@@ -151,55 +151,55 @@ public class TintExplodeStep extends BaseStep {
 		board.setTile(point.x, point.y, replacement);
 
 		FlyingHelper flyingHelper = old.flyingHelper;
-		SwitchTile bombHelper = old.bombHelper;
-		Covering iceHelper = old.iceHelper;
-		LockCover tntHelper = old.tntHelper;
-		Helper ropeHelper = old.ropeHelper;
-		FrozenProducer pickHelper = old.pickHelper;
-		CoveringProducer sugarHelper = old.sugarHelper;
-		MaskOverlay lockHelper = old.lockHelper;
-		WingEffect sparkHelper = old.sparkHelper;
-		Chameleon effectHelper = old.effectHelper;
+		SwitchTile switchHelper = old.switchHelper;
+		Covering coveringHelper = old.coveringHelper;
+		LockCover lockHelper = old.lockHelper;
+		Helper helper = old.helper;
+		FrozenProducer frozenProducerHelper = old.frozenProducerHelper;
+		CoveringProducer coveringProducerHelper = old.coveringProducerHelper;
+		MaskOverlay maskHelper = old.maskHelper;
+		WingEffect wingHelper = old.wingHelper;
+		Chameleon chameleonHelper = old.chameleonHelper;
 
 		if (flyingHelper != null) {
 			replacement.setFlyingHelper(flyingHelper);
 			flyingHelper.setElement(replacement);
 		}
-		if (bombHelper != null) {
-			replacement.setBombHelper(bombHelper);
-			bombHelper.attach(replacement);
+		if (switchHelper != null) {
+			replacement.setSwitchHelper(switchHelper);
+			switchHelper.attach(replacement);
 		}
-		if (iceHelper != null) {
-			replacement.setIceHelper(iceHelper);
-			iceHelper.attach(replacement);
-		}
-		if (tntHelper != null) {
-			replacement.setTntHelper(tntHelper);
-			tntHelper.attach(replacement);
-		}
-		if (ropeHelper != null) {
-			replacement.setRopeHelper(ropeHelper);
-			ropeHelper.attach(replacement);
-		}
-		if (pickHelper != null) {
-			replacement.setPickHelper(pickHelper);
-			pickHelper.attach(replacement);
-		}
-		if (sugarHelper != null) {
-			replacement.setSugarHelper(sugarHelper);
-			sugarHelper.attach(replacement);
+		if (coveringHelper != null) {
+			replacement.setCoveringHelper(coveringHelper);
+			coveringHelper.attach(replacement);
 		}
 		if (lockHelper != null) {
 			replacement.setLockHelper(lockHelper);
 			lockHelper.attach(replacement);
 		}
-		if (sparkHelper != null) {
-			replacement.setSparkHelper(sparkHelper);
-			sparkHelper.bind(replacement);
+		if (helper != null) {
+			replacement.setHelper(helper);
+			helper.attach(replacement);
 		}
-		if (effectHelper != null) {
-			replacement.setEffectHelper(effectHelper);
-			effectHelper.attach(replacement);
+		if (frozenProducerHelper != null) {
+			replacement.setFrozenProducerHelper(frozenProducerHelper);
+			frozenProducerHelper.attach(replacement);
+		}
+		if (coveringProducerHelper != null) {
+			replacement.setCoveringProducerHelper(coveringProducerHelper);
+			coveringProducerHelper.attach(replacement);
+		}
+		if (maskHelper != null) {
+			replacement.setMaskHelper(maskHelper);
+			maskHelper.attach(replacement);
+		}
+		if (wingHelper != null) {
+			replacement.setWingHelper(wingHelper);
+			wingHelper.bind(replacement);
+		}
+		if (chameleonHelper != null) {
+			replacement.setChameleonHelper(chameleonHelper);
+			chameleonHelper.attach(replacement);
 		}
 		// Reusing the body keeps its state; its user data is repointed so lookups from the body
 		// reach the new element.

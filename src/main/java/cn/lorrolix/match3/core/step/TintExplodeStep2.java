@@ -82,8 +82,8 @@ public class TintExplodeStep2 extends BaseStep {
 			return;
 		}
 		if (!isConvertible(e)) {
-			if (e.iceHelper != null) {
-				e.iceHelper.play();
+			if (e.coveringHelper != null) {
+				e.coveringHelper.play();
 			}
 			if (e.frozenHelper != null) {
 				e.frozenHelper.explode();
@@ -91,26 +91,26 @@ public class TintExplodeStep2 extends BaseStep {
 			if (e.flyingHelper != null) {
 				e.flyingHelper.explode();
 			}
-			if (e.bombHelper != null) {
-				e.bombHelper.detach();
-			}
-			if (e.tntHelper != null) {
-				e.tntHelper.start();
-			}
-			if (e.sugarHelper != null) {
-				e.sugarHelper.play();
-			}
-			if (e.pickHelper != null) {
-				e.pickHelper.start();
+			if (e.switchHelper != null) {
+				e.switchHelper.detach();
 			}
 			if (e.lockHelper != null) {
 				e.lockHelper.start();
 			}
-			if (e.effectHelper != null) {
-				e.effectHelper.play();
+			if (e.coveringProducerHelper != null) {
+				e.coveringProducerHelper.play();
 			}
-			if (e.sparkHelper != null) {
-				e.sparkHelper.startFlight();
+			if (e.frozenProducerHelper != null) {
+				e.frozenProducerHelper.start();
+			}
+			if (e.maskHelper != null) {
+				e.maskHelper.start();
+			}
+			if (e.chameleonHelper != null) {
+				e.chameleonHelper.play();
+			}
+			if (e.wingHelper != null) {
+				e.wingHelper.startFlight();
 			}
 		} else {
 			ElementType type = ElementFactory.randomType(board.levelData.getElementChance());
@@ -138,7 +138,7 @@ public class TintExplodeStep2 extends BaseStep {
 	 */
 	private boolean isConvertible(Element e) {
 		return !(e instanceof PartnerElement) && !(e instanceof BabyElement) && !(e instanceof RotatingBossElement)
-				&& e.listener == null && e.getLockHelper() == null;
+				&& e.listener == null && e.getMaskHelper() == null;
 	}
 
 	/**

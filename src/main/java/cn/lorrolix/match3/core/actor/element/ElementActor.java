@@ -60,19 +60,19 @@ public class ElementActor {
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		draw2(batch, parentAlpha);
 
-		//绘制绳索
-		if(element.getRopeHelper() != null){
-			element.getRopeHelper().draw(batch, parentAlpha);
+		//绘制辅助标志
+		if(element.getHelper() != null){
+			element.getHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制炸弹
-		if(element.getBombHelper() != null){
-			element.getBombHelper().draw(batch, parentAlpha);
+		//绘制开关
+		if(element.getSwitchHelper() != null){
+			element.getSwitchHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制锁
-		if(element.getLockHelper() != null){
-			element.getLockHelper().draw(batch, parentAlpha);
+		//绘制遮罩
+		if(element.getMaskHelper() != null){
+			element.getMaskHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制冰冻
@@ -80,9 +80,9 @@ public class ElementActor {
 			element.getFrozenHelper().drawFrozen(batch, parentAlpha);
 		}
 
-		//绘制TNT
-		if(element.getTntHelper() != null){
-			element.getTntHelper().draw(batch, parentAlpha);
+		//绘制锁
+		if(element.getLockHelper() != null){
+			element.getLockHelper().draw(batch, parentAlpha);
 		}
 
 		//绘制飞行状态
@@ -90,29 +90,29 @@ public class ElementActor {
 			element.getFlyingHelper().drawFlying(batch, parentAlpha);
 		}
 
-		//绘制火花辅助
-		if(element.getSparkHelper() != null){
-			element.getSparkHelper().draw(batch, parentAlpha);
+		//绘制翅膀辅助
+		if(element.getWingHelper() != null){
+			element.getWingHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制效果
-		if(element.getEffectHelper() != null){
-			element.getEffectHelper().draw(batch, parentAlpha);
+		//绘制变色龙
+		if(element.getChameleonHelper() != null){
+			element.getChameleonHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制抓取辅助
-		if(element.getPickHelper() != null){
-			element.getPickHelper().draw(batch, parentAlpha);
+		//绘制冰冻生成辅助
+		if(element.getFrozenProducerHelper() != null){
+			element.getFrozenProducerHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制糖果辅助
-		if(element.getSugarHelper() != null){
-			element.getSugarHelper().draw(batch, parentAlpha);
+		//绘制覆盖物生成辅助
+		if(element.getCoveringProducerHelper() != null){
+			element.getCoveringProducerHelper().draw(batch, parentAlpha);
 		}
 
-		//绘制冰冻辅助
-		if(element.getIceHelper() != null){
-			element.getIceHelper().draw(batch, parentAlpha);
+		//绘制覆盖物辅助
+		if(element.getCoveringHelper() != null){
+			element.getCoveringHelper().draw(batch, parentAlpha);
 		}
 	}
 	

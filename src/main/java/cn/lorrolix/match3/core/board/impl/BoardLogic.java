@@ -193,10 +193,10 @@ public class BoardLogic implements BoardService {
 
 	private boolean isRegularElement(Element element) {
 		return element != null && element.getListener() != null
-				&& element.getIceHelper() == null
-				&& element.getSugarHelper() == null
+				&& element.getCoveringHelper() == null
+				&& element.getCoveringProducerHelper() == null
 				&& element.getFrozenHelper() == null
-				&& element.getPickHelper() == null && !element.isBombActive()
+				&& element.getFrozenProducerHelper() == null && !element.isBombActive()
 				&& !element.isLockActive();
 	}
 
@@ -468,7 +468,7 @@ public class BoardLogic implements BoardService {
 
 		for (Element element : tempTiles.values()) {
 			if (element != null) {
-				if (element.getTntHelper() != null) {
+				if (element.getLockHelper() != null) {
 					superElements.add(element);
 					superChecking.add(element);
 					element.setReversed(true);
