@@ -579,10 +579,10 @@ public class Element extends Actor{
 		return reversed;
 	}
 
-	public boolean isBombActive(){
+	public boolean isSwitchActive(){
 		return switchHelper!=null&&switchHelper.isOff();
 	}
-	public boolean isLockActive(){
+	public boolean isMaskActive(){
 		return maskHelper!=null&&maskHelper.isOpen();
 	}
 
@@ -690,7 +690,7 @@ public class Element extends Actor{
 			matched=false;
 			frozenHelper.explode();
 			needExplode=false;
-		}else if(!isBombActive()) {
+		}else if(!isSwitchActive()) {
 			// If isMatchable returns false, matched stays false but needExplode is still true, so
 			// the explosion still plays.
 			matched=isMatchable();

@@ -105,7 +105,7 @@ public class BabyElement extends Element {
     @Override
     public int getBaseDamage(){
         // Deals 1 unless frozen, iced, bombed or locked; while exploding it always deals 1.
-        return !exploding && (frozenHelper!=null || coveringHelper!=null || isBombActive() || isLockActive()) ? 0 : 1;
+        return !exploding && (frozenHelper!=null || coveringHelper!=null || isSwitchActive() || isMaskActive()) ? 0 : 1;
     }
     @Override
     public int getDamage(){
@@ -135,7 +135,7 @@ public class BabyElement extends Element {
     }
     @Override
     public boolean canMerge(){
-        return frozenHelper==null && !isBombActive() && !isLockActive() ? true : false;
+        return frozenHelper==null && !isSwitchActive() && !isMaskActive() ? true : false;
     }
     @Override
     public void destroy(boolean forSuperPower) {

@@ -114,6 +114,6 @@ public class CoveringElement extends Element {
     @Override
     public boolean hasAnyHelper() {
         // True only with no frozen helper, no active bomb and no lock.
-        return frozenHelper==null && !isBombActive() && !isLockActive();
+        return frozenHelper==null && !isSwitchActive() && !isMaskActive();
     }
 }

@@ -232,7 +232,7 @@ public class DoubleElement extends Element {
     public boolean canMerge() {
         // Same condition as CoveringElement.hasAnyHelper: no frozen helper, no active bomb, no
         // lock.
-        return frozenHelper==null && !isBombActive() && !isLockActive();
+        return frozenHelper==null && !isSwitchActive() && !isMaskActive();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PartnerElement extends Element {
     }
     @Override
     public boolean canMerge(){
-        return frozenHelper==null && !isBombActive() && !isLockActive() ? true : false;
+        return frozenHelper==null && !isSwitchActive() && !isMaskActive() ? true : false;
     }
     @Override
     public void onRelease(){

@@ -71,7 +71,7 @@ public class SwitchingElement extends Element{
 	
 	@Override
 	public boolean canMerge(){
-		return this.frozenHelper==null&&!this.isBombActive()&&!this.isLockActive();
+		return this.frozenHelper==null&&!this.isSwitchActive()&&!this.isMaskActive();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class ActivateElementsPhase extends BaseStep {
      * 获取准备好的可激活元素（未冻结、未处于炸弹或锁定状态）
      */
     public List<DirectBooster> getReadyElements(){
-    	// Ready means a DirectBooster with no frozen helper and no active bomb or lock. Elements
+    	// Ready means a DirectBooster with no frozen helper and no active switch or mask. Elements
     	// that fail any one of these wait for a later round.
     	List<Element> elements = context.boardService.getAllElements();
 
@@ -52,7 +52,7 @@ public class ActivateElementsPhase extends BaseStep {
         for (Element e : elements) {
         	if(e instanceof DirectBooster && 
         			e.getFrozenHelper()==null
-        			 && !e.isBombActive() && !e.isLockActive() ){
+        			 && !e.isSwitchActive() && !e.isMaskActive() ){
         		boosters.add((DirectBooster) e);
         	}
         }

@@ -140,7 +140,7 @@ public class ChainHighlight extends BaseStep{
         for (Element e : allElements) {
             if (e instanceof BarrierElement2
                     && e.frozenHelper == null && e.frozenProducerHelper == null && e.coveringHelper == null
-                    && !e.isLockActive() && !e.isBombActive()) {
+                    && !e.isMaskActive() && !e.isSwitchActive()) {
                     list.add(e);
             }
         }

@@ -55,13 +55,13 @@ public class CoveringProducerStep extends BaseStep {
 
 	/**
 	 * Producers are elements with a covering producer helper, no covering helper, and no active
-	 * bomb or lock.
+	 * switch or mask.
 	 */
 	private List<Element> collectCoverable() {
 		List<Element> allElements = context.boardService.getAllElements();
 		List<Element> coverProducers = new ArrayList<Element>();
 		for (Element e : allElements) {
-			if (e.getCoveringProducerHelper()!=null && e.getCoveringHelper()==null && e.isBombActive() == false && e.isLockActive() == false) {
+			if (e.getCoveringProducerHelper()!=null && e.getCoveringHelper()==null && e.isSwitchActive() == false && e.isMaskActive() == false) {
 				coverProducers.add(e);
 			}
 		}

@@ -26,14 +26,14 @@ public class ElementActivateStep extends BaseStep {
 
 	/**
 	 * Selects elements with a chameleon helper and no covering, frozen or frozen producer helper,
-	 * and no active bomb or lock.
+	 * and no active switch or mask.
 	 */
 	public List<Element> collectActivatable() {
 		List<Element> list = new ArrayList<Element>();
 		for (Element e : board.tiles.values()) {
 			if (e != null && e.getChameleonHelper() != null && e.getCoveringHelper() == null
 					&& e.getFrozenHelper() == null && e.getFrozenProducerHelper() == null
-					&& !e.isBombActive() && !e.isLockActive()) {
+					&& !e.isSwitchActive() && !e.isMaskActive()) {
 				list.add(e);
 			}
 		}

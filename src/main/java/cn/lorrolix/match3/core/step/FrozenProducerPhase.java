@@ -78,7 +78,7 @@ public class FrozenProducerPhase extends BaseStep {
 	
     /**
      * Despite the name, this returns the producers. These are elements with a frozen producer
-     * helper, no frozen helper, and no active bomb or lock.
+     * helper, no frozen helper, and no active switch or mask.
      */
     private List<Element> getFreezableElements(){
     	//获取棋盘所有元素
@@ -87,7 +87,7 @@ public class FrozenProducerPhase extends BaseStep {
     	for(Element e:elements){
     		if(e.getFrozenProducerHelper()!=null 
     				&& e.getFrozenHelper()==null
-    				&& !e.isBombActive() && !e.isLockActive()){
+    				&& !e.isSwitchActive() && !e.isMaskActive()){
 				es.add(e);
 			}
     	}

@@ -76,7 +76,7 @@ public class HelperFlyStep2 extends BaseStep {
 		List<Element> targets = new ArrayList<Element>();
 		for(Element e : list){
 			// Elements with an active bomb are left out and are never claimed by a helper.
-			if(e.isType(elementType) && !e.isBombActive()){
+			if(e.isType(elementType) && !e.isSwitchActive()){
 				targets.add(e);
 			}
 		}

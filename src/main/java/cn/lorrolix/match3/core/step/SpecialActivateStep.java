@@ -28,14 +28,14 @@ public class SpecialActivateStep extends BaseStep {
 
 	/**
 	 * Selects increment boosters and incr/decr magic elements, skipping any that are frozen or
-	 * have an active bomb or lock.
+	 * have an active switch or mask.
 	 */
 	public List<Element> collectSpecials() {
 		List<Element> allElements = context.boardService.getAllElements();
 		List<Element> list = new ArrayList<Element>();
 		for (Element e : allElements) {
 			if ((e instanceof IncrementBooster) || (e instanceof IncrDecrMagicElement)) {
-				if (e.getFrozenHelper() != null || e.isBombActive() || e.isLockActive()) {
+				if (e.getFrozenHelper() != null || e.isSwitchActive() || e.isMaskActive()) {
 					continue;
 				}
 				list.add(e);

@@ -228,10 +228,10 @@ public class TintExplodeStep extends BaseStep {
 		if (e.getFrozenHelper() != null) {
 			return false;
 		}
-		if (e.isBombActive()) {
+		if (e.isSwitchActive()) {
 			return false;
 		}
-		if (e.isLockActive()) {
+		if (e.isMaskActive()) {
 			return false;
 		}
 		return true;

@@ -196,8 +196,8 @@ public class BoardLogic implements BoardService {
 				&& element.getCoveringHelper() == null
 				&& element.getCoveringProducerHelper() == null
 				&& element.getFrozenHelper() == null
-				&& element.getFrozenProducerHelper() == null && !element.isBombActive()
-				&& !element.isLockActive();
+				&& element.getFrozenProducerHelper() == null && !element.isSwitchActive()
+				&& !element.isMaskActive();
 	}
 
 	private Map<String, List<Element>> planMatchExplosion(Element ele,
