@@ -94,9 +94,9 @@ public class Match3Game extends Game {
 		String locale = GameDataStore.getInstance().getGameState().getLocale();
 		// A blank or missing saved locale leaves the file utils on their current locale.
 		if(locale != null && !"".equals(locale.trim())){
-			LorroLix.fileUtils.setLocale(new Locale(locale));
+			LorroLix.localeManager.setLocale(new Locale(locale));
 		}
-		String localeName = LorroLix.fileUtils.getLocaleName();
+		String localeName = LorroLix.localeManager.getLocaleName();
 		
 		FreeFontParser parser = new FreeFontParser();
 		FreeFontConfig config = parser.loadFromFile("freefonts.xml");
@@ -142,7 +142,7 @@ public class Match3Game extends Game {
 			spec.setSize(size);
 			
 			//注册字体
-			LorroLix.platformHelper.loadFont(key, spec);
+			LorroLix.fontManager.loadFont(key, spec);
 		}
 	}
 	
@@ -294,7 +294,7 @@ public class Match3Game extends Game {
 		//清空全部静态对象
 		LorroLix.resourceUtils.dispose();
 		
-		LorroLix.platformHelper.dispose();
+		LorroLix.fontManager.dispose();
 		
 		//清空资源分期加载器
 		PhaseResourceLoader.getInstance().dispose();

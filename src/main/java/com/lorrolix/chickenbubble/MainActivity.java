@@ -76,10 +76,10 @@ public class MainActivity extends AndroidApplication {
 	private void initPlatformUtils() {
 		LorroLix.loginHandler = new SocializeLoginManager(this);
 		LorroLix.shareHandler = new PlatformUploader(this);
-		LorroLix.nativeUtils = new AndroidPlatformHelper(this);
+		LorroLix.platformHelper = new AndroidPlatformHelper(this);
 		LorroLix.lifecycleHandler = new UmengGameAnalytics(this);
 		LorroLix.socialHandler = new SocializeService();
-		LorroLix.platformHelper = new FreeFontManager(new TextPixmapRenderer(this));
+		LorroLix.fontManager = new FreeFontManager(new TextPixmapRenderer(this));
 		LorroLix.resourceUtils = new ResourceLoader();
 		LorroLix.net = new LorroLixNet();
 		LorroLix.billing = new com.lorrolix.common.billing.BillingManager(this, "", Arrays.asList(

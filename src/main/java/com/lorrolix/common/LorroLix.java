@@ -38,12 +38,12 @@ public class LorroLix {
 	/** 视频广告控制器 */
 	public static VideoAdsHandler adsControl;
 	/** 平台帮助类 */
-	public static ScreenRecorder nativeUtils;
+	public static ScreenRecorder platformHelper;
 	/** 字体帮助类 */
-	public static FreeFontManager platformHelper;
+	public static FreeFontManager fontManager;
 	/** 资源文件获取类 */
 	public static ResourceLoader resourceUtils = new ResourceLoader();
-	public static LocaleManager fileUtils = new LocaleManager();
+	public static LocaleManager localeManager = new LocaleManager();
 
 	/** 社交处理器 */
 	public static ReviewService socialHandler = new SocializeService();

@@ -168,7 +168,7 @@ public class LevelMapScreen extends StageScreen {
 							});
 							buttonGroup.addActor(lotteryDialog);
 						}else{
-							String text = LorroLix.fileUtils.getString(data.message);
+							String text = LorroLix.localeManager.getString(data.message);
 							// 360,640 is the middle of the 720x1280 background space.
 							new ToastMessage().setText(text).showAt(buttonGroup, 360, 640, Align.center);
 						}

@@ -121,11 +121,11 @@ public class MenuScreen extends StageScreen implements Callback{
 					match3Game.pushLoadingScreen(match3Game.levelScreen);
 				}else{
 					GameDataStore.getInstance().saveLoginPlatform((LorroLix.LoginPlatform)null);
-					String message = LorroLix.fileUtils.getString(data.message);
+					String message = LorroLix.localeManager.getString(data.message);
 					// Falls back to the generic failure text when data.message has no string entry
 					// or maps to an empty one.
 					if(message == null || "".equals(message)){
-						message = LorroLix.fileUtils.getString("msg_login_failed");
+						message = LorroLix.localeManager.getString("msg_login_failed");
 					}
 					showMessage(message);
 				}
@@ -208,8 +208,8 @@ public class MenuScreen extends StageScreen implements Callback{
 					return;
 				}
 				AudioManager.playSound("sound.button.click");
-				// When nativeUtils is null the network check is skipped and login proceeds.
-				if(LorroLix.nativeUtils != null && !LorroLix.nativeUtils.isNetworkConnected()){
+				// When platformHelper is null the network check is skipped and login proceeds.
+				if(LorroLix.platformHelper != null && !LorroLix.platformHelper.isNetworkConnected()){
 					showNoNetworkMessage();
 				}else{//have network
 					login();
@@ -261,10 +261,10 @@ public class MenuScreen extends StageScreen implements Callback{
 				if(CommonConstants.isOfflineMode){
 				}
 				if(LorroLix.shareHandler != null){
-					String title = LorroLix.fileUtils.getString("btn_share");
+					String title = LorroLix.localeManager.getString("btn_share");
 					String url = LorroLix.platform == LorroLix.Platform.ios ? ConfigManager.getInstance().getProperty("ios_url") : ConfigManager.getInstance().getProperty(
 							"gp_url");
-					String text = LorroLix.fileUtils.getFormattedString("text_share", url);
+					String text = LorroLix.localeManager.getFormattedString("text_share", url);
 					LorroLix.shareHandler.share(title, text);
 				}
 			}
@@ -273,7 +273,7 @@ public class MenuScreen extends StageScreen implements Callback{
 	}
 
 	protected void showNoNetworkMessage(){
-		showMessage(LorroLix.fileUtils.getString("msg_no_network"));
+		showMessage(LorroLix.localeManager.getString("msg_no_network"));
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class ActorFactory {
 	 * returning null.
 	 */
 	public static BitmapFont loadExFont(String fntName){
-		BitmapFont font = LorroLix.platformHelper.getBitmapFontEx(fntName);
+		BitmapFont font = LorroLix.fontManager.getBitmapFontEx(fntName);
 		if(font==null){
 			throw new RuntimeException("font not exist,name="+fntName);
 		}
@@ -157,8 +157,8 @@ public class ActorFactory {
         Drawable dw = createDrawable(up);
         // With a null down name the button gets no pressed drawable.
         Drawable dd = down != null ? createDrawable(down) : null;
-        // labelText is a key resolved through fileUtils.getText. createTextButtonSized shows it as
-        // given instead.
+        // labelText is a key resolved through localeManager.getText. createTextButtonSized shows it
+        // as given instead.
         ShapeActor label = createLocalizedLabel(labelName, labelText);
         return new LabeledImageButton(dw, dd, label, w, h);
     }
@@ -223,7 +223,7 @@ public class ActorFactory {
 	}
 
 	public static ShapeActor createLocalizedTextLabel(String file, String caption, Color color) {
-	    return createTextLabelWithFont(loadExFont(file), LorroLix.fileUtils.getString(caption), color);
+	    return createTextLabelWithFont(loadExFont(file), LorroLix.localeManager.getString(caption), color);
 	}
 
 	/**

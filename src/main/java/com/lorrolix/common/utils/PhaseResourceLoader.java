@@ -28,7 +28,7 @@ import java.util.Properties;
  * action       loadActions2           a directory ending with '/'
  * animation    loadAnimations2        a directory ending with '/'
  * ui           loadUIs2               a directory ending with '/'
- * i18n         loadI18nBundle2        a bundle base name, in the locale of LorroLix.fileUtils
+ * i18n         loadI18nBundle2        a bundle base name, in the locale of LorroLix.localeManager
  * onlineConfig loadOnlineConfigs2     a file
  * skeletonPool loadFreeSkeletonPools2 a file
  * </pre>
@@ -102,7 +102,7 @@ public class PhaseResourceLoader {
 			} else if ("ui".equals(type)) {
 				loader.loadUIs2(path);
 			} else if ("i18n".equals(type)) {
-				loader.loadI18nBundle2(path, LorroLix.fileUtils.getLocale(), "UTF-8");
+				loader.loadI18nBundle2(path, LorroLix.localeManager.getLocale(), "UTF-8");
 			} else if ("onlineConfig".equals(type)) {
 				loader.loadOnlineConfigs2(path);
 			} else if ("skeletonPool".equals(type)) {

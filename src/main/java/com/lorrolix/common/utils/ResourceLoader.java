@@ -527,12 +527,12 @@ public class ResourceLoader implements Disposable {
 	}
 
 	/**
-	 * Reloads an i18n bundle in the current locale of fileUtils. The old one is unloaded first,
+	 * Reloads an i18n bundle in the current locale of localeManager. The old one is unloaded first,
 	 * because loadI18nBundle2 returns early for a path it has already loaded.
 	 */
 	public void loadBundle(String fileName){
 		unload(fileName);
-		loadI18nBundle2(fileName, LorroLix.fileUtils.getLocale(), "UTF-8");
+		loadI18nBundle2(fileName, LorroLix.localeManager.getLocale(), "UTF-8");
 	}
 
 	/**

@@ -45,6 +45,6 @@ public class SignInJobTest extends GameTest {
 		device.tap("facebook");
 		waitFor("the failure message", () -> actor("textLabel") != null);
 		assertTrue(device.currentScreen() instanceof MenuScreen);
-		assertEquals(LorroLix.fileUtils.getString("msg_login_failed"), ((Label) actor("textLabel")).getText().toString());
+		assertEquals(LorroLix.localeManager.getString("msg_login_failed"), ((Label) actor("textLabel")).getText().toString());
 	}
 }

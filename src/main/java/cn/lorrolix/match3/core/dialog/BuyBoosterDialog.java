@@ -80,8 +80,8 @@ public class BuyBoosterDialog extends Group {
 		grayBg = findActor("grayBg");
 		buyButton = findActor("buy");
 
-		titleLabel.setText(LorroLix.fileUtils.getString(boosterType.name));
-		descLabel.setText(LorroLix.fileUtils.getString(boosterType.desc));
+		titleLabel.setText(LorroLix.localeManager.getString(boosterType.name));
+		descLabel.setText(LorroLix.localeManager.getString(boosterType.desc));
 		numLabel.setText("" + count);
 		bigImage.setDrawable(ActorFactory.createDrawable(boosterType.image));
 		smallImage.setDrawable(ActorFactory.createDrawable(boosterType.image));
@@ -163,7 +163,7 @@ public class BuyBoosterDialog extends Group {
 					GameDataStore.getInstance().addBoosterCount(boosterType, count);
 					resetPanel();
 
-					String msg = LorroLix.fileUtils.getString("msg_buy_succeed");
+					String msg = LorroLix.localeManager.getString("msg_buy_succeed");
 					new ToastMessage().setText(msg).showAt(getParent(), 360, 640, Align.center);
 					UserUploader.uploadUser();
 

@@ -255,10 +255,10 @@ public class BuyCoinDialog extends Group {
 			if (cd.success) {
 				animateCoins(coinCount, coinImage);
 
-				String msg = LorroLix.fileUtils.getString("msg_buy_succeed");
+				String msg = LorroLix.localeManager.getString("msg_buy_succeed");
 				new ToastMessage().setText(msg).showAt(BuyCoinDialog.this.getParent(), 360, 640, Align.center);
 			} else {
-				String msg = LorroLix.fileUtils.getString("msg_buy_failed");
+				String msg = LorroLix.localeManager.getString("msg_buy_failed");
 				new ToastMessage().setText(msg).showInRedAt(BuyCoinDialog.this.getParent(), 360, 640, Align.center);
 			}
 		}

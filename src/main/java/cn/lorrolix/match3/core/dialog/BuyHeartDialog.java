@@ -143,7 +143,7 @@ public class BuyHeartDialog extends Group {
 					numLabel.setText("" + count);
 					buyButton.setText(count * 20 + "");
 				}else{
-					String msg=LorroLix.fileUtils.getString("msg_full_lives");
+					String msg=LorroLix.localeManager.getString("msg_full_lives");
 					new ToastMessage().setText(msg).showAt(getParent(), 360, 640, Align.center);
 				}
 				super.clicked(event, x, y);
@@ -164,7 +164,7 @@ public class BuyHeartDialog extends Group {
 
 					UserUploader.uploadUser();
 
-					String msg = LorroLix.fileUtils.getString("msg_buy_succeed");
+					String msg = LorroLix.localeManager.getString("msg_buy_succeed");
 					new ToastMessage().setText(msg).showAt(getParent(), 360, 640, Align.center);
 
 					addAction(Actions.delay(0.2f, Actions.run(new Runnable() {

@@ -55,7 +55,7 @@ public class FailureDialog extends Group {
 		passButton = findActor("pass");
 		closeButton = findActor("close");
 		grayBg = findActor("grayBg");
-		((Label)findActor("levelLabel")).setText(LorroLix.fileUtils.getFormattedString("game_level",level.level.levelIndex));
+		((Label)findActor("levelLabel")).setText(LorroLix.localeManager.getFormattedString("game_level",level.level.levelIndex));
 	}
 
 	private void addListeners(){
@@ -100,7 +100,7 @@ public class FailureDialog extends Group {
 										}
 									});
 								}else{
-									String text = LorroLix.fileUtils.getString("msg_oper_failed");
+									String text = LorroLix.localeManager.getString("msg_oper_failed");
 									// The dialog has not been hidden on failure, so getStage()
 									// still returns its stage.
 									new ToastMessage().setText(text).showInRed(getStage().getRoot());

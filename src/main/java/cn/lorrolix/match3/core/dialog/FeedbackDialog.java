@@ -66,7 +66,7 @@ public class FeedbackDialog extends Group {
 			}
 		};
 		
-		String title = LorroLix.fileUtils.getString("title_feedback");
+		String title = LorroLix.localeManager.getString("title_feedback");
 		String message = textLabel.getText().toString();
 		Gdx.input.getTextInput(listener, title, message, "");
 	}
@@ -81,7 +81,7 @@ public class FeedbackDialog extends Group {
 		if(gs.isLoggedIn()){
 			r.setUserId(gs.getUser().getObjectId());
 		}
-		r.setLocale(LorroLix.fileUtils.getLocale().getLanguage());
+		r.setLocale(LorroLix.localeManager.getLocale().getLanguage());
 		r.setContent(content);
 		LorroLix.socialHandler.submitReview(r,new Callback() {
 			@Override
@@ -91,7 +91,7 @@ public class FeedbackDialog extends Group {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							String text = LorroLix.fileUtils.getString("msg_oper_succeed");
+							String text = LorroLix.localeManager.getString("msg_oper_succeed");
 							new ToastMessage().setText(text).show(root);
 						}
 					});

@@ -59,7 +59,7 @@ public class PassConditionDialog extends Group {
     }
 
     private void initViews() {
-        ((Label) findActor("levelLabel")).setText(LorroLix.fileUtils.getFormattedString("game_level", level));
+        ((Label) findActor("levelLabel")).setText(LorroLix.localeManager.getFormattedString("game_level", level));
 
         targetImage = (Image) findActor("targetImg");
         playButton = findActor("play");
@@ -68,7 +68,7 @@ public class PassConditionDialog extends Group {
 
         Label targetDescLabel = (Label) findActor("targetDescLabel");
         String targetDesc = AssetPaths.getGameTypeName(passCondition);
-        targetDescLabel.setText(LorroLix.fileUtils.getString(targetDesc));
+        targetDescLabel.setText(LorroLix.localeManager.getString(targetDesc));
 
         // The image depends only on the condition type, while the description text above uses the
         // whole condition.

@@ -92,7 +92,7 @@ public class ProfileDialog extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            String desc = LorroLix.fileUtils.getString("msg_oper_succeed");
+                            String desc = LorroLix.localeManager.getString("msg_oper_succeed");
                             new ToastMessage().setText(desc).showAt(getParent(), 360f, 640f, Align.center);
                         }
                     });
@@ -232,7 +232,7 @@ public class ProfileDialog extends Group {
                     FileHandle shareImage = Gdx.files.external(shareImageName2);
                     // The mark size is scaled by height alone for both sides, so it stays square.
                     // At 1920 high it is 195x195.
-                    LorroLix.nativeUtils.mergeImages(mainLogoImage, gameMarkImage, shareImage, 12,
+                    LorroLix.platformHelper.mergeImages(mainLogoImage, gameMarkImage, shareImage, 12,
                             (int) (130f * screenH / 1280), (int) (130f * screenH / 1280), 1f);
 
                     showScreenshot(shareImage);
@@ -314,7 +314,7 @@ public class ProfileDialog extends Group {
             }
         };
 
-        String title = LorroLix.fileUtils.getString("title_edit");
+        String title = LorroLix.localeManager.getString("title_edit");
         String text = nameLabel.getText().toString();
         Gdx.input.getTextInput(textInputListener, title, text, "");
     }

@@ -57,7 +57,7 @@ public class SelectLanguageDialog extends Group {
 		currentLanguage = GameDataStore.getInstance().getGameState().getLanguage();
 		// With no saved choice, falls back to the device locale's language code.
 		if (currentLanguage == null || "".equals(currentLanguage)) {
-			currentLanguage = LorroLix.fileUtils.getLocale().getLanguage();
+			currentLanguage = LorroLix.localeManager.getLocale().getLanguage();
 		}
 	}
 
@@ -134,10 +134,10 @@ public class SelectLanguageDialog extends Group {
 			gameState.setLanguage(language.getCode());
 			GameDataStore.getInstance().saveGameState(gameState);
 			// 设置语言
-			LorroLix.fileUtils.clearBundle();
+			LorroLix.localeManager.clearBundle();
 			// The locale is set after reset and before the bundle reload, so the reloaded strings
 			// follow the new language.
-			LorroLix.fileUtils.setLocale(new Locale(language.getCode()));
+			LorroLix.localeManager.setLocale(new Locale(language.getCode()));
 
 			// 重新加载语言文件
 			LorroLix.resourceUtils.loadBundle("values/strings");

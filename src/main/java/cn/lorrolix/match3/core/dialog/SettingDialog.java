@@ -65,8 +65,8 @@ public class SettingDialog extends Group {
 		closeButton = findActor("close");
 		grayBg = findActor("grayBg");
 
-		String version = LorroLix.nativeUtils.getVersionName();
-		versionLabel.setText(LorroLix.fileUtils.getFormattedString("label_version", version));
+		String version = LorroLix.platformHelper.getVersionName();
+		versionLabel.setText(LorroLix.localeManager.getFormattedString("label_version", version));
 	}
 
 	private void refreshToggles() {

@@ -81,7 +81,7 @@ public class ShareProfileDialog extends Group {
 					// Sharing only happens when a handler exists; any exception is printed and
 					// swallowed.
 					if (LorroLix.shareHandler != null) {
-						String shareText = LorroLix.fileUtils.getString("btn_share");
+						String shareText = LorroLix.localeManager.getString("btn_share");
 						LorroLix.shareHandler.share(shareText, imageFile.file());
 					}
 				} catch (Exception e) {

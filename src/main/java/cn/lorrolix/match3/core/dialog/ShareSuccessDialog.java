@@ -81,7 +81,7 @@ public class ShareSuccessDialog extends Group {
 					// Without a share handler the click only closes; exceptions while sharing are
 					// printed and dropped.
 					if (LorroLix.shareHandler != null) {
-						String shareText = LorroLix.fileUtils.getString("btn_share");
+						String shareText = LorroLix.localeManager.getString("btn_share");
 						LorroLix.shareHandler.share(shareText, imageFile.file());
 					}
 				} catch (Exception e) {

@@ -48,7 +48,7 @@ public class ShowGoalDialog extends Group{
 		// The text key comes from the whole pass condition, while the image path uses only its
 		// type.
 		String gameTypeName = AssetPaths.getGameTypeName(passCondition);
-		descLabel.setText(LorroLix.fileUtils.getString(gameTypeName));
+		descLabel.setText(LorroLix.localeManager.getString(gameTypeName));
 		targetImage = findActor("targetImg");
 		targetImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getTargetImagePath(passCondition.getPassConditionType())));
 	}

@@ -188,7 +188,7 @@ public class SuccessDialog extends Group{
 		int coins = gameContext.level.progress.getCoins();
 
 		//设置Label文字标签显示
-		levelLabel.setText(LorroLix.fileUtils.getFormattedString("game_level", gameContext.level.levelIndex));
+		levelLabel.setText(LorroLix.localeManager.getFormattedString("game_level", gameContext.level.levelIndex));
 		scoreLabel.setText(score + "");
 		coinsLabel.setText(coins + "");
 		//隐藏角色、相片以及下一步按钮
@@ -387,7 +387,7 @@ public class SuccessDialog extends Group{
                 int markMaxWidth = (int) (h * 150.0f / 1280);
                 int markMaxHeight = (int) (h * 150.0f / 1280);
                 // 将水印加入到图片中去
-                LorroLix.nativeUtils.mergeImages(screenShot, gameMarkHandle, image2, 12, markMaxWidth,
+                LorroLix.platformHelper.mergeImages(screenShot, gameMarkHandle, image2, 12, markMaxWidth,
                         markMaxHeight, 1.0f);
 
 

@@ -188,12 +188,12 @@ public class SupplyDialog extends Group {
             //设置按钮的值提示为不可用，或者设定为黑色
             watchAdButton.getImage().setColor(Color.LIGHT_GRAY);
             if (!CommonConstants.isOfflineMode) watchAdButton.setTouchable(Touchable.disabled);
-            watchAdButton.setText(LorroLix.fileUtils.getString("label_no_ad"));
+            watchAdButton.setText(LorroLix.localeManager.getString("label_no_ad"));
         } else {
             //设置按钮的值提示为可用，设定为原色白色
             watchAdButton.getImage().setColor(Color.WHITE);
             watchAdButton.setTouchable(Touchable.enabled);
-            watchAdButton.setText(LorroLix.fileUtils.getString("label_free"));
+            watchAdButton.setText(LorroLix.localeManager.getString("label_free"));
         }
     }
 
@@ -255,7 +255,7 @@ public class SupplyDialog extends Group {
         if (AdHelper.isVideoAdReady()) {
             // The button stays locked while the ad is showing. On failure, updateAdButton restores
             // it.
-            watchAdButton.setText(LorroLix.fileUtils.getString("label_loading"));
+            watchAdButton.setText(LorroLix.localeManager.getString("label_loading"));
             watchAdButton.getImage().setColor(Color.LIGHT_GRAY);
             watchAdButton.setTouchable(Touchable.disabled);
             //显示广告，并带入观看视屏的回调事件，根据是否观看了广告，得到对应的标签
@@ -272,7 +272,7 @@ public class SupplyDialog extends Group {
                             if (data.success) {
                                 hide(onReward);
                             } else {
-                                String msg = LorroLix.fileUtils.getString(data.message);
+                                String msg = LorroLix.localeManager.getString(data.message);
                                 new ToastMessage().setText(msg).showInRed(getStage().getRoot());
                                 updateAdButton();
                             }

@@ -223,7 +223,7 @@ public class TopBag extends Group {
 	        addLivesButton.getImage().setColor(Color.LIGHT_GRAY);
 			addLivesButton.setTouchable(Touchable.disabled);
 	        lifeGroup.setTouchable(Touchable.disabled);
-	        timeLabel.setText(LorroLix.fileUtils.getString("label_full"));
+	        timeLabel.setText(LorroLix.localeManager.getString("label_full"));
 		}else {
 			addLivesButton.getImage().setColor(Color.WHITE);
 			addLivesButton.setTouchable(Touchable.enabled);

@@ -26,7 +26,7 @@ public class LanguageJobTest extends GameTest {
 
 	@After
 	public void backToTheDefaultLocale() {
-		LorroLix.fileUtils = new LocaleManager(); // the locale lives in a static across the tests of one sandbox
+		LorroLix.localeManager = new LocaleManager(); // the locale lives in a static across the tests of one sandbox
 	}
 
 	@Test
