@@ -40,8 +40,7 @@ public class Chameleon{
 	public TextureRegion nextFrame(Animation<TextureRegion> animation,boolean loop){
 		// Advances on every draw call, so drawing twice in one frame advances twice.
 		stateTime += Gdx.graphics.getDeltaTime();
-		TextureRegion frame = animation.getKeyFrame(stateTime, loop);
-		return frame;
+		return animation.getKeyFrame(stateTime, loop);
 	}
 	
 	/** 启动 */
@@ -88,7 +87,7 @@ public class Chameleon{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setChameleonHelper((Chameleon)null);
+		owner.setChameleonHelper(null);
 	}
 
 	protected void onInit(){}

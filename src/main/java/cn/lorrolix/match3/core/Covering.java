@@ -69,7 +69,7 @@ public class Covering{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setCoveringHelper((Covering)null);
+		owner.setCoveringHelper(null);
 	}
 
 	protected void playExplodeSound(){

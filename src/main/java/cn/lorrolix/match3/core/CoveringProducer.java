@@ -77,7 +77,7 @@ public class CoveringProducer{
 				owner.setCoveringHelper(covering);
 				
 				//移除自身 
-				owner.setCoveringProducerHelper((CoveringProducer) null);
+				owner.setCoveringProducerHelper(null);
 				
 				// callback may be null.
 				if(callback!=null)
@@ -99,7 +99,7 @@ public class CoveringProducer{
 	protected void onStart(){}
 
 	protected void onFinish(){
-		owner.setCoveringProducerHelper((CoveringProducer)null);
+		owner.setCoveringProducerHelper(null);
 	}
 
 	protected void playExplodeSound(){

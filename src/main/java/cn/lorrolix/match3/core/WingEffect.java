@@ -99,7 +99,7 @@ public class WingEffect {
 
     }
     protected void finish(){
-        element.setWingHelper((WingEffect)null);
+        element.setWingHelper(null);
     }
     protected void playExplodeSound() {
         AudioManager.playSound("sound.flying.explode");

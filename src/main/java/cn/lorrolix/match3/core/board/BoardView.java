@@ -39,8 +39,7 @@ public class BoardView extends Group {
 
 	/** 把本地坐标系转换成舞台坐标系 */
 	public Vector2 toStageCoordinates(Vector2 localPoint){
-		Vector2 v=localToStageCoordinates(localPoint);
-		return v;
+		return localToStageCoordinates(localPoint);
 	}
 
 	protected void initialize() {

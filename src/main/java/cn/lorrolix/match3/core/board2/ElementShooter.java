@@ -4,7 +4,6 @@ import cn.lorrolix.match3.autoplay.AutoPlayState;
 import cn.lorrolix.match3.core.Element;
 import cn.lorrolix.match3.core.LevelState2;
 import cn.lorrolix.match3.core.LevelView;
-import cn.lorrolix.match3.core.entity.Cell;
 import cn.lorrolix.match3.core.entity.ElementData;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.enums.BoosterType;
@@ -576,7 +575,7 @@ public class ElementShooter extends Group{
 	public void hideTrajectory() {
 		trajectory.setVisible(false);
 		currElementGroup.setRotation(0);
-		gameScreen.passCondition.updateIndicator((Cell) null);
+		gameScreen.passCondition.updateIndicator(null);
 	}
 	
 	public void showTrajectory2() {

@@ -80,8 +80,7 @@ public class RolePanel {
 	public Vector2 getItemStagePosition(ElementType elementType) {
 		PartnerItem item = this.partnerItems.get(elementType.code);
 		if (item != null) {
-			Vector2 v2 = item.skeleton.localToStageCoordinates(new Vector2(0, -10));
-			return v2;
+			return item.skeleton.localToStageCoordinates(new Vector2(0, -10));
 		} else {
 			return new Vector2();
 		}
@@ -150,8 +149,7 @@ public class RolePanel {
 	public Vector2 getItemBoardPosition(ElementType elementType) {
 		PartnerItem item = this.partnerItems.get(elementType.code);
 		if (item != null) {
-			Vector2 v2 = item.skeleton.localToAscendantCoordinates(this.board, new Vector2(0, -10));
-			return v2;
+			return item.skeleton.localToAscendantCoordinates(this.board, new Vector2(0, -10));
 		} else {
 			return new Vector2();
 		}

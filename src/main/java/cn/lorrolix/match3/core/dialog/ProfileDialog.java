@@ -194,7 +194,7 @@ public class ProfileDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.playSound("sound.button.click");
-                hide((Runnable) null);
+                hide(null);
                 super.clicked(event, x, y);
             }
         });

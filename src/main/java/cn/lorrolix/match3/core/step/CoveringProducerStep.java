@@ -94,7 +94,7 @@ public class CoveringProducerStep extends BaseStep {
 
 	private void animateCoveringProducer(final Element producer, final Element ct) {
 		// The producer produces whether or not a target was found.
-		producer.getCoveringProducerHelper().produce((Runnable) null);
+		producer.getCoveringProducerHelper().produce(null);
 		RoleActor flyElection = new RoleActor("coveringProducer");
 		flyElection.play("idle", true);
 		flyElection.setVisible(false);

@@ -103,7 +103,7 @@ public class FrozenProducerPhase extends BaseStep {
 	private void createFrozenProducer(Element producer, Element freezeTarget) {
 		// The frozen producer helper produces before any animation is queued, whether or not a
 		// target was found.
-		producer.getFrozenProducerHelper().produce((Runnable) null);
+		producer.getFrozenProducerHelper().produce(null);
 
 		RoleActor frozenProducer = new RoleActor("frozenProducer");
 		frozenProducer.play("idle",true);
