@@ -16,11 +16,11 @@ import com.lorrolix.common.utils.GameHolder;
 public class PanelFactory {
 
 	LevelView screen;
-	LevelState2 inputLock;
+	LevelState2 levelState;
 
 	public PanelFactory(LevelView screen) {
 		this.screen = screen;
-		this.inputLock = screen.level;
+		this.levelState = screen.level;
 	}
 
 	//弹出是否退出的确认窗口

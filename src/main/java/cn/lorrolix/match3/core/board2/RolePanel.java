@@ -38,7 +38,7 @@ public class RolePanel {
 
 	public ElementShooter board;
 	public LevelView screen;
-	public LevelState2 inputLock;
+	public LevelState2 levelState;
 
 	public Map<String, Integer> partnerMap;
 	public Map<String, PartnerItem> partnerItems;
@@ -50,8 +50,8 @@ public class RolePanel {
 	public RolePanel(ElementShooter board) {
 		this.board = board;
 		this.screen = board.gameScreen;
-		this.inputLock = board.gameState;
-		this.partnerMap = inputLock.levelData.getPartnerMap();
+		this.levelState = board.gameState;
+		this.partnerMap = levelState.levelData.getPartnerMap();
 		initItems();
 		if (partnerItems.size() > 0) {
 			for (PartnerItem item : partnerItems.values()) {
@@ -264,7 +264,7 @@ public class RolePanel {
 					// Clicks only act while isAnimating() is true and no swap is running. isUsing
 					// and boosterUsing block a second click until the current feed or skill
 					// finishes.
-					if(inputLock.isAnimating() && !inputLock.isSwapping() && !isUsing && !boosterUsing){
+					if(levelState.isAnimating() && !levelState.isSwapping() && !isUsing && !boosterUsing){
 						if (isFull()) {
 							useSkill();
 						} else {
@@ -408,7 +408,7 @@ public class RolePanel {
 		public void act(float delta) {
 			super.act(delta);
 			//空闲状态下，过一段时间之后，就会播放着急的动作
-			if (inputLock.isAnimating() && this.animState == 1) {
+			if (levelState.isAnimating() && this.animState == 1) {
 				if (System.currentTimeMillis() - this.lastActionTime >= this.idleDelay) {
 					this.lastActionTime = System.currentTimeMillis();
 					this.playHungry();
@@ -431,7 +431,7 @@ public class RolePanel {
 			AudioManager.playSound("sound.role.use");
 			this.lastActionTime = System.currentTimeMillis();
 			this.boosterUsing = true;
-			inputLock.setAnimating(false);
+			levelState.setAnimating(false);
 			this.skeleton.resetAnimation();
 			AnimationState.TrackEntry entry = this.skeleton.setAnimation(0, "use", false);
 			this.skeleton.addAnimation(0, "idle", true, 0);
@@ -467,7 +467,7 @@ public class RolePanel {
 			if (ballCount > 0 && currElement != null && currElement instanceof PartnerElement) {
 				this.lastActionTime = System.currentTimeMillis();
 				this.playRecovery();
-				inputLock.setAnimating(false);
+				levelState.setAnimating(false);
 				this.isUsing = true;
 				// The element is moved to stage coordinates before being re-parented onto the
 				// stage, so it does not jump on screen.
@@ -503,11 +503,11 @@ public class RolePanel {
 									if (isFull()) {
 										useSkill();
 									} else {
-										inputLock.setAnimating(false);
+										levelState.setAnimating(false);
 										screen.bottomPanel.advanceQueue();
 									}
 								} else {
-									inputLock.setAnimating(false);
+									levelState.setAnimating(false);
 									screen.bottomPanel.advanceQueue();
 								}
 								// Cleared only after the flight lands, so clicks stay blocked

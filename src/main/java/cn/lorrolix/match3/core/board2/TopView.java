@@ -33,7 +33,7 @@ import com.lorrolix.common.utils.AudioManager;
 public class TopView extends Group {
 
 	public LevelView screen;
-	public LevelState2 inputLock;
+	public LevelState2 levelState;
 	public LevelDataDefinition levelData;
 	public LevelProgress scoreCounter;
 	public PassCondition passCondition;
@@ -62,9 +62,9 @@ public class TopView extends Group {
 
 	public TopView(LevelView screen) {
 		this.screen = screen;
-		this.inputLock = screen.level;
-		this.levelData = this.inputLock.levelData;
-		this.scoreCounter = this.inputLock.progress;
+		this.levelState = screen.level;
+		this.levelData = this.levelState.levelData;
+		this.scoreCounter = this.levelState.progress;
 		this.starScores = this.levelData.getStarScores();
 		this.passCondition = this.levelData.getPassCondition();
 		this.targetPair = this.levelData.getPassCondition().getTargetPair();
@@ -119,7 +119,7 @@ public class TopView extends Group {
 		progressGroup.addActor(scoreProgressBar);
 
 		scoreLabel.setText("0");
-		levelLabel.setText("" + inputLock.levelIndex);
+		levelLabel.setText("" + levelState.levelIndex);
 
 		targetImage.setDrawable(ActorFactory.createDrawable(AssetPaths.getTopImagePath(passCondition.getPassConditionType())));
 	}
