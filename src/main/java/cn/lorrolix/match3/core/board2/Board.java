@@ -198,7 +198,7 @@ public class Board extends Group {
         initLevelResultListener();
         initListenerTag();
         initPhaseListener();
-        initElementFactory();
+        initTargetFinder();
     }
 
     /**
@@ -343,7 +343,7 @@ public class Board extends Group {
     public LevelResultListener levelResultListener;
     public PhaseListener phaseListener;
     public ListenerTag listenerTag;
-    public ElementFactory elementFactory;
+    public ElementFactory targetFinder;
     Actor indicator;
 
     public LevelView levelView;
@@ -365,8 +365,8 @@ public class Board extends Group {
     /**
      * 根据坐标和方向选择对应元素
      */
-    public void selectAt(Vector2 point, double angleOfTouchSec, double angleOfNextSec) {
-        Cell target = elementFactory.createElement(point, angleOfTouchSec, angleOfNextSec);
+    public void selectAt(Vector2 point, double angle, double slope) {
+        Cell target = targetFinder.findTarget(point, angle, slope);
         if (levelState.cell != null && levelState.cell.arrivePoint != null && levelState.cell.arrivePoint.cell != null) {
             if (target != null && target.arrivePoint != null && target.arrivePoint.cell != null) {
                 if (!target.arrivePoint.isSameCell(levelState.cell.arrivePoint)) {
@@ -613,8 +613,8 @@ public class Board extends Group {
         this.addActor(this.stage);
     }
 
-    protected void initElementFactory() {
-        this.elementFactory = new TargetFinder(this);
+    protected void initTargetFinder() {
+        this.targetFinder = new TargetFinder(this);
     }
 
     /**

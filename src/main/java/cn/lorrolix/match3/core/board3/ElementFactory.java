@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 public interface ElementFactory {
 	/**
-	 * Returns a Cell built at the given position, not an Element.
+	 * Returns the Cell that a shot from pos at that angle and slope reaches, not an Element.
 	 */
-	Cell createElement(Vector2 pos, double f, double f2);
+	Cell findTarget(Vector2 pos, double angle, double slope);
 }

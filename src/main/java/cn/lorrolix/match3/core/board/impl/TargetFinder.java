@@ -224,7 +224,7 @@ public class TargetFinder implements ElementFactory{
     }
 
     @Override
-    public Cell createElement(Vector2 source,double direction,double slope) {
+    public Cell findTarget(Vector2 source,double direction,double slope) {
         Cell cell = null;
         // Both searches run on their own. Either one may return null.
         CollisionPoint target = findTargetByRay(source,direction,slope); //找碰撞点
