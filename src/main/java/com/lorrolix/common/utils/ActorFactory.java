@@ -416,26 +416,26 @@ public class ActorFactory {
     }
     
     /**
-     * runnable may be null. The overloads without it pass null, and the ones without text also
-     * pass alpha 1 and null text.
+     * runnable may be null. The overloads without it pass null, and the ones without a skin also
+     * pass scale 1 and a null skinName.
      */
-    public static void addButton(String buttonNoPressed,float alpha,String text,String buttonStyle,float centerX,float centerY,Group group,Runnable runnable){
-    	TextButtonActor child = new TextButtonActor(buttonNoPressed, alpha, text, buttonStyle, runnable);
+    public static void addButton(String skeletonName,float scale,String skinName,String animationName,float centerX,float centerY,Group group,Runnable runnable){
+    	TextButtonActor child = new TextButtonActor(skeletonName, scale, skinName, animationName, runnable);
     	child.setPosition(centerX, centerY);
     	
     	group.addActor(child);
     }
 
     
-    public static void addButton(String buttonNoPressed,float alpha,String text,String buttonStyle,float centerX,float centerY,Stage stage){
-    	addButton(buttonNoPressed, alpha, text, buttonStyle, centerX, centerY, stage.getRoot(),null);
+    public static void addButton(String skeletonName,float scale,String skinName,String animationName,float centerX,float centerY,Stage stage){
+    	addButton(skeletonName, scale, skinName, animationName, centerX, centerY, stage.getRoot(),null);
     }
 
-	public static void addButton(String buttonNoPressed,String buttonStyle,float centerX,float centerY,Group group){
-		addButton(buttonNoPressed, 1, null,buttonStyle, centerX, centerY, group,null);
+	public static void addButton(String skeletonName,String animationName,float centerX,float centerY,Group group){
+		addButton(skeletonName, 1, null,animationName, centerX, centerY, group,null);
 	}
 	
-	public static void addButton(String buttonNoPressed,String buttonStyle,float centerX,float centerY,Stage stage){
-		addButton(buttonNoPressed, 1,null, buttonStyle, centerX, centerY, stage.getRoot(),null);
+	public static void addButton(String skeletonName,String animationName,float centerX,float centerY,Stage stage){
+		addButton(skeletonName, 1,null, animationName, centerX, centerY, stage.getRoot(),null);
 	}
 }
