@@ -193,7 +193,7 @@ public class LevelMapScreen extends StageScreen {
 		});
 	}
 	
-	private void createTipPanel(){
+	private void createRemindAdPanel(){
 		remindAdPanel = new RemindAdPanel();
 		buttonGroup.addActor(remindAdPanel);
 	}
@@ -385,7 +385,7 @@ public class LevelMapScreen extends StageScreen {
 		}
 	}
 	
-	public void setFirstTime(boolean showLevels) {
+	public void setShowLevels(boolean showLevels) {
 		this.showLevels = showLevels;
 	}
 
@@ -418,7 +418,7 @@ public class LevelMapScreen extends StageScreen {
 		// Added after the scroll pane so the buttons draw and receive touches above the map.
 		stage.addActor(buttonGroup);
 		
-		createTipPanel();
+		createRemindAdPanel();
 		
 		//增加事件监听
 		setupLotteryButton();

@@ -63,15 +63,15 @@ public class LanguageManager {
 		XmlReader reader = new XmlReader();
 		Element languages = reader.parse(text);
 
-		List<LanguageEntry> languageMap = new ArrayList<LanguageEntry>();
+		List<LanguageEntry> entries = new ArrayList<LanguageEntry>();
 
 		int count = languages.getChildCount();
 		for (int i = 0; i < count; i++) {
 			Element option = languages.getChild(i);
 			LanguageEntry entry = parseLanguage(option);
-			languageMap.add(entry);
+			entries.add(entry);
 		}
 
-		return languageMap;
+		return entries;
 	}
 }

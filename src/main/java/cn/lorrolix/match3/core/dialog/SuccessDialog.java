@@ -340,7 +340,7 @@ public class SuccessDialog extends Group{
 							//当前关卡为已通过的最高关卡时，标记为首次进入
                             if(GameDataStore.getInstance().getGameState().getUser().getPassLevel().intValue() == gameContext.level.levelIndex
                                     && !gameContext.level.dirty){
-                                ((Match3Game)GameHolder.get()).levelScreen.setFirstTime(true);
+                                ((Match3Game)GameHolder.get()).levelScreen.setShowLevels(true);
                             }
 							((Match3Game)GameHolder.get()).pushLoadingScreen(((Match3Game)GameHolder.get()).levelScreen);
 						}
