@@ -32,7 +32,7 @@ import java.util.Map;
 			// Test mode plays the first unused slot. When none remain, it returns to the level
 			// map.
 			if(AutoPlayState.testMode){
-				List<Integer> levels = SaveSlotScanner.findUnusedSlots();
+				List<Integer> levels = SaveSlotScanner.findUntestedLevels();
 				System.out.println("Not test: "+levels);
 				
 				if(levels != null && levels.size() > 0){

@@ -21,35 +21,35 @@ public class SaveSlotScanner {
 	public static final Files.FileType externalFileType = Files.FileType.External;
 
 	/**
-	 * Returns every slot number from 1 to 779 (780 is excluded) that no stored result uses as its
+	 * Returns every level from 1 to 779 (780 is excluded) that no stored result uses as its
 	 * level, in ascending order.
 	 */
-	public static List<Integer> findUnusedSlots() {
-		List<Integer> unused = new ArrayList<Integer>();
+	public static List<Integer> findUntestedLevels() {
+		List<Integer> untested = new ArrayList<Integer>();
 		List<AutoPlayResultStore> stores = wrapHandles(listPrefsFiles(AutoPlayState.fullMovesKeyPrefix));
-		List<AutoPlayResult> used = collectSaveSlots(stores);
-		int maxSlot = 780;
-		for (int current = 1;current < maxSlot; current++) {
-			if (!containsSlot(used, current)) {
-				unused.add(current);
+		List<AutoPlayResult> results = collectResults(stores);
+		int levelLimit = 780;
+		for (int current = 1;current < levelLimit; current++) {
+			if (!hasResult(results, current)) {
+				untested.add(current);
 			}
 		}
-		return unused;
+		return untested;
 	}
 
-	private static List<AutoPlayResult> collectSaveSlots(List<AutoPlayResultStore> stores) {
-		List<AutoPlayResult> slots = new ArrayList<AutoPlayResult>();
+	private static List<AutoPlayResult> collectResults(List<AutoPlayResultStore> stores) {
+		List<AutoPlayResult> results = new ArrayList<AutoPlayResult>();
 		for (AutoPlayResultStore store : stores) {
-			slots.addAll(store.loadAllResults());
+			results.addAll(store.loadAllResults());
 		}
-		// Sorted by level, ascending. containsSlot scans the whole list, so lookups do not depend
+		// Sorted by level, ascending. hasResult scans the whole list, so lookups do not depend
 		// on this order.
-		Collections.sort(slots, new Comparator<AutoPlayResult>() {
+		Collections.sort(results, new Comparator<AutoPlayResult>() {
 			public int compare(AutoPlayResult e1, AutoPlayResult e2) {
 				return e1.level - e2.level;
 			}
 		});
-		return slots;
+		return results;
 	}
 
 	private static List<AutoPlayResultStore> wrapHandles(FileHandle[] handles) {
@@ -62,9 +62,9 @@ public class SaveSlotScanner {
 		return stores;
 	}
 
-	private static boolean containsSlot(List<AutoPlayResult> slots, int slot) {
-		for (AutoPlayResult result : slots) {
-			if (result.level == slot) {
+	private static boolean hasResult(List<AutoPlayResult> results, int level) {
+		for (AutoPlayResult result : results) {
+			if (result.level == level) {
 				return true;
 			}
 		}

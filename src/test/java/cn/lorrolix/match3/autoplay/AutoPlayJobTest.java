@@ -55,7 +55,7 @@ public class AutoPlayJobTest extends GameTest {
 		for (AutoPlayResult r : AutoPlayState.resultStore.loadAllResults()) {
 			assertTrue(r.toString(), r.success ? r.reason.equals("success") : r.reason.equals("maxMoves") && r.movesUsed >= 12);
 		}
-		List<Integer> untested = SaveSlotScanner.findUnusedSlots();
+		List<Integer> untested = SaveSlotScanner.findUntestedLevels();
 		assertEquals(779 - 13, untested.size());
 		assertEquals(Integer.valueOf(14), untested.get(0));
 		assertFalse(untested.contains(13));
