@@ -61,7 +61,7 @@ public class ActorFactory {
 	}
 
 	/**
-	 * Fonts come from platformHelper, not resourceUtils. A missing font throws instead of
+	 * Fonts come from fontManager, not resourceUtils. A missing font throws instead of
 	 * returning null.
 	 */
 	public static BitmapFont loadExFont(String fntName){
