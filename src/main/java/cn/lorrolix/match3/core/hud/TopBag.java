@@ -186,12 +186,10 @@ public class TopBag extends Group {
             // 刷新生命值
             GameDataStore.getInstance().refreshLives();
             refresh();
-            remain = interval - (nowTime - lifeStartTime);
-            if (remain < 0) remain = 0;
         }
         // The countdown is shown only below 5 lives. At 5, refresh() shows the "full" label
-        // instead.
-        if (lives < 5) timeLabel.setText(formatTime(remain));
+        // instead, and right after a refresh it has already shown the new countdown.
+        if (remain > 0 && lives < 5) timeLabel.setText(formatTime(remain));
         super.act(delta);
 	}
 	
