@@ -89,20 +89,8 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 	@Override
 	public void mergeImages(FileHandle sourceFile, FileHandle overlayFile, FileHandle destFile, int cornerPos,
 			int newWidth, int newHeight, float screenScaleX) {		
-		Bitmap part1;
-		Bitmap part2;
-		InputStream in1 = sourceFile.read();
-		try {
-			part1 = BitmapFactory.decodeStream(in1);
-		} finally {
-			StreamUtils.closeQuietly(in1);
-		}
-		InputStream in2 = overlayFile.read();
-		try {
-			part2 = BitmapFactory.decodeStream(in2);
-		} finally {
-			StreamUtils.closeQuietly(in2);
-		}
+		Bitmap part1 = decodeBitmap(sourceFile);
+		Bitmap part2 = decodeBitmap(overlayFile);
 		int x=0;
 		int y=0;
 		// Any cornerPos other than 18, 12 or 20 leaves the overlay at the top-left. Example: an
@@ -120,6 +108,15 @@ public class AndroidPlatformHelper implements ScreenRecorder {
 			y = part1.getHeight()-newHeight;
 		}
 		saveMergedImage(part1, part2, destFile, x, y, newWidth, newHeight, screenScaleX);
+	}
+
+	private static Bitmap decodeBitmap(FileHandle file) {
+		InputStream in = file.read();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			StreamUtils.closeQuietly(in);
+		}
 	}
 	
 	// Check whether the app with the package name is installed 
