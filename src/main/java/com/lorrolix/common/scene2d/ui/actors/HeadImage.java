@@ -57,9 +57,7 @@ public class HeadImage extends Image {
 
 	private void show(String localFileName, byte[] bytes) {
 		try {
-			Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-			setDrawable(new TextureRegionDrawable(new TextureRegion(texture = new Texture(pixmap))));
-			pixmap.dispose();
+			createTexture(bytes);
 			imageBytes = bytes;
 			if (getStage() == null) {
 				texture.dispose();
@@ -81,12 +79,12 @@ public class HeadImage extends Image {
 			texture.dispose();
 			texture = null;
 		} else if (stage != null && texture == null && imageBytes != null) {
-			createTexture();
+			createTexture(imageBytes);
 		}
 	}
 
-	private void createTexture() {
-		Pixmap pixmap = new Pixmap(imageBytes, 0, imageBytes.length);
+	private void createTexture(byte[] bytes) {
+		Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
 		texture = new Texture(pixmap);
 		pixmap.dispose();
 		setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
