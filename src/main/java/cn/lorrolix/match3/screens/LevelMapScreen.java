@@ -206,7 +206,7 @@ public class LevelMapScreen extends StageScreen {
 		}
 		// When the move to the next level is pending, the marker starts on the passed level and
 		// moveMarkerToNext carries it forward.
-		int level = (showLevels && levelStart != 0 && levelStart == passLevel + 1 && passLevel <= 780) ? passLevel : currentLevel;
+		int level = isNextLevelPending() ? passLevel : currentLevel;
 		
 		Vector2 v = levelPositions.get(level);
 		if(v != null){
@@ -247,9 +247,14 @@ public class LevelMapScreen extends StageScreen {
 	}
 	
 	private boolean isNextLevelMarked(){
-		// True only when a start level was requested, it is exactly the level after the last
-		// passed one, and a marker exists.
-		return showLevels && levelStart != 0 && pathMarker != null && levelStart == passLevel + 1 && passLevel <= 780;
+		// True only when the move to the next level is pending and a marker exists.
+		return isNextLevelPending() && pathMarker != null;
+	}
+
+	private boolean isNextLevelPending(){
+		// True only when a start level was requested and it is exactly the level after the last
+		// passed one.
+		return showLevels && levelStart != 0 && levelStart == passLevel + 1 && passLevel <= 780;
 	}
 	
 	private void moveMarkerToNext(){
