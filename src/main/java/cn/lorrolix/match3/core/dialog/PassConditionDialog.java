@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -119,7 +120,6 @@ public class PassConditionDialog extends Group {
                 // level twice.
                 if (GameDataStore.getInstance().getLives() > 0) {
                     playButton.clearListeners();
-                    closeButton.clearListeners();
                     hide(new Runnable() {
                         @Override
                         public void run() {
@@ -147,8 +147,6 @@ public class PassConditionDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.playSound("sound.button.click");
-                closeButton.clearListeners();
-                playButton.clearListeners();
                 hide(closeCallback);
                 super.clicked(event, x, y);
             }
@@ -161,6 +159,7 @@ public class PassConditionDialog extends Group {
      * triggers it through the "r.runnable" key.
      */
     public void hide(Runnable callback) {
+        setTouchable(Touchable.disabled);
         grayBackground.setVisible(false);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("r.runnable", new Runnable() {
