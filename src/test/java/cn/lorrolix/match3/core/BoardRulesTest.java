@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.lorrolix.match3.core.board2.Board;
 import cn.lorrolix.match3.core.booster.BigBombBooster;
+import cn.lorrolix.match3.core.booster.BigVerticalBooster;
 import cn.lorrolix.match3.core.booster.HorizontalBooster;
 import cn.lorrolix.match3.core.booster.PartnerElement;
 import cn.lorrolix.match3.core.entity.EffectInfo;
@@ -61,6 +62,19 @@ public class BoardRulesTest extends PlayTest {
 		Set<GridPoint2> slots = new HashSet<>();
 		for (EffectInfo e : b.boardService.getEffects(hit)) slots.add(new GridPoint2(e.gridX, e.gridY));
 		assertTrue(slots.contains(new GridPoint2(0, 1)));
+	}
+
+	@Test
+	public void aBigVerticalBubbleInAnOddRowClearsABandCentredOnIt() throws Exception {
+		Board b = emptyBoard();
+		Element band = new BigVerticalBooster(4, 1, ElementType.boosterVertical, b);
+		for (int x = 1; x <= 8; x++) {
+			put(new PartnerElement(x, 0, ElementType.eleA, b));
+			if (x != 4) put(new PartnerElement(x, 1, ElementType.eleB, b));
+		}
+		Set<GridPoint2> cleared = new HashSet<>(band.getListener().getPoints());
+		assertEquals(new HashSet<>(Arrays.asList(new GridPoint2(3, 0), new GridPoint2(4, 0), new GridPoint2(5, 0), new GridPoint2(6, 0),
+				new GridPoint2(3, 1), new GridPoint2(5, 1))), cleared);
 	}
 
 	private Board emptyBoard() throws Exception {

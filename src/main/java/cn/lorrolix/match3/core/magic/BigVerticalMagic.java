@@ -26,8 +26,9 @@ public class BigVerticalMagic extends TileBehavior {
 		int yStart = yEnd - 12;
 		if(yStart < 0)yStart = 0;
 		
-		// Even rows always take x-1 to x+1. Odd rows add a fourth column: x-2 when the element is
-		// on an even row, x+2 when it is on an odd row.
+		// Rows of the element's parity take x-1 to x+1. Rows of the other parity, shifted half a
+		// cell, add a fourth column: x-2 on odd rows for an element on an even row, x+2 on even
+		// rows for an element on an odd row.
 		if(y%2 == 0) {
 			for(int j=yEnd;j>=yStart;j--) {
 				if(j%2 == 1) {
@@ -64,7 +65,7 @@ public class BigVerticalMagic extends TileBehavior {
 			}
 		}else {
 			for(int j=yEnd;j>=yStart;j--) {
-				if(j%2 == 1) {
+				if(j%2 == 0) {
 					Element tile1 = board.getTile(x-1, j);
 					if(tile1 != null) {
 						pointList.add(new GridPoint2(x-1, j));
