@@ -13,6 +13,7 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.entity.AdGame;
 import com.lorrolix.common.utils.ActionUtils;
 import com.lorrolix.common.utils.ActorGroupCopier;
+import com.lorrolix.common.utils.AdGameUtil;
 import com.lorrolix.common.utils.AudioManager;
 
 import java.util.HashMap;
@@ -39,6 +40,9 @@ public class QuitGameDialog extends Group {
      * one created.
      */
     public QuitGameDialog(boolean withAdGame, String channel) {
+        if (withAdGame) {
+            adGame = AdGameUtil.getRandomRemindAdGame();
+        }
         loadLayout();
         initViews();
         addListeners();

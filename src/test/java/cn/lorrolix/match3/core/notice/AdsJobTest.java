@@ -44,6 +44,14 @@ public class AdsJobTest extends GameTest {
 						+ "\"downloadUrl\":\"market://details?id=other.game\",\"x\":540,\"y\":300}]");
 		device.back();
 		frameUntil(MenuScreen.class);
+		// the quit dialog's picture opens it too
+		device.back();
+		frames(20);
+		device.tap("image");
+		frames(5);
+		assertEquals("market://details?id=other.game", shadowOf(device.activity).getNextStartedActivity().getDataString());
+		device.back();
+		frames(30);
 		device.tap("play");
 		frameUntil(LevelMapScreen.class);
 		frames(60);
