@@ -32,6 +32,13 @@ public class DirectScreen implements Screen {
     private Screen loadingScreen;
     private Screen nextScreen;
 
+    public DirectScreen(Screen loadingScreen, Screen nextScreen, ResourceLoader resources, ScreenConfig config) {
+        this.loadingScreen = loadingScreen;
+        this.nextScreen = nextScreen;
+        this.resources = resources;
+        this.config = config;
+    }
+
     private void loadResources(){
         // With no config nothing is queued here, and render switches screens as soon as the asset
         // manager has nothing left to load.
