@@ -12,7 +12,7 @@ import com.lorrolix.common.utils.ConfigManager;
 
 import org.junit.Test;
 
-import java.io.File;
+import java.io.InputStream;
 
 /** The menu's text share and the profile's watermarked screenshot share reach the Android share sheet. */
 public class ShareJobTest extends GameTest {
@@ -35,9 +35,13 @@ public class ShareJobTest extends GameTest {
 		device.tap("share");
 		send = sent(shadowOf(device.activity).getNextStartedActivity());
 		assertEquals("image/*", send.getType());
-		File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertEquals("ChickenBubble_shareimage.jpg", image.getName());
-		assertTrue(image.length() > 0);
+		// a content URI, which the receiving app may read; a file URI throws on Android 7 and later
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", image.getScheme());
+		assertEquals("ChickenBubble_shareimage.jpg", image.getLastPathSegment());
+		try (InputStream in = device.activity.getContentResolver().openInputStream(image)) {
+			assertTrue(in.read() >= 0);
+		}
 	}
 
 	private static Intent sent(Intent chooser) {
